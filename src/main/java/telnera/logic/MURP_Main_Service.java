@@ -1,0 +1,1572 @@
+package telnera.logic;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.garrotec.student.u11417.R;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import telnera.Custom_Test;
+import telnera.db.MURP_Save_Location;
+import telnera.db.MURP_Save_Login_Data;
+import telnera.ui.activity.IMurpActivity;
+import telnera.ui.activity.MURP_Interflow;
+import telnera.ui.activity.MURP_Interflow_From_Group;
+import telnera.ui.activity.MURP_Interflow_From_Group_Member;
+import telnera.ui.activity.MURP_Interflow_From_Personal;
+import telnera.ui.activity.MURP_Login;
+import telnera.ui.activity.MURP_Login_Register_UserInfo;
+import telnera.ui.activity.MURP_Main;
+import telnera.ui.activity.MURP_School_Calendar;
+import telnera.ui.activity.MURP_School_Course_Information;
+import telnera.ui.activity.MURP_School_Guide;
+import telnera.ui.activity.MURP_School_My_College_AlreadyClass;
+import telnera.ui.activity.MURP_School_My_College_AlreadyTeacher;
+import telnera.ui.activity.MURP_School_My_College_BM_List;
+import telnera.ui.activity.MURP_School_My_College_BM_OK;
+import telnera.ui.activity.MURP_School_My_College_Classroom_Content;
+import telnera.ui.activity.MURP_School_My_College_Classroom_Regional;
+import telnera.ui.activity.MURP_School_My_College_Content;
+import telnera.ui.activity.MURP_School_My_College_Evaluation_Class;
+import telnera.ui.activity.MURP_School_My_College_Evaluation_Class_Teacher;
+import telnera.ui.activity.MURP_School_My_College_Evaluation_Send;
+import telnera.ui.activity.MURP_School_My_College_Map_Cate;
+import telnera.ui.activity.MURP_School_My_College_Next_Semester;
+import telnera.ui.activity.MURP_School_My_College_SemesterXK_Ok;
+import telnera.ui.activity.MURP_School_My_College_SemesterXK_Public_Send;
+import telnera.ui.activity.MURP_School_My_College_XK;
+import telnera.ui.activity.MURP_School_My_College_XK_OK;
+import telnera.ui.activity.MURP_School_My_Records;
+import telnera.ui.activity.MURP_School_News;
+import telnera.ui.activity.MURP_School_Notice_All;
+import telnera.ui.activity.MURP_School_Notice_Exercise;
+import telnera.ui.activity.MURP_School_Notice_Lecture;
+import telnera.ui.activity.MURP_School_Notice_Notify;
+import telnera.ui.activity.MURP_School_Notice_Reply_All;
+import telnera.ui.activity.MURP_School_Notice_Reply_Choice;
+import telnera.ui.activity.MURP_School_Notice_Survey;
+import telnera.ui.activity.MURP_School_Notice_Vote;
+import telnera.ui.activity.MURP_School_Phone;
+import telnera.ui.activity.MURP_School_Schedule_Timetable;
+import telnera.ui.activity.MURP_School_Schedule_Timetable_Next;
+import telnera.ui.activity.MURP_School_Schedule_Today;
+import telnera.ui.activity.MURP_Set_Opinion;
+import telnera.ui.activity.MURP_Set_Updata_Email;
+import telnera.ui.activity.MURP_Set_Update_Pass;
+import telnera.ui.activity.MURP_Set_Update_Tel;
+import telnera.util.local.MURP_InterflowContent_View;
+import telnera.util.local.MURP_Interflow_Get_List;
+import telnera.util.local.MURP_School_Notice_All_Reply_Local;
+import telnera.util.local.MURP_Sec_Content_View_Of_U;
+import telnera.util.network.MURP_Avatar_Save;
+import telnera.util.network.MURP_Change_Password;
+import telnera.util.network.MURP_Download_File;
+import telnera.util.network.MURP_Feed_Back;
+import telnera.util.network.MURP_Get_School;
+import telnera.util.network.MURP_Interflow_Content_Submit;
+import telnera.util.network.MURP_Interflow_Custom_Get;
+import telnera.util.network.MURP_Location;
+import telnera.util.network.MURP_Login_Check;
+import telnera.util.network.MURP_News_Get;
+import telnera.util.network.MURP_Schedule_Get_Today;
+import telnera.util.network.MURP_School_Content_Get;
+import telnera.util.network.MURP_School_Course_Information_Get_avatar;
+import telnera.util.network.MURP_School_Evaluation_Get;
+import telnera.util.network.MURP_School_My_ClassRoom_Get;
+import telnera.util.network.MURP_School_My_Records_Get;
+import telnera.util.network.MURP_School_Notice_Reply_Webservice;
+import telnera.util.network.MURP_School_SemesterXK;
+import telnera.util.network.MURP_Send_Data;
+import telnera.util.network.MURP_Timetable_Get;
+import telnera.util.network.MURP_Upload_User_Infoto;
+import telnera.util.network.MURP_Upload_User_Update_Email;
+import telnera.util.network.MURP_Upload_User_Update_Tel_Numto;
+import telnera.util.network.MURP_Ver_Check;
+import telnera.util.network.School_My_College_BM_Get;
+import telnera.util.network.School_My_College_BM_Get_OK;
+import telnera.util.network.School_My_College_XK_Get;
+import telnera.util.network.School_My_College_XK_Get_OK;
+import telnera.util.network.School_My_College_XK_Submit;
+
+public class MURP_Main_Service extends Service implements Runnable {
+    /**
+     * Shared account identifiers read by doTask when building requests. They start at -2 and are
+     * passed to the server unchanged if never set.
+     */
+    public static Integer mcid = -2;
+
+	public static Integer umcid = -2;
+
+	public static Integer isinformation = -2;
+
+	public static Integer ismail = -2;
+
+	// 存储所有的Activity
+	public static ArrayList<Activity> allActivity = new ArrayList<Activity>();
+
+	// 存储所有的公用任务
+	public static ArrayList<MURP_Task> allTask = new ArrayList<MURP_Task>();
+
+	// 当前服务状态
+	public static boolean isrun = false;
+
+
+    /**
+     * Relative web service paths, one per backend area, used by the network helpers.
+     */
+    public static String WebBeij = "MURPWebService/MURPMainService.asmx";
+    public static String WebKey = "ORCL/MURPMainService.asmx";
+
+    public static String WebMutual = "Key/MURPMutualService.asmx";
+    public static String WebBm = "Key/MURPBmService.asmx";
+    public static String WebMain = "Key/MURPMainService.asmx";
+    public static String WebNews = "KEY/MURPNewsService.asmx";
+    public static String WebEvaluation="MURPJxpcWebServiceNew/MurpJxpcWebService.asmx";
+
+	public static String password;
+	public static String username;
+
+
+
+    // 传回来的任务处理
+    private Handler hand = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            IMurpActivity MurpActivity = null;
+            switch (msg.what) {
+                case 6:
+                    // 登入验证
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Login.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 7:
+                    // 客户端版本验证
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 8:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 10:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 11:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 12:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 13:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 14:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 17:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 18:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 19:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 23:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 24:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 25:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK_OK.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 26:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 27:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 28:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 31:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 32:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 33:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 36:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Map_Cate.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 40:
+                    // 修改密码
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Update_Pass.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 51:
+                    // The result of the type-51 download is looked up for but never passed to
+                    // refresh. The file is only written by MURP_Download_File.
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
+                    break;
+                case 57:
+                    // 意见反馈
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Opinion.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 62:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Login_Register_UserInfo.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 63:
+                    // 修改邮箱
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Updata_Email.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 64:
+                    // 手机修改
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Update_Tel.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 74:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 75:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Today.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 76:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Today.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 77:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Timetable.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 78:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 79:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 80:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 81:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Content.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 82:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Content.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 83:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 84:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 85:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 86:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 87:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 88:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 89:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 90:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 91:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 92:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 93:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 94:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 95:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 96:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 97:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_All.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 98:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 100:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 101:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_All.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 102:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
+                    if (MurpActivity != null) {
+                        // This always passes 0 rather than msg.obj. doTask sets obj to 0 for task
+                        // 102 in any case.
+                        MurpActivity.refresh(0, 0);
+                    }
+                    break;
+                case 103:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 104:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Course_Information.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 105:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 106:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 107:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 108:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 109:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 110:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 111:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 112:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 113:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 114:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 115:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 116:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 117:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(-1, msg.obj);
+                    }
+                    break;
+                case 118:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(-2, msg.obj);
+                    }
+                    break;
+                case 119:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(-3, msg.obj);
+                    }
+                    break;
+                case 120:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(-4, msg.obj);
+                    }
+                    break;
+                case 121:
+                    // Type 121 is broadcast to both the group and personal interflow screens, each
+                    // with code -1, whenever they are present.
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(-1, msg.obj);
+                    }
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(-1, msg.obj);
+                    }
+                    break;
+                case 122:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_Login_Register_UserInfo.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 123:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Class.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 124:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Class_Teacher.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 126:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Send.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 127:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_AlreadyClass.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 128:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_AlreadyTeacher.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 130:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 131:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 132:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 133:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 134:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 135:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(4, msg.obj);
+                    }
+                    break;
+                case 136:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(4, msg.obj);
+                    }
+                    break;
+                case 137:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Timetable_Next.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 138:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Course_Information.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 139:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_Records.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 140:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_Records.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 141:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Calendar.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 142:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Calendar.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 143:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 144:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 145:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 146:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 147:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 148:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 149:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(2, msg.obj);
+                    }
+                    break;
+                case 150:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(3, msg.obj);
+                    }
+                    break;
+                case 151:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Next_Semester.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 152:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Next_Semester.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(1, msg.obj);
+                    }
+                    break;
+                case 153:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Classroom_Regional.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                case 154:
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Classroom_Content.class.getName());
+                    if (MurpActivity != null) {
+                        MurpActivity.refresh(0, msg.obj);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    // 获得activity
+    public static Activity getActivityByName(String name) {
+        for (Activity ac : allActivity) {
+            // indexOf >= 0 means "contains". Here it is not "starts with" or "equals".
+            if (ac.getClass().getName().indexOf(name) >= 0) {
+                return ac;
+            }
+        }
+        return null;
+    }
+
+    // 开启一个任务
+    public static void newTask(MURP_Task t) {
+        allTask.add(t);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    // 后台程序处理任务
+    public void doTask(MURP_Task t) {
+        // The message is obtained from the field Handler, so sendMessage always delivers to that
+        // Handler's thread.
+        Message mess = hand.obtainMessage();
+        // 设置当前消息为谁的
+        mess.what = t.getmURPTaskID();
+        // 进行相应的操作
+        try {
+            switch (t.getmURPTaskID()) {
+                case 6:
+                    // 登入验证
+                    mess.obj = MURP_Login_Check.LoginCheck(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("user").toString(),
+                            t.getmURPTaskParam().get("pass").toString(),
+                            t.getmURPTaskParam().get("getTelInfo").toString()
+                    );
+                    break;
+                case 7:
+                    // 客户端版本验证
+                    mess.obj = MURP_Ver_Check.VerCheck(MURP_Main_Service.this, mcid);
+                    break;
+                case 8:
+                    // Several task types (8, 106, 108, 110, 112, 114, 116, 117, 119, 121) do no
+                    // work. They exist only to make the handler call refresh on the UI thread with
+                    // a null result.
+                    mess.obj = null;
+                    break;
+                case 10:
+                    mess.obj = MURP_Interflow_Custom_Get.GroupCustomGet(
+                            Integer.valueOf(t.getmURPTaskParam().get("page").toString()),
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("mbid").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 11:
+                    mess.obj = MURP_Interflow_Custom_Get.GroupCustomGet(
+                            Integer.valueOf(t.getmURPTaskParam().get("page").toString()),
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("mbid").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 12:
+                    // 发送信息
+                    mess.obj = MURP_Interflow_Content_Submit.SecContentSubmit(
+                            t.getmURPTaskParam().get("box").toString(),
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("tomcid").toString()),
+                            t.getmURPTaskParam().get("packetID").toString(),
+                            t.getmURPTaskParam().get("bstate").toString(),
+                            MURP_Main_Service.this
+                    );
+                    break;
+                case 13:
+                    mess.obj = MURP_Send_Data.SecContentViewLocal(umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("tomcid").toString()),
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 14:
+                    mess.obj = MURP_Send_Data.SecContentViewLocal(umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("tomcid").toString()),
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 17:
+                    mess.obj = MURP_InterflowContent_View.SecGroupContentView(umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("tobid").toString()),
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()), 1,
+                            MURP_Main_Service.this);
+                    break;
+                case 18:
+                    mess.obj = MURP_InterflowContent_View.SecGroupContentView(umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("tobid").toString()),
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()), 1,
+                            MURP_Main_Service.this);
+                    break;
+                case 19:
+                    mess.obj = MURP_InterflowContent_View.SecGroupContentView(umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("tobid").toString()), 1, 1,
+                            MURP_Main_Service.this);
+                    break;
+                case 23:
+                    mess.obj = School_My_College_XK_Get.MutualLessonGet(umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 24:
+                    mess.obj = School_My_College_XK_Submit.MutualLessonSubmit(umcid,
+                            (ArrayList) t.getmURPTaskParam().get("lSidBox"),
+                            MURP_Main_Service.this);
+                    break;
+                case 25:
+                    mess.obj = School_My_College_XK_Get_OK.MutualLessonGetOK(umcid, MURP_Main_Service.this);
+                    break;
+                case 26:
+                    mess.obj = School_My_College_BM_Get.MutualBMGet(
+                            MURP_Main_Service.this,
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
+                    break;
+                case 27:
+                    mess.obj = School_My_College_BM_Get.BmSubmit(
+                            MURP_Main_Service.this,
+                            Integer.toString(umcid.intValue()),
+                            t.getmURPTaskParam().get("lBox").toString());
+                    break;
+                case 28:
+                    mess.obj = School_My_College_BM_Get_OK.BMGetOK(
+                            MURP_Main_Service.this,
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
+                    break;
+                case 31:
+                    mess.obj = MURP_Get_School.GetUPhone(MURP_Main_Service.this, umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("pagenumber").toString()));
+                    break;
+                case 32:
+                    mess.obj = MURP_Get_School.GetUPhone(MURP_Main_Service.this, umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("pagenumber").toString()));
+                    break;
+                case 33:
+                    mess.obj = MURP_Get_School.GetUPhone(MURP_Main_Service.this, umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("pagenumber").toString()));
+                    break;
+                case 34:
+                    // Tasks 34, 47 and 48 only echo their "con" parameter. The handler has no case
+                    // for them, so nothing is delivered.
+                    mess.obj = t.getmURPTaskParam().get("con");
+                    break;
+                case 35: {
+                    // 保存地址，超过间隔时间才重新定位
+                    Long[] dataGEO = MURP_Save_Location.getDataNow(MURP_Main_Service.this);
+                    Date myDateGEO = new Date();
+                    // dataGEO[2] holds the time of the last saved fix in epoch milliseconds. The
+                    // device is only located again when more than 360000 ms (6 minutes) have
+                    // passed. For example, a fix saved at 1,000,000 ms is refreshed only once the
+                    // current time passes 1,360,000 ms.
+                    if (myDateGEO.getTime() - dataGEO[2] > 360000L) {
+                        MURP_Location.getLocation(MURP_Main_Service.this);
+                        // Only a strictly positive latitude is stored. A latitude of 0.0, or any
+                        // negative value, leaves the previous saved location and timestamp
+                        // unchanged, so the next type-35 task tries again.
+                        if (MURP_Location.latD > 0.0) {
+                            MURP_Save_Location.SaveLocationNow(MURP_Main_Service.this,
+                                    (int) (MURP_Location.latD * 1E06),
+                                    (int) (MURP_Location.lngD * 1E06),
+                                    MURP_Location.city, MURP_Location.addr);
+                        }
+                    }
+                    // Location has no result for the UI. The handler has no case 35, so the posted
+                    // message is dropped.
+                    mess.obj = null;
+                    break;
+                }
+                case 40:
+                    // 修改密码
+                    mess.obj = MURP_Change_Password.LoginAlterSet(mcid,
+                            t.getmURPTaskParam().get("username").toString(),
+                            t.getmURPTaskParam().get("pass").toString(),
+                            t.getmURPTaskParam().get("newpass").toString(),
+                            MURP_Main_Service.this
+                    );
+                    break;
+                case 47:
+                    mess.obj = t.getmURPTaskParam().get("con");
+                    break;
+                case 48:
+                    mess.obj = t.getmURPTaskParam().get("con");
+                    break;
+                case 51:
+                    // 文件下载
+                    mess.obj = MURP_Download_File.getFile(
+                            t.getmURPTaskParam().get("path").toString(),
+                            t.getmURPTaskParam().get("localpath").toString()
+                    );
+                    break;
+                case 57:
+                    // 意见反馈
+                    mess.obj = MURP_Feed_Back.Feedback(mcid,
+                            t.getmURPTaskParam().get("Feedback").toString(),
+                            MURP_Main_Service.this);
+                    break;
+                case 62:
+                    // 修改用户资料
+                    mess.obj = MURP_Upload_User_Infoto.MURPSetUser(
+                            MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("mcid").toString(),
+                            t.getmURPTaskParam().get("mphone").toString(),
+                            t.getmURPTaskParam().get("mail").toString(),
+                            t.getmURPTaskParam().get("qq").toString());
+                    break;
+                case 63:
+                    mess.obj = MURP_Upload_User_Update_Email.MURPUpSetEmail(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("mcid").toString(),
+                            t.getmURPTaskParam().get("emaim").toString(),
+                            t.getmURPTaskParam().get("newemaim").toString(),
+                            t.getmURPTaskParam().get("pass").toString()
+                    );
+                    break;
+                //修改手机号码
+                case 64:
+                    mess.obj = MURP_Upload_User_Update_Tel_Numto.updateTel(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("mcid").toString(),
+                            t.getmURPTaskParam().get("oldmphone").toString(),
+                            t.getmURPTaskParam().get("newmphone").toString(),
+                            t.getmURPTaskParam().get("pass").toString()
+                    );
+                    break;
+                case 74:
+                    // The cast throws ClassCastException for a non-String "LoginOut" value. That
+                    // exception is caught below and turns the message into -100.
+                    mess.obj = (String) t.getmURPTaskParam().get("LoginOut");
+                    break;
+                case 75:
+                    mess.obj = MURP_Schedule_Get_Today
+                            .schedule_get_today(
+                                    MURP_Main_Service.this,
+                                    umcid);
+                    break;
+                case 76:
+                    mess.obj = MURP_Schedule_Get_Today
+                            .schedule_get_today(
+                                    MURP_Main_Service.this,
+                                    umcid);
+                    break;
+                case 77:
+                    // Tasks 77 and 137 make the same call and differ only in which activity the
+                    // handler notifies.
+                    mess.obj = MURP_Timetable_Get.timetable_get(MURP_Main_Service.this, umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
+                    break;
+                case 78:
+                    mess.obj = MURP_News_Get.news_get_cache(MURP_Main_Service.this,
+                            Integer.parseInt(t.getmURPTaskParam().get("news_id").toString()),
+                            Integer.valueOf(t.getmURPTaskParam().get("topnum").toString()));
+                    break;
+                case 79:
+                    mess.obj = MURP_News_Get.news_get_first(MURP_Main_Service.this,
+                            Integer.parseInt(t.getmURPTaskParam().get("news_id").toString()),
+                            Integer.valueOf(t.getmURPTaskParam().get("topnum").toString()));
+                    break;
+                case 80:
+                    mess.obj = MURP_News_Get.news_get(MURP_Main_Service.this,
+                            Integer.parseInt(t.getmURPTaskParam().get("news_id").toString()),
+                            Integer.valueOf(t.getmURPTaskParam().get("topnum").toString()));
+                    break;
+                case 81:
+                    // The last argument picks the variant: 0 here and 1 in case 82. The two task
+                    // IDs let the handler send the result to refresh code 0 or 1 on the same
+                    // screen.
+                    mess.obj = MURP_School_Content_Get.school_content_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("keyword").toString(),
+                            umcid,
+                            0);
+                    break;
+                case 82:
+                    mess.obj = MURP_School_Content_Get.school_content_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("keyword").toString(),
+                            umcid,
+                            1);
+                    break;
+                case 83:
+                    mess.obj = MURP_Interflow_Get_List.group_get_local(
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 84:
+                    mess.obj = MURP_Interflow_Get_List.group_get_local(
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 85:
+                    // The third argument is a category index from 0 to 5, shared by each notice
+                    // screen's pair of IDs. The All screen uses 85/86/105, Notify 87/88/107,
+                    // Survey 89/90/109, Vote 91/92/111, Lecture 93/94/113 and Exercise 95/96/115.
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 0,
+                            MURP_Main_Service.this);
+                    break;
+                case 86:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 0,
+                            MURP_Main_Service.this);
+                    break;
+                case 87:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 1,
+                            MURP_Main_Service.this);
+                    break;
+                case 88:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 1,
+                            MURP_Main_Service.this);
+                    break;
+                case 89:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 2,
+                            MURP_Main_Service.this);
+                    break;
+                case 90:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 2,
+                            MURP_Main_Service.this);
+                    break;
+                case 91:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 3,
+                            MURP_Main_Service.this);
+                    break;
+                case 92:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 3,
+                            MURP_Main_Service.this);
+                    break;
+                case 93:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 4,
+                            MURP_Main_Service.this);
+                    break;
+                case 94:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 4,
+                            MURP_Main_Service.this);
+                    break;
+                case 95:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 5,
+                            MURP_Main_Service.this);
+                    break;
+                case 96:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 5,
+                            MURP_Main_Service.this);
+                    break;
+                case 97:
+                    // 读本地
+                    mess.obj = MURP_School_Notice_All_Reply_Local.get(
+                            Integer.parseInt(t.getmURPTaskParam().get("conid").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 98:
+                    mess.obj = MURP_School_Notice_All_Reply_Local.getupdata(
+                            Integer.parseInt(t.getmURPTaskParam().get("conid").toString()),
+                            MURP_Main_Service.this);
+                    break;
+                case 100:
+                    mess.obj = MURP_School_Notice_Reply_Webservice.get(
+                            t.getmURPTaskParam().get("conid").toString(),
+                            umcid,
+                            t.getmURPTaskParam().get("value").toString(),
+                            MURP_Main_Service.this);
+                    break;
+                case 101:
+                    mess.obj = MURP_School_Notice_Reply_Webservice.get(
+                            t.getmURPTaskParam().get("conid").toString(),
+                            umcid,
+                            t.getmURPTaskParam().get("value").toString(),
+                            MURP_Main_Service.this);
+                    break;
+                case 102:
+                    mess.obj = 0;
+                    break;
+                case 103:
+                    // 图片下载
+                    mess.obj = MURP_School_Course_Information_Get_avatar.get(
+                            t.getmURPTaskParam().get("imageUrl").toString(),
+                            t.getmURPTaskParam().get("filename").toString(),
+                            MURP_Main_Service.this,
+                            Integer.parseInt(t.getmURPTaskParam().get("type").toString())
+                    );
+                    break;
+                case 104:
+                    // Task 104 is task 103 with the type fixed at 0. Its result goes to
+                    // MURP_School_Course_Information instead of MURP_Interflow_From_Personal.
+                    mess.obj = MURP_School_Course_Information_Get_avatar.get(
+                            t.getmURPTaskParam().get("imageUrl").toString(),
+                            t.getmURPTaskParam().get("filename").toString(),
+                            MURP_Main_Service.this,
+                            0
+                    );
+                    break;
+                case 105:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 0,
+                            MURP_Main_Service.this);
+                    break;
+                case 106:
+                    mess.obj = null;
+                    break;
+                case 107:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 1,
+                            MURP_Main_Service.this);
+                    break;
+                case 108:
+                    mess.obj = null;
+                    break;
+                case 109:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 2,
+                            MURP_Main_Service.this);
+                    break;
+                case 110:
+                    mess.obj = null;
+                    break;
+                case 111:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 3,
+                            MURP_Main_Service.this);
+                    break;
+                case 112:
+                    mess.obj = null;
+                    break;
+                case 113:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 4,
+                            MURP_Main_Service.this);
+                    break;
+                case 114:
+                    mess.obj = null;
+                    break;
+                case 115:
+                    mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 5,
+                            MURP_Main_Service.this);
+                    break;
+                case 116:
+                    mess.obj = null;
+                    break;
+                case 117:
+                    mess.obj = null;
+                    break;
+                // No case here posts task 118. If one is queued, obj stays null and the handler
+                // still calls refresh(-2, null) on MURP_Main.
+                case 119:
+                    mess.obj = null;
+                    break;
+                case 121:
+                    mess.obj = null;
+                    break;
+                case 122:
+                    mess.obj = MURP_Avatar_Save.CustomDataSavePic(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("filepath").toString(),
+                            t.getmURPTaskParam().get("filename").toString(),
+                            umcid);
+                    break;
+                case 123:
+                    mess.obj = MURP_School_Evaluation_Get.evaluation_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("Xh").toString());
+                    break;
+                case 124:
+                    mess.obj = MURP_School_Evaluation_Get.evaluation_class_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("Xh").toString(),
+                            t.getmURPTaskParam().get("jxb_code").toString(),
+                            t.getmURPTaskParam().get("lesson_code").toString());
+                    break;
+                case 126:
+                    mess.obj = MURP_School_Evaluation_Get.evaluation_send(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("lesson_code").toString(),
+                            t.getmURPTaskParam().get("teacher_gh").toString(),
+                            t.getmURPTaskParam().get("student_xh").toString(),
+                            t.getmURPTaskParam().get("index1_option").toString(),
+                            t.getmURPTaskParam().get("index2_option").toString(),
+                            t.getmURPTaskParam().get("index3_option").toString(),
+                            t.getmURPTaskParam().get("index4_option").toString(),
+                            t.getmURPTaskParam().get("index5_option").toString(),
+                            t.getmURPTaskParam().get("remark").toString());
+                    break;
+                case 127:
+                    mess.obj = MURP_School_Evaluation_Get.evaluation_lessons_list(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("Xh").toString());
+                    break;
+                case 128:
+                    mess.obj = MURP_School_Evaluation_Get.evaluation_teacher_list(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("Xh").toString(),
+                            t.getmURPTaskParam().get("lesson_code").toString());
+                    break;
+                case 130:
+                    // 获得公选课信息
+                    mess.obj =
+                            MURP_School_SemesterXK.SemesterXK_Public_Class(MURP_Main_Service.this,
+                                    MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
+                                    t.getmURPTaskParam().get("campus").toString(),
+                                    t.getmURPTaskParam().get("pagenow").toString(),
+                                    t.getmURPTaskParam().get("type").toString());
+                    break;
+                case 131:
+                    // 获得公选课信息
+                    mess.obj =
+                            MURP_School_SemesterXK.SemesterXK_Public_Class(MURP_Main_Service.this,
+                                    MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
+                                    t.getmURPTaskParam().get("campus").toString(),
+                                    t.getmURPTaskParam().get("pagenow").toString(),
+                                    t.getmURPTaskParam().get("type").toString());
+                    break;
+                case 132:
+                    mess.obj = MURP_School_SemesterXK.SemesterXK_send(MURP_Main_Service.this,
+                            MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
+                            t.getmURPTaskParam().get("campus").toString(),
+                            t.getmURPTaskParam().get("lBox").toString(),
+                            t.getmURPTaskParam().get("type").toString());
+                    break;
+                case 133:
+                    mess.obj = MURP_School_SemesterXK.SemesterXK_list(MURP_Main_Service.this,
+                            MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
+                            t.getmURPTaskParam().get("type").toString());
+                    break;
+                case 134:
+                    mess.obj = MURP_School_SemesterXK.SemesterXK_list(MURP_Main_Service.this,
+                            MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
+                            t.getmURPTaskParam().get("type").toString());
+                    break;
+                case 135:
+                    mess.obj = MURP_School_SemesterXK.SemesterXK_Introduction(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("kcdm").toString());
+                    break;
+                case 136:
+                    mess.obj = MURP_School_SemesterXK.SemesterXK_Drop(MURP_Main_Service.this,
+                            MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
+                            t.getmURPTaskParam().get("xkkh").toString(),
+                            t.getmURPTaskParam().get("type").toString());
+                    break;
+                case 137:
+                    mess.obj = MURP_Timetable_Get.timetable_get(MURP_Main_Service.this, umcid,
+                            Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
+                    break;
+                case 138:
+                    // 课程信息
+                    mess.obj = MURP_School_Course_Information_Get_avatar.schedule_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("kcid").toString()
+                    );
+                    break;
+                case 139:
+                    // 获取成绩信息
+                    mess.obj = MURP_School_My_Records_Get.records_get(MURP_Main_Service.this, umcid, 0,
+                            Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
+                    break;
+                case 140:
+                    mess.obj = MURP_School_My_Records_Get.records_get(MURP_Main_Service.this, umcid, 1,
+                            Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
+                    break;
+                case 141:
+                    mess.obj = MURP_Get_School.GetUCalendar(MURP_Main_Service.this);
+                    break;
+                case 142:
+                    mess.obj = MURP_Get_School.GetUCalendar(MURP_Main_Service.this);
+                    break;
+                case 143:
+                    mess.obj = MURP_Get_School.GetUGuide(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("page").toString(),
+                            t.getmURPTaskParam().get("role").toString());
+                    break;
+                case 144:
+                    mess.obj = MURP_Get_School.GetUGuide(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("page").toString(),
+                            t.getmURPTaskParam().get("role").toString());
+                    break;
+                case 145:
+                    mess.obj = MURP_Get_School.GetUGuide(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("page").toString(),
+                            t.getmURPTaskParam().get("role").toString());
+                    break;
+                case 146:
+                    mess.obj = School_My_College_BM_Get.MutualBMGet(
+                            MURP_Main_Service.this,
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
+                    break;
+                case 147:
+                    mess.obj = School_My_College_BM_Get.MutualBMGet(
+                            MURP_Main_Service.this,
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
+                    break;
+                case 148:
+                    mess.obj = School_My_College_BM_Get_OK.BMGetOK(
+                            MURP_Main_Service.this,
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
+                    break;
+                case 149:
+                    mess.obj = School_My_College_BM_Get_OK.BMGetOK(
+                            MURP_Main_Service.this,
+                            umcid,
+                            Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
+                    break;
+                case 150:
+                    mess.obj = School_My_College_BM_Get_OK.BmDrop(MURP_Main_Service.this,
+                            Integer.toString(umcid.intValue()),
+                            t.getmURPTaskParam().get("lid").toString());
+                    break;
+                case 151:
+                    mess.obj = MURP_School_Content_Get.school_Next_Semester_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("keyword").toString(),
+                            umcid,
+                            0);
+                    break;
+                case 152:
+                    mess.obj = MURP_School_Content_Get.school_Next_Semester_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("keyword").toString(),
+                            umcid,
+                            1);
+                    break;
+                case 153:
+                    mess.obj = MURP_School_My_ClassRoom_Get.regional_get(MURP_Main_Service.this,
+                            Integer.toString(umcid.intValue()));
+                    break;
+                case 154:
+                    mess.obj = MURP_School_My_ClassRoom_Get.classroom_content_get(MURP_Main_Service.this,
+                            t.getmURPTaskParam().get("keyword").toString(),
+                            umcid,
+                            t.getmURPTaskParam().get("xqcode").toString()
+                    );
+                    break;
+                default:
+                    break;
+            }
+
+
+        } catch (Exception e) {
+            // Any exception replaces the task ID with -100, including a missing parameter
+            // (toString on null) or a non-numeric page value (NumberFormatException). No case in
+            // the handler matches -100, so the waiting activity gets no refresh call for that
+            // task.
+            mess.what = -100;
+        }
+        // The message is posted before the task is removed. An activity reacting to the result can
+        // therefore still find this task in allTask.
+        hand.sendMessage(mess);
+
+        // 执行完后删除任务
+        allTask.remove(t);
+    }
+
+    @Override
+    public void run() {
+        // 循环读到任务队列
+        while (isrun) {
+            // 是否有任务进来
+            synchronized (allTask) {
+                // The task is still in the list while it executes. Removal happens inside doTask
+                // after the result has been posted, so a task that throws is still removed.
+                if (allTask.size() > 0) {
+                    // 执行队列中第一个任务
+                    MURP_Task t = allTask.get(0);
+                    // doTask runs on this worker thread, not the UI thread. Results reach
+                    // activities only through the Handler.
+                    doTask(t);
+                }
+            }
+            try {
+                // 休息10毫秒再去读队列
+                Thread.sleep(10);
+            } catch (Exception e) {
+                Custom_Test.Log("MURP_Main_Service", "线程方法报错 = " + e.getMessage(), -1);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // isrun must be true before the thread starts, or run() would exit immediately.
+        isrun = true;
+        // 新建一个线程
+        Thread t = new Thread(this);
+        t.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 停止线程
+        isrun = false;
+    }
+
+    // 网络提示
+    public static void AlertNetError(final Context con) {
+        AlertDialog.Builder ab = new AlertDialog.Builder(con);
+        ab.setTitle(R.string.NoRouteToHostException);
+        ab.setMessage(R.string.NoSignalException);
+        ab.setNegativeButton(R.string.apn_is_wrong1_exit,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+        ab.setPositiveButton(R.string.apn_is_wrong1_setnet,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+
+                        // SDK_INT above 10 means API 11 (Android 3.0) or later. Those devices open
+                        // general settings, and older ones open the wireless settings screen.
+                        if (android.os.Build.VERSION.SDK_INT > 10) { // 3.0以上
+                            // This starts an activity from whatever Context was supplied. A
+                            // non-activity context would need FLAG_ACTIVITY_NEW_TASK, which is not
+                            // set here.
+                            con.startActivity(new Intent(
+                                    Settings.ACTION_SETTINGS));
+                        } else {
+                            con.startActivity(new Intent(
+                                    Settings.ACTION_WIRELESS_SETTINGS));
+                        }
+                    }
+                });
+        ab.create().show();
+    }
+
+    public static void exitApp(Context con) {
+        // Activity清理
+        while (allActivity.size() > 0) {
+            allActivity.get(0).finish();
+            allActivity.remove(allActivity.get(0));
+        }
+        // Task清理
+        while (allTask.size() > 0) {
+            allTask.remove(allTask.get(0));
+        }
+
+        // The service is stopped through an implicit intent with this action string. It stops only
+        // if that action resolves to this service.
+        Intent startIntent = new Intent(
+                "com.garrotec.student.u11417.MURP_Main_Service");
+        con.stopService(startIntent);
+    }
+
+    //退出
+    public static void promptExit(final Context con) {
+        View exitV = LayoutInflater.from(con).inflate(R.layout.murp_dialog_exit, null);
+        AlertDialog.Builder ab = new AlertDialog.Builder(con);
+        ab.setView(exitV);
+        ab.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface arg0, int arg1) {
+                // 退出程序
+                arg0.cancel();
+                // Runs the full exit. All registered activities are finished, queued tasks are
+                // cleared, and the service is stopped.
+                MURP_Main_Service.exitApp(con);
+
+            }
+
+        });
+
+        // A null listener means Cancel only closes the dialog.
+        ab.setNegativeButton(R.string.cancel, null);
+        ab.show();
+    }
+}
