@@ -59,7 +59,7 @@ public class MURP_Notification_JXAP extends BroadcastReceiver {
 			//通过Intent来启动一个Activity
 			PendingIntent messagePendingIntent = PendingIntent.getActivity(context, 10001, messageIntent, 0);
 			//设定显示消息通知的标题等内容
-			perNotification.setLatestEventInfo(context, dataSt[0].toString()+"您好,", "看看最近两天的安排和通知哟", messagePendingIntent);
+			perNotification = Notification.Builder.recoverBuilder(context, perNotification).setContentTitle(dataSt[0].toString()+"您好,").setContentText("看看最近两天的安排和通知哟").setContentIntent(messagePendingIntent).build();
 			//显示消息通知
 			messageNotificationManager.notify(10001, perNotification);
 			//保存本次提示的日期，当天不再提示

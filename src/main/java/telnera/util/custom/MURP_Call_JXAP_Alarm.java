@@ -40,9 +40,9 @@ public class MURP_Call_JXAP_Alarm extends BroadcastReceiver {
 			if (dataSt[0] != null && !dataSt[0].equals("")) {
 				PendingIntent messagePendingIntent = PendingIntent.getActivity(
 						context, 10001, messageIntent, 0);
-				perNotification.setLatestEventInfo(context, dataSt[0]
-						.toString() + "您好", "看看明天的教学安排和学校通知哟",
-						messagePendingIntent);
+				perNotification = Notification.Builder.recoverBuilder(context, perNotification).setContentTitle(dataSt[0]
+						.toString() + "您好").setContentText("看看明天的教学安排和学校通知哟")
+						.setContentIntent(messagePendingIntent).build();
 				// The fixed id 10001 makes each alarm replace the previous notification instead of
 				// stacking.
 				messageNotificationManager.notify(10001, perNotification);
