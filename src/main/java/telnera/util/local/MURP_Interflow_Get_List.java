@@ -1,0 +1,49 @@
+package telnera.util.local;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import telnera.Custom_Test;
+import telnera.db.MURP_SQLite_Helper;
+import telnera.ui.activity.MURP_Interflow;
+import telnera.util.custom.Custom_String;
+
+/**
+ * 群组与好友列表（本地）：page nowpage of the groups (murp_groupbase, type "group") followed by the
+ * friends (murp_friend, type "person", msgcount = their unread messages). Rows: username, bid,
+ * bname, intr, btype, counts, type, msgcount, groupname. errorCode on MURP_Interflow.
+ */
+public class MURP_Interflow_Get_List {
+
+	public static int pagesize = 20;
+
+	public static List<HashMap<String, Object>> group_get_local(int nowpage, Context con) {
+		List<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
+		try {
+			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
+					"select username,bid,bname,intr,btype,counts,'group' as type,msgcount,groupname from murp_groupbase"
+							+ " union all select '',f.bid,f.bname,f.intr,'','','person',"
+							+ "(select count(*) from murp_messagecontent m where m.messagetype='person'"
+							+ " and m.sendumcid=f.bid and m.isread=0 and m.ifdelete=0),'' from murp_friend f"
+							+ " limit " + pagesize + " offset " + (nowpage - 1) * pagesize, null);
+			String[] keys = c.getColumnNames();
+			while (c.moveToNext()) {
+				HashMap<String, Object> map = new HashMap<String, Object>();
+				for (int k = 0; k < keys.length; k++) {
+					map.put(keys[k], Custom_String.NullToString(c.getString(k)));
+				}
+				myGroup.add(map);
+			}
+			c.close();
+			MURP_Interflow.errorCode = myGroup.size() > 0 ? 0 : -1;
+		} catch (Exception e) {
+			Custom_Test.Log("群组列表", e.getMessage() + "", -1);
+			MURP_Interflow.errorCode = -2;
+		}
+		return myGroup;
+	}
+}
