@@ -653,7 +653,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                     }
                     break;
                 case 132:
-                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
+                    MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(3, msg.obj);
                     }
@@ -1317,7 +1317,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                     mess.obj = MURP_School_SemesterXK.SemesterXK_send(MURP_Main_Service.this,
                             MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
                             t.getmURPTaskParam().get("campus").toString(),
-                            t.getmURPTaskParam().get("lBox").toString(),
+                            t.getmURPTaskParam().get("xkkhlbox").toString(),
                             t.getmURPTaskParam().get("type").toString());
                     break;
                 case 133:

@@ -14,7 +14,7 @@ import telnera.util.custom.Custom_String;
 
 /**
  * 群聊天记录（本地）：page nowpage of group tobid's messages, pages counted from the newest, each
- * page in time order. Rows: id, sendumcid, umcid, content, sendtime, isread. x is the caller's.
+ * page in time order. Rows: id, sendumcid, sendname, umcid, content, sendtime, isread. x is the caller's.
  */
 public class MURP_InterflowContent_View {
 
@@ -24,7 +24,7 @@ public class MURP_InterflowContent_View {
 		List<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
 		try {
 			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
-					"select id,sendumcid,umcid,content,sendtime,isread from murp_messagecontent"
+					"select id,sendumcid,sendname,umcid,content,sendtime,isread from murp_messagecontent"
 							+ " where groupid=? and ifdelete=0 order by id desc limit " + pagesize
 							+ " offset " + (nowpage - 1) * pagesize,
 					new String[] { tobid.toString() });

@@ -14,7 +14,7 @@ import telnera.util.custom.Custom_String;
 
 /**
  * 群组与好友列表（本地）：page nowpage of the groups (murp_groupbase, type "group") followed by the
- * friends (murp_friend, type "person", msgcount = their unread messages). Rows: username, bid,
+ * friends (murp_friend, type "person"). Rows: username, bid,
  * bname, intr, btype, counts, type, msgcount, groupname. errorCode on MURP_Interflow.
  */
 public class MURP_Interflow_Get_List {
@@ -26,9 +26,7 @@ public class MURP_Interflow_Get_List {
 		try {
 			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
 					"select username,bid,bname,intr,btype,counts,'group' as type,msgcount,groupname from murp_groupbase"
-							+ " union all select '',f.bid,f.bname,f.intr,'','','person',"
-							+ "(select count(*) from murp_messagecontent m where m.messagetype='person'"
-							+ " and m.sendumcid=f.bid and m.isread=0 and m.ifdelete=0),'' from murp_friend f"
+							+ " union all select username,bid,bname,intr,'',0,'person',msgcount,'' from murp_friend"
 							+ " limit " + pagesize + " offset " + (nowpage - 1) * pagesize, null);
 			String[] keys = c.getColumnNames();
 			while (c.moveToNext()) {

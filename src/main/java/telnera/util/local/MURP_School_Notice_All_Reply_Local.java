@@ -13,7 +13,7 @@ import telnera.ui.activity.MURP_School_Notice;
 import telnera.util.custom.Custom_String;
 
 /**
- * 读本地：one notice of murp_school_notice. get gives what the reply screen shows; getupdata what
+ * 读本地：one notice of murp_messagecontentschool. get gives what the reply screen shows; getupdata what
  * the choice screen needs, with expire "1" once its endtime (yyyy-MM-dd HH:mm) has passed.
  */
 public class MURP_School_Notice_All_Reply_Local {
@@ -36,7 +36,7 @@ public class MURP_School_Notice_All_Reply_Local {
 		HashMap<String, Object> map = null;
 		try {
 			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
-					"select " + columns + " from murp_school_notice where conid=?",
+					"select " + columns + " from murp_messagecontentschool where conid=?",
 					new String[] { Integer.toString(conid) });
 			if (c.moveToFirst()) {
 				map = new HashMap<String, Object>();

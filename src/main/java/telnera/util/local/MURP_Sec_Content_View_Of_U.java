@@ -25,7 +25,7 @@ public class MURP_Sec_Content_View_Of_U {
 		List<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
 		try {
 			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
-					"select conid,sendtime,content,state,multif,replycontent,type from murp_school_notice"
+					"select conid,sendtime,content,state,multif,replycontent,type from murp_messagecontentschool"
 							+ (category == 0 ? "" : " where type=" + category)
 							+ " order by sendtime desc, conid desc limit " + pagesize + " offset " + (pagenow - 1) * pagesize,
 					null);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.garrotec.student.u11417.R;
 
 import telnera.Custom_Test;
+import telnera.db.MURP_Save_Content;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 
@@ -50,8 +51,10 @@ public class MURP_Login_Check {
 			MURP_Save_Login_Data.saveData(con, user, pass, mcid,
 					temp.getProperty("uip").toString(),
 					temp.getProperty("xh").toString(), umcid);
-			MURP_Save_Login_Data.save_UserInfo(con, temp.getProperty("userinfo").toString());
+			MURP_Save_Login_Data.Save_UserInfo(con, temp.getProperty("userinfo").toString());
 			MURP_Save_Login_Data.Save_Email(con, temp.getProperty("email").toString());
+			MURP_Save_Content.saveName(con, temp.getProperty("name").toString());
+			MURP_Save_Content.savePhone(con, temp.getProperty("phone").toString());
 			MURP_Main_Service.mcid = mcid;
 			MURP_Main_Service.umcid = umcid;
 			MURP_Main_Service.username = user;

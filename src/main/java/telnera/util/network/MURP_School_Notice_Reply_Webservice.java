@@ -41,7 +41,7 @@ public class MURP_School_Notice_Reply_Webservice {
 				MURP_School_Notice.errorCode = -1;
 			} else {
 				MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).execSQL(
-						"update murp_school_notice set replycontent=? where conid=?",
+						"update murp_messagecontentschool set replycontent=? where conid=?",
 						new Object[] { result, conid });
 				MURP_School_Notice.errorCode = 0;
 			}

@@ -14,7 +14,7 @@ import telnera.util.custom.Custom_String;
 
 /**
  * 个人聊天记录（本地）：page nowpage of the messages between umcid and tomcid, pages counted from
- * the newest, each page in time order. Rows: id, sendumcid, umcid, content, sendtime, isread.
+ * the newest, each page in time order. Rows: id, sendumcid, sendname, umcid, content, sendtime, isread.
  */
 public class MURP_Send_Data {
 
@@ -24,7 +24,7 @@ public class MURP_Send_Data {
 		List<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
 		try {
 			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
-					"select id,sendumcid,umcid,content,sendtime,isread from murp_messagecontent"
+					"select id,sendumcid,sendname,umcid,content,sendtime,isread from murp_messagecontent"
 							+ " where messagetype='person' and groupid=0 and ifdelete=0"
 							+ " and ((sendumcid=? and umcid=?) or (sendumcid=? and umcid=?))"
 							+ " order by id desc limit " + pagesize + " offset " + (nowpage - 1) * pagesize,
