@@ -1,0 +1,38 @@
+#!/bin/bash
+# Starts and stops the stand-ins of the school's servers on this machine.
+# Usage: stubs/servers.sh start|stop   (run from anywhere; settings: PORT, HOST)
+#   school server (SOAP + avatars + pages): stubs/school-server, http://$HOST:$PORT/ (127.0.0.1:8417)
+cd "$(dirname "$0")/.." || exit 1
+HOST=${HOST:-127.0.0.1}
+PORT=${PORT:-8417}
+PID=target/school-server.pid
+
+start_school() {
+    mkdir -p target/school-server
+    javac -encoding UTF-8 -d target/school-server stubs/school-server/*.java || exit 1
+    java -Djava.awt.headless=true -cp target/school-server SchoolServer host="$HOST" port="$PORT" \
+        data=stubs/school-server/school.txt > target/school-server.log 2>&1 &
+    echo $! > "$PID"
+    for i in $(seq 1 50); do
+        if (exec 3<>"/dev/tcp/$HOST/$PORT") 2>/dev/null; then
+            echo "school server on http://$HOST:$PORT/ (pid $(cat "$PID"))"
+            return 0
+        fi
+        sleep 0.2
+    done
+    echo "school server did not start, see target/school-server.log" >&2
+    exit 1
+}
+
+stop_school() {
+    if [ -f "$PID" ]; then
+        kill "$(cat "$PID")" 2>/dev/null
+        rm -f "$PID"
+    fi
+}
+
+case "$1" in
+    start) stop_school; start_school ;;
+    stop) stop_school ;;
+    *) echo "usage: $0 start|stop" >&2; exit 2 ;;
+esac
