@@ -51,6 +51,7 @@ public class SchoolServer {
         data = new SchoolData(new File(System.getProperty("data", "stubs/school-server/school.txt")),
                 "http://" + host + ":" + port + "/");
         CoreMethods.register(data);
+        HelperMethods.register(data);
         HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", SchoolServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
