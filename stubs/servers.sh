@@ -1,6 +1,7 @@
 #!/bin/bash
 # Starts and stops the stand-ins of the school's servers on this machine.
-# Usage: stubs/servers.sh start|stop   (run from anywhere; settings: PORT, HOST)
+# Usage: stubs/servers.sh start [key=value ...] | stop   (settings: PORT, HOST; extra key=value go to the server,
+# e.g. clock=2026-12-14T09:00 fixes its time)
 #   school server (SOAP + avatars + pages): stubs/school-server, http://$HOST:$PORT/ (127.0.0.1:8417)
 cd "$(dirname "$0")/.." || exit 1
 HOST=${HOST:-127.0.0.1}
@@ -11,7 +12,7 @@ start_school() {
     mkdir -p target/school-server
     javac -encoding UTF-8 -d target/school-server stubs/school-server/*.java || exit 1
     java -Djava.awt.headless=true -cp target/school-server SchoolServer host="$HOST" port="$PORT" \
-        data=stubs/school-server/school.txt > target/school-server.log 2>&1 &
+        data=stubs/school-server/school.txt "$@" > target/school-server.log 2>&1 &
     echo $! > "$PID"
     for i in $(seq 1 50); do
         if (exec 3<>"/dev/tcp/$HOST/$PORT") 2>/dev/null; then
@@ -32,7 +33,7 @@ stop_school() {
 }
 
 case "$1" in
-    start) stop_school; start_school ;;
+    start) shift; stop_school; start_school "$@" ;;
     stop) stop_school ;;
     *) echo "usage: $0 start|stop" >&2; exit 2 ;;
 esac
