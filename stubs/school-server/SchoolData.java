@@ -25,6 +25,11 @@ public class SchoolData {
         this.tables = parse(file, uip);
     }
 
+    /** Adds the sections of another data file (e.g. a method group's own small file). */
+    public void load(File file) throws Exception {
+        tables.putAll(parse(file, uip));
+    }
+
     /** Reads a file in the format above; other method groups may load their own small file with it. */
     public static Map<String, List<Map<String, String>>> parse(File file, String uip) throws Exception {
         Map<String, List<Map<String, String>>> t = new LinkedHashMap<String, List<Map<String, String>>>();

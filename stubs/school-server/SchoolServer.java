@@ -26,11 +26,12 @@ import org.w3c.dom.Node;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-public class SchoolServer {
-    public interface SoapMethod {
-        Object call(Map<String, String> params) throws Exception;
-    }
+/** One SOAP method: gets the request's fields by name, returns the reply value (see SchoolServer.append). */
+interface SoapMethod {
+    Object call(Map<String, String> params) throws Exception;
+}
 
+public class SchoolServer {
     private static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final Map<String, SoapMethod> METHODS = new HashMap<String, SoapMethod>();
     static SchoolData data;
