@@ -153,7 +153,7 @@ public class HelperMethods {
         return CoreMethods.orNull(out);
     }
 
-    /** The lessons of this week (type 0) or next week (type 1), one row per timetable entry. */
+    /** This week's (type 0) or next week's (type 1) lessons, one row per period, with what the course page shows. */
     static Object timetable(Map<String, String> p) {
         Map<String, String> s = d.find("students", "umcid", p.get("umcid"));
         if (s == null) {
@@ -164,9 +164,14 @@ public class HelperMethods {
         List<Object> out = new ArrayList<Object>();
         for (int i = 0; i < 7; i++) {
             for (Map<String, String>[] lt : lessonsOn(s, monday.plusDays(i))) {
-                out.add(CoreMethods.row("week", i + 1, "begin", lt[1].get("start"), "end", lt[1].get("end"),
-                        "lesson", lt[0].get("lesson_name"), "classroom", lt[1].get("room"), "teacher", teachers(lt[0]),
-                        "weeknum", "第" + week(monday) + "周"));
+                Map<String, String> g = d.find("groups", "lesson_code", lt[0].get("lesson_code"));
+                for (int sec = Integer.parseInt(lt[1].get("start")); sec <= Integer.parseInt(lt[1].get("end")); sec++) {
+                    out.add(CoreMethods.row("week", i + 1, "section", sec, "begintime", section(lt[1].get("start"), "begin"),
+                            "lesson", lt[0].get("lesson_name"), "classroom", lt[1].get("room"), "teacher", teachers(lt[0]),
+                            "weeknum", "第" + week(monday) + "周", "kcid", lt[0].get("lesson_code"),
+                            "extend3", lt[0].get("teachers").split(",")[0], "bid", g == null ? "0" : g.get("bid"),
+                            "bname", g == null ? "" : g.get("bname")));
+                }
             }
         }
         return CoreMethods.orNull(out);

@@ -21,8 +21,9 @@ import org.ksoap2.transport.HttpTransportSE;
 //课程表，type 0 本周，1 下周
 public class MURP_Timetable_Get {
 
-	// One row per lesson: week = weekday 1..7, begin/end = first and last period (节次).
-	static final String[] keys = { "week", "begin", "end", "lesson", "classroom", "teacher", "weeknum" };
+	// One row per period: week = weekday 1..7, section = period (节次); the rest open the course page.
+	static final String[] keys = { "week", "section", "begintime", "lesson", "classroom", "teacher", "weeknum",
+			"kcid", "extend3", "bid", "bname" };
 
 	public static Object timetable_get(Context con, Integer umcid, int type) {
 		String url = MURP_Save_Login_Data.getUip(con) + MURP_Main_Service.WebNews;

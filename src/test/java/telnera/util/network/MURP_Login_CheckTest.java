@@ -1,0 +1,76 @@
+package telnera.util.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import javax.tools.ToolProvider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import telnera.db.MURP_Save_Login_Data;
+
+@RunWith(RobolectricTestRunner.class)
+public class MURP_Login_CheckTest {
+
+	private final Context con = RuntimeEnvironment.getApplication();
+
+	/** Starts the school server stand-in in this JVM on MIP's port 8417, unless one already runs there. */
+	@BeforeClass
+	public static void schoolServer() throws Exception {
+		try {
+			new ServerSocket(8417).close();
+		} catch (Exception running) {
+			return;
+		}
+		File out = new File("target/test-school-server");
+		out.mkdirs();
+		File[] sources = new File("stubs/school-server").listFiles((dir, name) -> name.endsWith(".java"));
+		String[] args = new String[sources.length + 4];
+		args[0] = "-encoding";
+		args[1] = "UTF-8";
+		args[2] = "-d";
+		args[3] = out.getPath();
+		for (int i = 0; i < sources.length; i++) {
+			args[i + 4] = sources[i].getPath();
+		}
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args));
+		new URLClassLoader(new URL[] { out.toURI().toURL() }, ClassLoader.getPlatformClassLoader())
+				.loadClass("SchoolServer").getMethod("main", String[].class)
+				.invoke(null, (Object) new String[] { "port=8417" });
+	}
+
+	@Test
+	public void aRefusedLoginStoresNothing() {
+		assertEquals(-2, MURP_Login_Check.LoginCheck(con, "zhangsan", "wrong", "test|wifiTrue|15|"));
+		assertEquals("", MURP_Save_Login_Data.getData(con)[0]);
+		assertEquals(-2, MURP_Save_Login_Data.getDataMcid(con));
+		assertEquals("", MURP_Save_Login_Data.getUip(con));
+		assertFalse(con.getSharedPreferences("client_preferences", 0).contains("XMPP_HOST"));
+	}
+
+	@Test
+	public void aLoginStoresWhatLaterCallsRead() {
+		assertEquals(1001, MURP_Login_Check.LoginCheck(con, "zhangsan", "123456", "test|wifiTrue|15|"));
+		assertEquals("zhangsan", MURP_Save_Login_Data.getData(con)[0]);
+		assertEquals(2001, MURP_Save_Login_Data.getDataUMcid(con));
+		assertEquals("2024010101", MURP_Save_Login_Data.get_StudentId(con));
+		assertEquals("http://127.0.0.1:8417/", MURP_Save_Login_Data.getUip(con));
+		assertEquals("1", MURP_Save_Login_Data.get_UserInfo(con));
+		SharedPreferences sp = con.getSharedPreferences("client_preferences", 0);
+		assertEquals("127.0.0.1", sp.getString("XMPP_HOST", ""));
+		assertEquals(5327, sp.getInt("XMPP_PORT", 0));
+		assertEquals("2001", sp.getString("XMPP_USERNAME", ""));
+	}
+}
