@@ -1,6 +1,6 @@
 // Stand-in for the school's SOAP methods that the app's added network helpers call (telnera.util.network):
 // news, today's agenda, timetable, study state, exams, next term's lessons, course progress, notice replies,
-// mutual-lesson selection, avatar upload, chat groups, group members and personal messages. Replies are computed
+// mutual-lesson selection, avatar upload, chat groups, group members and chat messages. Replies are computed
 // from SchoolData (school.txt) and this group's own data file helpers.txt beside it; uploads and submits are kept.
 
 import java.io.File;
@@ -332,9 +332,12 @@ public class HelperMethods {
         return CoreMethods.orNull(out);
     }
 
+    /** A personal message to student tomcid, or with bstate "group" to group tomcid, of which the sender is a member. */
     static Object message(Map<String, String> p) {
-        if (d.find("students", "umcid", p.get("umcid")) == null || d.find("students", "umcid", p.get("tomcid")) == null
-                || CoreMethods.blank(p.get("content"))) {
+        Map<String, String> g = d.find("groups", "bid", p.get("tomcid"));
+        boolean ok = "group".equals(p.get("bstate")) ? g != null && member(g, p.get("umcid"))
+                : d.find("students", "umcid", p.get("tomcid")) != null;
+        if (!ok || d.find("students", "umcid", p.get("umcid")) == null || CoreMethods.blank(p.get("content"))) {
             return "false";
         }
         d.add("messages", "umcid", p.get("umcid"), "tomcid", p.get("tomcid"), "content", p.get("content"),

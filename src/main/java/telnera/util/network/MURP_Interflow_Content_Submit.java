@@ -11,6 +11,7 @@ import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 import telnera.ui.activity.MURP_Interflow_From_Personal;
 import telnera.util.custom.MURP_Net_State;
+import telnera.util.local.MURP_InterflowContent_View;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -18,8 +19,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * 发送个人信息：the school forwards box to tomcid; once it accepts, the message joins the local
- * history and the first page of that history is returned (as MURP_Send_Data gives it).
+ * 发送信息：the school forwards box to person tomcid, or to group tomcid when bstate is "group"; once it
+ * accepts, the message joins the local history and that history's first page is returned.
  */
 public class MURP_Interflow_Content_Submit {
 
@@ -48,12 +49,14 @@ public class MURP_Interflow_Content_Submit {
 				MURP_Interflow_From_Personal.errorCode = -1;
 				return null;
 			}
+			boolean group = "group".equals(bstate);
 			MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).execSQL(
 					"insert into murp_messagecontent(sendumcid,umcid,groupid,messagetype,content,sendtime,isread,ifdelete)"
-							+ " values(?,?,0,'person',?,?,1,0)",
-					new Object[] { umcid, tomcid, box,
+							+ " values(?,?,?,?,?,?,1,0)",
+					new Object[] { umcid, group ? umcid : tomcid, group ? tomcid : 0, group ? "group" : "person", box,
 							new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) });
-			return MURP_Send_Data.SecContentViewLocal(umcid, tomcid, 1, con);
+			return group ? MURP_InterflowContent_View.SecGroupContentView(umcid, tomcid, 1, 1, con)
+					: MURP_Send_Data.SecContentViewLocal(umcid, tomcid, 1, con);
 		} catch (Exception e) {
 			Custom_Test.Log("发送信息", e.getMessage() + "", -1);
 			MURP_Interflow_From_Personal.errorCode = -2;
