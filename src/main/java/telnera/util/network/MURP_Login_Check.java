@@ -9,6 +9,7 @@ import telnera.Custom_Test;
 import telnera.db.MURP_Save_Content;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
+import telnera.util.custom.Custom_String;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -52,13 +53,11 @@ public class MURP_Login_Check {
 					temp.getProperty("uip").toString(),
 					temp.getProperty("xh").toString(), umcid);
 			MURP_Save_Login_Data.Save_UserInfo(con, temp.getProperty("userinfo").toString());
-			MURP_Save_Login_Data.Save_Email(con, temp.getProperty("email").toString());
-			MURP_Save_Content.saveName(con, temp.getProperty("name").toString());
-			MURP_Save_Content.savePhone(con, temp.getProperty("phone").toString());
+			MURP_Save_Login_Data.Save_Email(con, Custom_String.NullToString(temp.getProperty("email").toString()));
+			MURP_Save_Content.saveName(con, Custom_String.NullToString(temp.getProperty("name").toString()));
+			MURP_Save_Content.savePhone(con, Custom_String.NullToString(temp.getProperty("phone").toString()));
 			MURP_Main_Service.mcid = mcid;
 			MURP_Main_Service.umcid = umcid;
-			MURP_Main_Service.username = user;
-			MURP_Main_Service.password = pass;
 			// The push service reads its server and account from the client_preferences (Constants keys).
 			SharedPreferences sp = con.getSharedPreferences("client_preferences", 0);
 			sp.edit().putString("XMPP_HOST", temp.getProperty("xmpphost").toString())
