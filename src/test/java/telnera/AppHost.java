@@ -1,0 +1,149 @@
+package telnera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Plays Android's part around the app under Robolectric: starts the launcher the way Android would, runs the main
+ * looper, builds each service the app starts (and destroys each it stops), and follows each activity it starts.
+ */
+public class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    public Activity current;
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest. */
+    public Activity start() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        step();
+        return current;
+    }
+
+    /** Runs the app until cond holds or ms pass; true when it holds. */
+    public boolean until(BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            step();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Runs the app for ms, whatever happens. */
+    public void run(long ms) {
+        until(() -> false, ms);
+    }
+
+    /** One round of the host: the main looper, then the services and activities the app asked for. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i;
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(serviceClass(i));
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            String name = serviceClass(i);
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService(load(name).asSubclass(Service.class), i).create();
+                services.put(name, c);
+            }
+            c.withIntent(i).startCommand(0, 1);
+        }
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            open(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void open(Intent i) {
+        ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
+        String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
+        current = Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup().get();
+    }
+
+    private String serviceClass(Intent i) {
+        if (i.getComponent() != null) {
+            return i.getComponent().getClassName();
+        }
+        return app.getPackageManager().resolveService(i, 0).serviceInfo.name;
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The visible text of the current screen, one view a line. */
+    public String text() {
+        StringBuilder sb = new StringBuilder();
+        collect(current.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                collect(g.getChildAt(k), sb);
+            }
+        }
+    }
+
+    /** Writes what the current screen shows to target/screens/NAME.txt and NAME.png. */
+    public void shoot(String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Files.write(new File(dir, name + ".txt").toPath(), text().getBytes(StandardCharsets.UTF_8));
+        View root = current.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
