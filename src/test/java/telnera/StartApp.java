@@ -23,7 +23,7 @@ public class StartApp {
         host.start();
         host.run(500);
         host.shoot("01-" + host.current.getClass().getSimpleName());
-        ((EditText) host.current.findViewById(R.id.loginnametext)).setText(System.getProperty("user", "20230101"));
+        ((EditText) host.current.findViewById(R.id.loginnametext)).setText(System.getProperty("user", "zhangsan"));
         ((EditText) host.current.findViewById(R.id.loginpasstext)).setText(System.getProperty("pass", "123456"));
         ((Button) host.current.findViewById(R.id.loginbuttongo)).performClick();
         host.until(() -> !host.current.getClass().getSimpleName().equals("MURP_Login"), 15000);
