@@ -49,8 +49,9 @@ public class MKSearch {
     }
 
     /**
-     * One plan per bus line: board at its stop nearest start, get off at its stop nearest end.
-     * A node without a position is the place or stop whose name holds the node's name.
+     * One plan per bus line: board at its stop nearest start, get off at its stop nearest end; a walk
+     * when no line saves walking. A node without a position is the place or stop whose name holds
+     * the node's name.
      */
     public int transitSearch(MKPlanNode startNode, MKPlanNode endNode) {
         if (!load()) {
@@ -64,17 +65,23 @@ public class MKSearch {
                 if (distance(start, stop(line[i])) < distance(start, stop(line[on]))) on = i;
                 if (distance(end, stop(line[i])) < distance(end, stop(line[off]))) off = i;
             }
-            if (on == off) {
-                continue;
-            }
             GeoPoint onPt = stop(line[on]), offPt = stop(line[off]);
             String onName = line[on].split(",")[0], offName = line[off].split(",")[0];
             MKRoute route = new MKRoute();
             route.walk = distance(start, onPt) + distance(offPt, end);
+            if (on == off || route.walk >= distance(start, end)) {
+                continue;
+            }
             route.steps.add(new MKStep("从" + startNode.name + "步行" + distance(start, onPt) + "米到" + onName, onPt));
             route.steps.add(new MKStep("在" + onName + "乘坐" + line[0] + "，经过" + Math.abs(off - on)
                     + "站，在" + offName + "下车", offPt));
             route.steps.add(new MKStep("步行" + distance(offPt, end) + "米到" + endNode.name, end));
+            result.add(route);
+        }
+        if (result.isEmpty() && start != null && end != null) {
+            MKRoute route = new MKRoute();
+            route.walk = distance(start, end);
+            route.steps.add(new MKStep("从" + startNode.name + "步行" + route.walk + "米到" + endNode.name, end));
             result.add(route);
         }
         Collections.sort(result, new Comparator<MKRoute>() {

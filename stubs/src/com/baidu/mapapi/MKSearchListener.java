@@ -7,6 +7,6 @@ public interface MKSearchListener {
     /** Places, nearest first; empty when none matches. */
     void onGetPoiResult(ArrayList<MKPoiInfo> result);
 
-    /** Bus route plans, least walking first; empty when no line helps. */
+    /** Route plans, least walking first; empty when a place named is not known. */
     void onGetTransitRouteResult(ArrayList<MKRoute> result);
 }

@@ -112,7 +112,7 @@ public class MURP_School_My_College_Map_Bus extends Activity implements IMurpAct
 			mMapView.clearMarks();
 			pre.setEnabled(false);
 			next.setEnabled(false);
-			stepText.setText("未找到合适的公交路线");
+			stepText.setText("未找到该地点");
 			return;
 		}
 		route = result.get(0);

@@ -119,10 +119,6 @@ public class MURP_School_My_College_Map_Go_School_Address extends Activity imple
 	}
 
 	public void onGetTransitRouteResult(ArrayList<MKRoute> result) {
-		if (result.size() == 0) {
-			way.setText("未找到去学校的公交路线");
-			return;
-		}
 		StringBuilder text = new StringBuilder();
 		for (MKStep s : result.get(0).steps) {
 			text.append(s.content).append('\n');
