@@ -77,7 +77,7 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 		}
 		if (errorCode == 0 && param[1] != null) {
 			if (myView == null) {
-				myView = new MURP_School_Schedule_Timetable_View(this, 1);
+				myView = new MURP_School_Schedule_Timetable_View(this, 0);
 				setContentView(myView);
 			}
 			myView.refresh(3, param[1]);
