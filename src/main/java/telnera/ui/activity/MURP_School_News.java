@@ -42,7 +42,6 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.murp_school_connect_title);
 		MURP_Main_Service.allActivity.add(this);
-		init();
 	}
 
 	@Override

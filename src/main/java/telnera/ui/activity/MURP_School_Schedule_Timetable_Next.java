@@ -59,7 +59,6 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 	@Override
 	protected void onResume() {
 		super.onResume();
-		init();
 		MURP_Task.className = "MURP_School_Schedule_Timetable_Next";
 	}
 

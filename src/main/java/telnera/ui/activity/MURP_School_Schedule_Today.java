@@ -54,7 +54,6 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 	@Override
 	protected void onResume() {
 		super.onResume();
-		init();
 		MURP_Task.className = "MURP_School_Schedule_Today";
 	}
 
