@@ -17,7 +17,8 @@ import android.widget.TextView;
  * 字母索引栏：按住某个字母时列表跳到以该字母开头的第一行（列表的 Adapter 需实现 SectionIndexer）
  */
 public class SideBar extends View {
-	static final char[] LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".toCharArray();
+	/** 索引字母，下标即 SectionIndexer 的 section */
+	public static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 	private ListView list;
 	private TextView dialog;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -38,8 +39,8 @@ public class SideBar extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int i = (int) (event.getY() * LETTERS.length / Math.max(getHeight(), 1));
-		i = Math.max(0, Math.min(LETTERS.length - 1, i));
+		int i = (int) (event.getY() * LETTERS.length() / Math.max(getHeight(), 1));
+		i = Math.max(0, Math.min(LETTERS.length() - 1, i));
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (dialog != null) {
 				dialog.setVisibility(INVISIBLE);
@@ -47,7 +48,7 @@ public class SideBar extends View {
 			return true;
 		}
 		if (dialog != null) {
-			dialog.setText(String.valueOf(LETTERS[i]));
+			dialog.setText(String.valueOf(LETTERS.charAt(i)));
 			dialog.setVisibility(VISIBLE);
 		}
 		ListAdapter adapter = list == null ? null : list.getAdapter();
@@ -65,10 +66,10 @@ public class SideBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float h = (float) getHeight() / LETTERS.length;
+		float h = (float) getHeight() / LETTERS.length();
 		paint.setTextSize(Math.min(h, getWidth()) * 0.8f);
-		for (int i = 0; i < LETTERS.length; i++) {
-			canvas.drawText(String.valueOf(LETTERS[i]), getWidth() / 2f, h * (i + 1) - h * 0.2f, paint);
+		for (int i = 0; i < LETTERS.length(); i++) {
+			canvas.drawText(String.valueOf(LETTERS.charAt(i)), getWidth() / 2f, h * (i + 1) - h * 0.2f, paint);
 		}
 	}
 }
