@@ -159,6 +159,7 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 			if (pd != null)
 				pd.cancel();
 			if ("true".equals(param[1])) {
+				MURP_Save_Content.savePhone(this, phone.getText().toString().trim());
 				startActivity(new Intent(this, MURP_Main.class));
 				MURP_Main_Service.allActivity.remove(this);
 				finish();

@@ -125,6 +125,7 @@ public class MURP_Set_Update_Tel extends Activity implements IMurpActivity {
 			break;
 		case 0:
 			if ((Boolean) param[1]) {
+				MURP_Save_Content.savePhone(this, newtel.getText().toString().trim());
 				Toast.makeText(this, "手机号码修改成功！", 2000).show();
 				finish();
 			} else
