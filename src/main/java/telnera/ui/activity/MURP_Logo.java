@@ -20,8 +20,8 @@ public class MURP_Logo extends Activity implements IMurpActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.murp_logo);
 		MURP_Main_Service.allActivity.add(this);
-		// 所有页面的任务都由这个服务执行
-		startService(new Intent(Constants.MURP_Main_Service));
+		// 所有页面的任务都由这个服务执行；按action启动，带上本应用的包名
+		startService(new Intent(Constants.MURP_Main_Service).setPackage(getPackageName()));
 		init();
 	}
 
