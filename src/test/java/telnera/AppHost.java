@@ -35,6 +35,20 @@ public class AppHost {
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
 
+    public AppHost() {
+        // LocalActivityManager (the tab screens) fails on Robolectric's SDK 35 when this sandbox flag is read unset.
+        try {
+            com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags =
+                    new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
+            flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            java.lang.reflect.Field f = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+            f.setAccessible(true);
+            f.set(null, flags);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the MAIN/LAUNCHER activity of the manifest. */
     public Activity start() {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
