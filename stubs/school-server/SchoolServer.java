@@ -53,6 +53,7 @@ public class SchoolServer {
                 "http://" + host + ":" + port + "/");
         CoreMethods.register(data);
         HelperMethods.register(data);
+        XmppPush.register(data);
         HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", SchoolServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
