@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MURP_Interflow_PullTest {
+public class MURP_School_My_College_BM_PullTest {
 
 	private int refreshes, mores;
 
