@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class MURP_School_My_College_BM_Pull extends LinearLayout implements AbsL
 	private ImageView mArrow;
 	private TextView mHeaderText, mHeaderDate, mFooterText;
 	private ProgressBar mHeaderLoading, mFooterLoading;
-	private int mState = IDLE, mIndex, mFull;
+	private int mState = IDLE, mIndex, mFull, mSlop;
 	private boolean mAutoFetchMore, mMoreing;
 	private float mDownY;
 
@@ -63,6 +64,7 @@ public class MURP_School_My_College_BM_Pull extends LinearLayout implements AbsL
 		mListView.addFooterView(mFooter, null, false);
 		mListView.setOnScrollListener(this);
 		mFull = (int) (60 * getResources().getDisplayMetrics().density);
+		mSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setState(IDLE, 0);
 		updateFooter();
 	}
@@ -146,14 +148,13 @@ public class MURP_School_My_College_BM_Pull extends LinearLayout implements AbsL
 				mDownY = ev.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
+				float dy = ev.getY() - mDownY;
 				if (mState == IDLE && !atTop()) {
 					mDownY = ev.getY();
-				} else if (ev.getY() > mDownY) {
-					int h = (int) (ev.getY() - mDownY) / 2;
-					setState(h >= mFull ? RELEASE : PULL, h);
+				} else if (mState != IDLE || dy > mSlop) {
+					// 顶端向下拖过一小段才算下拉，轻点仍是点击
+					setState(dy <= 0 ? IDLE : dy / 2 >= mFull ? RELEASE : PULL, (int) Math.max(dy, 0) / 2);
 					return true;
-				} else if (mState != IDLE) {
-					setState(IDLE, 0);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
