@@ -35,7 +35,7 @@ stop_prosody() {
 
 start_school() {
     mkdir -p target/school-server
-    [ -s target/smack.cp ] || mvn -q -o dependency:build-classpath -DincludeArtifactIds=smack \
+    [ -s target/smack.cp ] || mvn -q dependency:build-classpath -DincludeArtifactIds=smack \
         -Dmdep.outputFile=target/smack.cp > /dev/null || exit 1
     CP=$(cat target/smack.cp)
     javac -encoding UTF-8 -cp "$CP" -d target/school-server stubs/school-server/*.java || exit 1

@@ -34,6 +34,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    private long last = System.currentTimeMillis();
 
     public AppHost() {
         // LocalActivityManager (the tab screens) fails on Robolectric's SDK 35 when this sandbox flag is read unset.
@@ -82,7 +83,10 @@ public class AppHost {
 
     /** One round of the host: the main looper, then the services and activities the app asked for. */
     public void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The app's clock moves as the real one does, so its delayed messages and timers come due.
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+        last = now;
         Intent i;
         while ((i = shadowOf(app).getNextStoppedService()) != null) {
             ServiceController<? extends Service> c = services.remove(serviceClass(i));

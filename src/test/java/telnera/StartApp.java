@@ -21,7 +21,7 @@ public class StartApp {
     public void run() throws Exception {
         AppHost host = new AppHost();
         host.start();
-        host.run(500);
+        host.until(() -> host.current.findViewById(R.id.loginnametext) != null, 5000);
         host.shoot("01-" + host.current.getClass().getSimpleName());
         ((EditText) host.current.findViewById(R.id.loginnametext)).setText(System.getProperty("user", "zhangsan"));
         ((EditText) host.current.findViewById(R.id.loginpasstext)).setText(System.getProperty("pass", "123456"));
