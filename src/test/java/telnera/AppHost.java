@@ -12,7 +12,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.garrotec.student.u11417.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +28,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import telnera.db.MURP_SQLite_Helper;
+import telnera.logic.MURP_Main_Service;
+import telnera.ui.activity.MURP_Login;
 
 /**
  * Plays Android's part around the app under Robolectric: starts the launcher the way Android would, runs the main
@@ -55,6 +62,33 @@ public class AppHost {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         step();
         return current;
+    }
+
+    /** From the launcher to the screen after login (home, or the first-login profile); stays on login if refused. */
+    public Activity login(String user, String pass) {
+        start();
+        until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
+        ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
+        ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);
+        current.findViewById(R.id.loginbuttongo).performClick();
+        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 15000);
+        return current;
+    }
+
+    /** Ends what the app left running, so the next test starts the app anew. */
+    public void close() {
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
+        MURP_Main_Service.allActivity.clear();
+        MURP_Main_Service.allTask.clear();
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        MURP_SQLite_Helper.MURPSQLiteDbClose(app);
     }
 
     /** Runs the app until cond holds or ms pass; true when it holds. */
