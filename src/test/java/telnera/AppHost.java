@@ -67,6 +67,11 @@ public class AppHost {
     /** From the launcher to the screen after login (home, or the first-login profile); stays on login if refused. */
     public Activity login(String user, String pass) {
         start();
+        return signIn(user, pass);
+    }
+
+    /** Waits for the login screen, fills it in and logs in. */
+    public Activity signIn(String user, String pass) {
         until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
         ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
         ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);

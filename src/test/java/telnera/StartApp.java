@@ -1,7 +1,7 @@
 package telnera;
 
-import android.widget.Button;
-import android.widget.EditText;
+import android.app.Activity;
+import android.widget.RadioButton;
 
 import com.garrotec.student.u11417.R;
 
@@ -23,12 +23,15 @@ public class StartApp {
         host.start();
         host.until(() -> host.current.findViewById(R.id.loginnametext) != null, 5000);
         host.shoot("01-" + host.current.getClass().getSimpleName());
-        ((EditText) host.current.findViewById(R.id.loginnametext)).setText(System.getProperty("user", "zhangsan"));
-        ((EditText) host.current.findViewById(R.id.loginpasstext)).setText(System.getProperty("pass", "123456"));
-        ((Button) host.current.findViewById(R.id.loginbuttongo)).performClick();
-        host.until(() -> !host.current.getClass().getSimpleName().equals("MURP_Login"), 15000);
+        host.signIn(System.getProperty("user", "zhangsan"), System.getProperty("pass", "123456"));
         host.run(2000);
-        host.shoot("02-" + host.current.getClass().getSimpleName());
-        System.out.println(host.text());
+        Activity home = host.current;
+        int[] tabs = { R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3, R.id.radio_button4 };
+        for (int i = 0; i < tabs.length && home.findViewById(tabs[i]) != null; i++) {
+            ((RadioButton) home.findViewById(tabs[i])).setChecked(true);
+            host.run(2000);
+            host.shoot("0" + (i + 2) + "-" + home.getClass().getSimpleName() + "-tab" + i);
+            System.out.println(host.text());
+        }
     }
 }
