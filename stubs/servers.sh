@@ -12,6 +12,7 @@ PID=target/school-server.pid
 XPID=target/prosody.pid
 
 start_prosody() {
+    rm -rf target/prosody   # the school server restarts too: it recreates the accounts and pushes again
     mkdir -p target/prosody
     prosody --config stubs/prosody/prosody.cfg.lua > target/prosody/prosody.log 2>&1 &
     echo $! > "$XPID"

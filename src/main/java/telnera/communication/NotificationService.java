@@ -12,8 +12,9 @@ public class NotificationService extends Service {
 
 	private XmppManager xmppManager;
 
+	/** The service's action, held to this app's package (an Intent with only an action is refused from Android 5). */
 	public static Intent getIntent() {
-		return new Intent(Constants.NotificationService);
+		return new Intent(Constants.NotificationService).setPackage("com.garrotec.student.u11417");
 	}
 
 	@Override

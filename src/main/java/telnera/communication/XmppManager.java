@@ -45,6 +45,8 @@ public class XmppManager {
 	private SharedPreferences sharedPrefs;
 	/** Network work runs here, never on the caller's (main) thread. */
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
+	/** The last connection this manager opened. */
+	private XMPPConnection connection;
 
 	public XmppManager(Context context) {
 		this.context = context;
@@ -79,6 +81,7 @@ public class XmppManager {
 							receive((Message) packet);
 						}
 					}, new PacketTypeFilter(Message.class));
+					connection = c;
 					XmppConnection.isconnection = c.isConnected();
 				} catch (Exception e) {
 					Custom_Test.Log("推送连接", e.toString(), -1);
@@ -120,7 +123,10 @@ public class XmppManager {
 	public void disconnect() {
 		executor.execute(new Runnable() {
 			public void run() {
-				XmppConnection.closeConnection();
+				// A newer manager may have replaced this one's connection already; that one stays.
+				if (XmppConnection.getConnection() == connection) {
+					XmppConnection.closeConnection();
+				}
 			}
 		});
 		executor.shutdown();
@@ -138,11 +144,11 @@ public class XmppManager {
 						new Object[] { prop(m, "conid"), type, prop(m, "title"), text, prop(m, "sendtime"),
 								prop(m, "begintime"), prop(m, "endtime"), prop(m, "classroom"), prop(m, "source"),
 								prop(m, "host"), prop(m, "multif"), prop(m, "answerinfo") });
-				notify(2, prop(m, "title"), text);
 				// 119 refreshes the home tab; 106 the "all" tab and 106+2*type the notice's own tab.
 				newTask(119);
 				newTask(106);
 				newTask(106 + 2 * Integer.parseInt(type));
+				notify(2, prop(m, "title"), text);
 			} else if (kind.equals("group") || kind.equals("person")) {
 				boolean group = kind.equals("group");
 				String sender = prop(m, "sendumcid");
@@ -159,9 +165,9 @@ public class XmppManager {
 					db.execSQL("insert into " + table + "(bid,bname,intr,msgcount) values(?,?,?,1)",
 							new Object[] { bid, group ? prop(m, "groupname") : name, text });
 				}
-				notify(group ? 1 : 0, group ? prop(m, "groupname") : name, text);
 				newTask(117);
 				newTask(121);
+				notify(group ? 1 : 0, group ? prop(m, "groupname") : name, text);
 			}
 		} catch (Exception e) {
 			Custom_Test.Log("推送消息", e.toString(), -1);
@@ -205,6 +211,9 @@ public class XmppManager {
 		}
 
 		public void connectionClosedOnError(Exception e) {
+			if (XmppConnection.getConnection() != c) {
+				return;
+			}
 			closed();
 			if (e instanceof XMPPException && ((XMPPException) e).getStreamError() != null
 					&& "conflict".equals(((XMPPException) e).getStreamError().getCode())) {
