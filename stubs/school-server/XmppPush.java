@@ -2,7 +2,8 @@
 // students' accounts (umcid / xmpppass) and its own ("school"), sends the notices of helpers.txt to every student,
 // relays each chat message that SendMessage accepts to the person or to the group's other members, and adds
 // PostNotice (type, title, content and the other notice fields) that keeps a new notice and pushes it at once.
-// What it sends is kept in the "pushed" section. Messages carry a "kind" property: notice, group or person.
+// A log-in ends the student's session on another device ("loginout", a headline only an online client gets).
+// What it sends is kept in the "pushed" section. Messages carry a "kind" property: notice, group, person or loginout.
 
 import java.util.Map;
 
@@ -28,6 +29,17 @@ public class XmppPush {
             return r;
         });
         SchoolServer.register("PostNotice", XmppPush::postNotice);
+        SchoolServer.register("loginverifystudent_B", p -> {
+            Object r = CoreMethods.login(p);
+            Map<?, ?> reply = (Map<?, ?>) r;
+            if ("0".equals(String.valueOf(reply.get("state")))) {
+                Message m = new Message(null, Message.Type.headline);
+                m.setBody("您的账号已在其他设备登录，");
+                m.setProperty("kind", "loginout");
+                send(String.valueOf(reply.get("umcid")), "/murp", m);
+            }
+            return r;
+        });
         // In the background, so the SOAP side serves even while prosody is down.
         new Thread(XmppPush::start).start();
     }
@@ -73,11 +85,12 @@ public class XmppPush {
         }
     }
 
-    private static synchronized void send(String umcid, Message m) {
+    /** Sends m to the student's bare JID, or to the app's resource when given ("/murp"). */
+    private static synchronized void send(String umcid, String resource, Message m) {
         if (con == null || !con.isConnected()) {
             return;
         }
-        m.setTo(umcid + "@" + con.getServiceName());
+        m.setTo(umcid + "@" + con.getServiceName() + resource);
         con.sendPacket(m);
         d.add("pushed", "umcid", umcid, "kind", m.getProperty("kind").toString(), "body", m.getBody(),
                 "time", d.now().toString());
@@ -93,7 +106,7 @@ public class XmppPush {
                 m.setProperty(f, CoreMethods.nz(n.get(f)));
             }
             m.setProperty("answerinfo", CoreMethods.nz(n.get("answerinfo")).replace('=', '|'));
-            send(s.get("umcid"), m);
+            send(s.get("umcid"), "", m);
         }
     }
 
@@ -116,7 +129,7 @@ public class XmppPush {
                 m.setProperty("groupid", g.get("bid"));
                 m.setProperty("groupname", g.get("bname"));
             }
-            send(umcid, m);
+            send(umcid, "", m);
         }
     }
 

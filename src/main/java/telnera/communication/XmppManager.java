@@ -18,7 +18,6 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
@@ -149,6 +148,13 @@ public class XmppManager {
 				newTask(106);
 				newTask(106 + 2 * Integer.parseInt(type));
 				notify(2, prop(m, "title"), text);
+			} else if (kind.equals("loginout")) {
+				// Logged in on another device: no reconnect until the user logs in again here.
+				Constants.isonline = false;
+				XmppConnection.closeConnection();
+				HashMap<String, Object> param = new HashMap<String, Object>();
+				param.put("LoginOut", text);
+				MURP_Main_Service.newTask(new MURP_Task(74, param));
 			} else if (kind.equals("group") || kind.equals("person")) {
 				boolean group = kind.equals("group");
 				String sender = prop(m, "sendumcid");
@@ -198,7 +204,7 @@ public class XmppManager {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, n);
 	}
 
-	/** A closed connection clears isconnection; a log-in elsewhere (stream conflict) also ends this session as task 74. */
+	/** A closed connection clears isconnection, so the heartbeat reconnects. */
 	private class Listener implements ConnectionListener {
 		private XMPPConnection c;
 
@@ -211,17 +217,7 @@ public class XmppManager {
 		}
 
 		public void connectionClosedOnError(Exception e) {
-			if (XmppConnection.getConnection() != c) {
-				return;
-			}
 			closed();
-			if (e instanceof XMPPException && ((XMPPException) e).getStreamError() != null
-					&& "conflict".equals(((XMPPException) e).getStreamError().getCode())) {
-				Constants.isonline = false;
-				HashMap<String, Object> param = new HashMap<String, Object>();
-				param.put("LoginOut", context.getString(R.string.xmpp_login_elsewhere));
-				MURP_Main_Service.newTask(new MURP_Task(74, param));
-			}
 		}
 
 		private void closed() {
