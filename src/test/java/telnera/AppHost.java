@@ -12,7 +12,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.garrotec.student.u11417.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import telnera.db.MURP_SQLite_Helper;
+import telnera.logic.MURP_Main_Service;
+import telnera.ui.activity.MURP_Login;
+
 /**
  * Plays Android's part around the app under Robolectric: starts the launcher the way Android would, runs the main
  * looper, builds each service the app starts (and destroys each it stops), and follows each activity it starts.
@@ -34,12 +41,54 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    private long last = System.currentTimeMillis();
+
+    public AppHost() {
+        // LocalActivityManager (the tab screens) fails on Robolectric's SDK 35 when this sandbox flag is read unset.
+        try {
+            com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags =
+                    new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
+            flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            java.lang.reflect.Field f = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+            f.setAccessible(true);
+            f.set(null, flags);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the MAIN/LAUNCHER activity of the manifest. */
     public Activity start() {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         step();
         return current;
+    }
+
+    /** From the launcher to the screen after login (home, or the first-login profile); stays on login if refused. */
+    public Activity login(String user, String pass) {
+        start();
+        until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
+        ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
+        ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);
+        current.findViewById(R.id.loginbuttongo).performClick();
+        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 15000);
+        return current;
+    }
+
+    /** Ends what the app left running, so the next test starts the app anew. */
+    public void close() {
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
+        MURP_Main_Service.allActivity.clear();
+        MURP_Main_Service.allTask.clear();
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        MURP_SQLite_Helper.MURPSQLiteDbClose(app);
     }
 
     /** Runs the app until cond holds or ms pass; true when it holds. */
@@ -68,7 +117,10 @@ public class AppHost {
 
     /** One round of the host: the main looper, then the services and activities the app asked for. */
     public void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The app's clock moves as the real one does, so its delayed messages and timers come due.
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+        last = now;
         Intent i;
         while ((i = shadowOf(app).getNextStoppedService()) != null) {
             ServiceController<? extends Service> c = services.remove(serviceClass(i));
