@@ -23,6 +23,7 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 import telnera.Custom_Test;
 import telnera.communication.xmppmanager.XmppConnection;
@@ -80,6 +81,7 @@ public class XmppManager {
 							receive((Message) packet);
 						}
 					}, new PacketTypeFilter(Message.class));
+					c.sendPacket(new Presence(Presence.Type.available));
 					connection = c;
 					XmppConnection.isconnection = c.isConnected();
 				} catch (Exception e) {

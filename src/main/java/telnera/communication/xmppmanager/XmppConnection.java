@@ -18,6 +18,8 @@ public class XmppConnection {
 		ConnectionConfiguration config = new ConnectionConfiguration(host, port);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		config.setReconnectionAllowed(false);
+		// The caller sends the presence once it listens, so messages kept while offline are not missed.
+		config.setSendPresence(false);
 		XMPPConnection c = new XMPPConnection(config);
 		c.connect();
 		try {
