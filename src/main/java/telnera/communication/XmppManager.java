@@ -18,12 +18,12 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 import telnera.Custom_Test;
 import telnera.communication.xmppmanager.XmppConnection;
@@ -45,6 +45,8 @@ public class XmppManager {
 	private SharedPreferences sharedPrefs;
 	/** Network work runs here, never on the caller's (main) thread. */
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
+	/** The last connection this manager opened. */
+	private XMPPConnection connection;
 
 	public XmppManager(Context context) {
 		this.context = context;
@@ -79,6 +81,8 @@ public class XmppManager {
 							receive((Message) packet);
 						}
 					}, new PacketTypeFilter(Message.class));
+					c.sendPacket(new Presence(Presence.Type.available));
+					connection = c;
 					XmppConnection.isconnection = c.isConnected();
 				} catch (Exception e) {
 					Custom_Test.Log("推送连接", e.toString(), -1);
@@ -120,7 +124,10 @@ public class XmppManager {
 	public void disconnect() {
 		executor.execute(new Runnable() {
 			public void run() {
-				XmppConnection.closeConnection();
+				// A newer manager may have replaced this one's connection already; that one stays.
+				if (XmppConnection.getConnection() == connection) {
+					XmppConnection.closeConnection();
+				}
 			}
 		});
 		executor.shutdown();
@@ -138,11 +145,18 @@ public class XmppManager {
 						new Object[] { prop(m, "conid"), type, prop(m, "title"), text, prop(m, "sendtime"),
 								prop(m, "begintime"), prop(m, "endtime"), prop(m, "classroom"), prop(m, "source"),
 								prop(m, "host"), prop(m, "multif"), prop(m, "answerinfo") });
-				notify(2, prop(m, "title"), text);
 				// 119 refreshes the home tab; 106 the "all" tab and 106+2*type the notice's own tab.
 				newTask(119);
 				newTask(106);
 				newTask(106 + 2 * Integer.parseInt(type));
+				notify(2, prop(m, "title"), text);
+			} else if (kind.equals("loginout")) {
+				// Logged in on another device: no reconnect until the user logs in again here.
+				Constants.isonline = false;
+				XmppConnection.closeConnection();
+				HashMap<String, Object> param = new HashMap<String, Object>();
+				param.put("LoginOut", text);
+				MURP_Main_Service.newTask(new MURP_Task(74, param));
 			} else if (kind.equals("group") || kind.equals("person")) {
 				boolean group = kind.equals("group");
 				String sender = prop(m, "sendumcid");
@@ -159,9 +173,9 @@ public class XmppManager {
 					db.execSQL("insert into " + table + "(bid,bname,intr,msgcount) values(?,?,?,1)",
 							new Object[] { bid, group ? prop(m, "groupname") : name, text });
 				}
-				notify(group ? 1 : 0, group ? prop(m, "groupname") : name, text);
 				newTask(117);
 				newTask(121);
+				notify(group ? 1 : 0, group ? prop(m, "groupname") : name, text);
 			}
 		} catch (Exception e) {
 			Custom_Test.Log("推送消息", e.toString(), -1);
@@ -192,7 +206,7 @@ public class XmppManager {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, n);
 	}
 
-	/** A closed connection clears isconnection; a log-in elsewhere (stream conflict) also ends this session as task 74. */
+	/** A closed connection clears isconnection, so the heartbeat reconnects. */
 	private class Listener implements ConnectionListener {
 		private XMPPConnection c;
 
@@ -206,13 +220,6 @@ public class XmppManager {
 
 		public void connectionClosedOnError(Exception e) {
 			closed();
-			if (e instanceof XMPPException && ((XMPPException) e).getStreamError() != null
-					&& "conflict".equals(((XMPPException) e).getStreamError().getCode())) {
-				Constants.isonline = false;
-				HashMap<String, Object> param = new HashMap<String, Object>();
-				param.put("LoginOut", context.getString(R.string.xmpp_login_elsewhere));
-				MURP_Main_Service.newTask(new MURP_Task(74, param));
-			}
 		}
 
 		private void closed() {
