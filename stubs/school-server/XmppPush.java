@@ -124,7 +124,7 @@ public class XmppPush {
             m.setProperty("kind", group ? "group" : "person");
             m.setProperty("sendumcid", p.get("umcid"));
             m.setProperty("sendname", d.find("students", "umcid", p.get("umcid")).get("name"));
-            m.setProperty("sendtime", d.now().toString().replace('T', ' '));
+            m.setProperty("sendtime", d.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             if (group) {
                 m.setProperty("groupid", g.get("bid"));
                 m.setProperty("groupname", g.get("bname"));

@@ -26,7 +26,7 @@ import org.ksoap2.transport.HttpTransportSE;
 /**
  * 群组列表：fetches the user's groups from the school in the background, keeps them in
  * murp_groupbase (unread counts and last messages stay) and hands the local list to con's
- * refresh(1, list) on the UI thread, with MURP_Interflow.errorCode set.
+ * refresh(1, list) on the UI thread (refresh(0, list) when nothing was cached), with MURP_Interflow.errorCode set.
  */
 public class MURP_Interflow_Get {
 
@@ -37,7 +37,11 @@ public class MURP_Interflow_Get {
 			@Override
 			public void run() {
 				List<HashMap<String, Object>> list = null;
+				// nothing cached yet: the screen shows no list, and refresh(0) builds it
+				int code = 1;
 				try {
+					List<HashMap<String, Object>> cached = MURP_Interflow_Get_List.group_get_local(page, con);
+					code = cached == null || cached.isEmpty() ? 0 : 1;
 					fetch(umcid, page, con);
 					list = MURP_Interflow_Get_List.group_get_local(page, con);
 				} catch (Exception e) {
@@ -45,9 +49,10 @@ public class MURP_Interflow_Get {
 					MURP_Interflow.errorCode = -2;
 				}
 				final List<HashMap<String, Object>> result = list;
+				final int shown = code;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						((IMurpActivity) con).refresh(1, result);
+						((IMurpActivity) con).refresh(shown, result);
 					}
 				});
 			}

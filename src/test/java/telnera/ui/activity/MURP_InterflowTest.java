@@ -1,0 +1,105 @@
+package telnera.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrotec.student.u11417.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import telnera.AppHost;
+import telnera.communication.xmppmanager.XmppConnection;
+import telnera.logic.MURP_Main_Service;
+import telnera.util.custom.MURP_Model_Group;
+import telnera.util.custom.MURP_Model_Member;
+
+/** Job 4: the chat list, a group's chat and members, and a private chat, sent and received. */
+@RunWith(RobolectricTestRunner.class)
+public class MURP_InterflowTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private static Activity tab(Class<?> c) {
+        for (Activity a : MURP_Main_Service.allActivity) {
+            if (c.isInstance(a)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of list that shows the adapter's item that matches (drawn `shift` rows lower). */
+    private void click(ListView list, int shift, java.util.function.Predicate<Object> row) {
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (row.test(list.getAdapter().getItem(p))) {
+                list.performItemClick(null, p + shift, p + shift);
+                host.run(500);
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private void send(int box, int button, String text) {
+        ((EditText) host.current.findViewById(box)).setText(text);
+        host.current.findViewById(button).performClick();
+    }
+
+    @Test
+    public void groupChatMembersAndPrivateChat() throws Exception {
+        Activity main = host.login("zhangsan", "123456");
+        host.until(() -> XmppConnection.isconnection, 15000);
+        main.findViewById(R.id.radio_button2).performClick();
+        assertTrue(host.until(() -> tab(MURP_Interflow.class) != null
+                && tab(MURP_Interflow.class).findViewById(R.id.GroupInterflow_view) != null, 15000));
+        host.current = tab(MURP_Interflow.class);
+        assertTrue(host.text().contains("计算机2401班\n班级群\n数据结构(01)\n课程群\n高等数学A(01)"));
+        click(((telnera.ui.view.MURP_Interflow_Pull) host.current.findViewById(R.id.GroupInterflow_view)).getListView(), 1,
+                o -> o instanceof MURP_Model_Group && "11".equals(((MURP_Model_Group) o).bid));
+        assertTrue(host.current instanceof MURP_Interflow_From_Group);
+        String mine = "今晚自习在A101 " + System.nanoTime();
+        send(R.id.gwidget97, R.id.gwidget94, mine);
+        // the history shows it with its time once the school took it
+        assertTrue(host.until(() -> host.text().matches("(?s).*计算机2401班\n成员\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n" + mine + "\n.*"), 10000));
+        host.current.findViewById(R.id.gwidget90).performClick();
+        host.until(() -> host.current instanceof MURP_Interflow_From_Group_Member
+                && host.current.findViewById(R.id.MURP_Interflow_From_Group_Member_listview) != null, 10000);
+        assertTrue(host.text().contains("计算机2401班\n下拉刷新\nL\n李四\nCS2401\nZ\n张三\nCS2401"));
+        click(((telnera.ui.view.MURP_Interflow_From_Group_Member_Pull) host.current.findViewById(R.id.MURP_Interflow_From_Group_Member_listview)).getListView(), 0,
+                o -> o instanceof MURP_Model_Member && "李四".equals(((MURP_Model_Member) o).bname));
+        assertTrue(host.current instanceof MURP_Interflow_From_Personal);
+        String hi = "借我笔记 " + System.nanoTime();
+        send(R.id.murp_interflow_from_personal_content, R.id.murp_interflow_from_personal_send, hi);
+        assertTrue(host.until(() -> host.text().matches("(?s).*\\d\\d:\\d\\d:\\d\\d\n" + hi + "\n.*"), 5000));
+        // lisi (2002) answers through the school, which relays it over XMPP
+        String answer = "好的，明天给你 " + System.nanoTime();
+        SoapObject request = new SoapObject("http://service.example/webservice/", "SendMessage");
+        request.addProperty("umcid", 2002);
+        request.addProperty("tomcid", 2001);
+        request.addProperty("content", answer);
+        request.addProperty("packetID", "p" + System.nanoTime());
+        request.addProperty("bstate", "person");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.bodyOut = request;
+        new HttpTransportSE("http://127.0.0.1:8417/MURPWebService/MURPMainService.asmx", 30000)
+                .call("http://service.example/webservice/SendMessage", envelope);
+        assertTrue(host.until(() -> host.text().matches("(?s).*李四\n.*" + hi + "\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n" + answer + "\n发送\n"), 10000));
+        assertTrue(ShadowToast.getLatestToast() == null);
+    }
+}
