@@ -235,8 +235,12 @@ public class HelperMethods {
     /** Keeps the student's reply (a new one replaces the old); surveys and votes answer with the tally "value|count#". */
     static Object noticeReply(Map<String, String> p) {
         Map<String, String> n = d.find("notices", "conid", p.get("conid"));
-        if (n == null || d.student(p.get("umcid")) == null || CoreMethods.blank(p.get("value"))) {
+        boolean receipt = CoreMethods.blank(n == null ? null : n.get("answerinfo"));
+        if (n == null || d.student(p.get("umcid")) == null || (!receipt && CoreMethods.blank(p.get("value")))) {
             return "";
+        }
+        if (receipt && CoreMethods.blank(p.get("value"))) {
+            p.put("value", "1"); // a read receipt (回执) sends no value: kept as read
         }
         for (Iterator<Map<String, String>> it = d.rows("notice_replies").iterator(); it.hasNext();) {
             Map<String, String> r = it.next();
@@ -253,7 +257,7 @@ public class HelperMethods {
             String value = option.split("=")[0];
             int count = 0;
             for (Map<String, String> r : d.findAll("notice_replies", "conid", p.get("conid"))) {
-                count += ("#" + r.get("value")).contains("#" + value + "#") ? 1 : 0;
+                count += ("#" + r.get("value") + "#").contains("#" + value + "#") ? 1 : 0; // one choice comes without "#"
             }
             tally.append(value).append('|').append(count).append('#');
         }

@@ -41,6 +41,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    private final java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new java.util.ArrayDeque<>();
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -151,7 +152,16 @@ public class AppHost {
     private void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
-        current = Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup().get();
+        opened.push(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
+        current = opened.peek().get();
+    }
+
+    /** The user goes back: the screen opened last finishes and is destroyed; the one under it is current. */
+    public void back() {
+        opened.peek().get().finish();
+        opened.pop().pause().stop().destroy();
+        current = opened.peek().get();
+        step();
     }
 
     private String serviceClass(Intent i) {

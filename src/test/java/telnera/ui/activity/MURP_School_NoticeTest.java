@@ -1,0 +1,128 @@
+package telnera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garrotec.student.u11417.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import telnera.AppHost;
+import telnera.communication.xmppmanager.XmppConnection;
+import telnera.db.MURP_SQLite_Helper;
+import telnera.logic.MURP_Main_Service;
+import telnera.ui.view.MURP_School_Notice_Pull;
+
+/** Job 6: a pushed notice in its tab, its read receipt, a survey and a vote with their tallies. */
+@RunWith(RobolectricTestRunner.class)
+public class MURP_School_NoticeTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private static Activity tab(Class<?> c) {
+        for (Activity a : MURP_Main_Service.allActivity) {
+            if (c.isInstance(a)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The school posts a notice (README: PostNotice); returns its conid. */
+    private static String post(String... fields) throws Exception {
+        SoapObject request = new SoapObject("http://service.example/webservice/", "PostNotice");
+        for (int k = 0; k < fields.length; k += 2) {
+            request.addProperty(fields[k], fields[k + 1]);
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.bodyOut = request;
+        new HttpTransportSE("http://127.0.0.1:8417/MURPWebService/MURPMainService.asmx", 30000)
+                .call("http://service.example/webservice/PostNotice", envelope);
+        return ((SoapObject) envelope.bodyIn).getProperty(0).toString();
+    }
+
+    /** Opens page `title` of the notice tab and taps the row that shows text. */
+    private void open(int title, Class<?> page, String text) {
+        Activity notice = tab(MURP_School_Notice.class);
+        notice.findViewById(title).performClick();
+        assertTrue(host.until(() -> tab(page) != null && tab(page).findViewById(R.id.murp_school_notice_view) != null, 5000));
+        host.current = tab(page);
+        assertTrue(host.until(() -> host.text().contains(text), 5000));
+        ListView list = ((MURP_School_Notice_Pull) host.current.findViewById(R.id.murp_school_notice_view)).getListView();
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object row = list.getAdapter().getItem(p);
+            if (row instanceof java.util.Map && text.equals(((java.util.Map<?, ?>) row).get("content"))) {
+                list.performItemClick(null, p, p);
+            }
+        }
+        host.run(300);
+    }
+
+    private String reply(String conid) {
+        Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(host.app)
+                .rawQuery("select replycontent from murp_messagecontentschool where conid=?", new String[] { conid });
+        String r = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return r;
+    }
+
+    /** Ticks the choice labelled label and replies; the screen then shows the tally. */
+    private void choose(String label) {
+        assertTrue(host.until(() -> host.text().contains(label), 5000));
+        ViewGroup choices = host.current.findViewById(R.id.murp_school_notice_choice);
+        ViewGroup box = choices.getChildAt(0) instanceof RadioGroup ? (ViewGroup) choices.getChildAt(0) : choices;
+        for (int k = 0; k < box.getChildCount(); k++) {
+            if (label.equals(((TextView) box.getChildAt(k)).getText().toString())) {
+                ((CompoundButton) box.getChildAt(k)).performClick();
+            }
+        }
+        ShadowToast.reset();
+        host.current.findViewById(R.id.murp_school_notice_choice_reply_button).performClick();
+        assertTrue(host.until(() -> "回复成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void noticeReceiptSurveyAndVote() throws Exception {
+        host.login("zhangsan", "123456").findViewById(R.id.radio_button1).performClick();
+        host.until(() -> XmppConnection.isconnection, 15000);
+        long n = System.nanoTime() % 100000;
+        String notice = post("type", "1", "title", "停水通知", "content", "明天上午宿舍区停水" + n, "multif", "3", "endtime", "2099-01-01 00:00");
+        String survey = post("type", "2", "title", "宿舍调查", "content", "你对宿舍满意吗？" + n, "multif", "1", "answerinfo", "A=满意#B=不满意#", "endtime", "2099-01-01 00:00");
+        String vote = post("type", "3", "title", "班长投票", "content", "请选出班长。" + n, "multif", "0", "answerinfo", "A=张三#B=李四#", "endtime", "2099-01-01 00:00");
+        open(R.id.murp_school_notice_title_notify, MURP_School_Notice_Notify.class, "明天上午宿舍区停水" + n);
+        assertTrue(host.current instanceof MURP_School_Notice_Reply_All);
+        host.current.findViewById(R.id.murp_school_notice_all_reply_button).performClick(); // 我已阅读此条通知
+        assertTrue(host.until(() -> "回复成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("1", reply(notice));
+        host.back();
+        open(R.id.murp_school_notice_title_survey, MURP_School_Notice_Survey.class, "你对宿舍满意吗？" + n);
+        choose("满意");
+        assertTrue(host.text().contains("1：满意\n2：不满意\n"));
+        assertEquals("A|1#B|0#", reply(survey));
+        host.back();
+        open(R.id.murp_school_notice_title_vote, MURP_School_Notice_Vote.class, "请选出班长。" + n);
+        choose("李四");
+        assertEquals("A|0#B|1#", reply(vote));
+    }
+}
