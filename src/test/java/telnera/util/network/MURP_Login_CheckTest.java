@@ -6,14 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLClassLoader;
 
-import javax.tools.ToolProvider;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,34 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import telnera.db.MURP_Save_Login_Data;
 
 @RunWith(RobolectricTestRunner.class)
+/** Needs the school server stand-in running (stubs/servers.sh start, as .ci/run does). */
 public class MURP_Login_CheckTest {
 
 	private final Context con = RuntimeEnvironment.getApplication();
-
-	/** Starts the school server stand-in in this JVM on MIP's port 8417, unless one already runs there. */
-	@BeforeClass
-	public static void schoolServer() throws Exception {
-		try {
-			new ServerSocket(8417).close();
-		} catch (Exception running) {
-			return;
-		}
-		File out = new File("target/test-school-server");
-		out.mkdirs();
-		File[] sources = new File("stubs/school-server").listFiles((dir, name) -> name.endsWith(".java"));
-		String[] args = new String[sources.length + 4];
-		args[0] = "-encoding";
-		args[1] = "UTF-8";
-		args[2] = "-d";
-		args[3] = out.getPath();
-		for (int i = 0; i < sources.length; i++) {
-			args[i + 4] = sources[i].getPath();
-		}
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args));
-		new URLClassLoader(new URL[] { out.toURI().toURL() }, ClassLoader.getPlatformClassLoader())
-				.loadClass("SchoolServer").getMethod("main", String[].class)
-				.invoke(null, (Object) new String[] { "port=8417" });
-	}
 
 	@Test
 	public void aRefusedLoginStoresNothing() {
