@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import telnera.db.MURP_Save_Login_Data;
 
-@RunWith(RobolectricTestRunner.class)
 /** Needs the school server stand-in running (stubs/servers.sh start, as .ci/run does). */
+@RunWith(RobolectricTestRunner.class)
 public class MURP_Login_CheckTest {
 
 	private final Context con = RuntimeEnvironment.getApplication();
