@@ -44,18 +44,20 @@ public class MURP_School_Schedule_Timetable_View extends ScrollView {
 		for (HashMap<String, Object> row : rows) {
 			sections = Math.max(sections, number(row.get("section")));
 		}
-		int cellHeight = (int) (64 * getResources().getDisplayMetrics().density);
+		int cellHeight = (int) (80 * getResources().getDisplayMetrics().density);
 		table.removeAllViews();
 		for (int s = 0; s <= sections; s++) {
 			LinearLayout line = new LinearLayout(getContext());
 			for (int d = 0; d <= 7; d++) {
 				TextView cell = new TextView(getContext());
 				cell.setGravity(Gravity.CENTER);
-				cell.setTextSize(12);
+				cell.setTextSize(10);
 				cell.setTextColor(Color.BLACK);
 				cell.setText(s == 0 ? DAYS[d] : d == 0 ? String.valueOf(s) : "");
-				line.addView(cell, new LinearLayout.LayoutParams(0,
-						s == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : cellHeight, d == 0 ? 0.5f : 1));
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
+						s == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : cellHeight, d == 0 ? 0.5f : 1);
+				lp.setMargins(1, 1, 1, 1);
+				line.addView(cell, lp);
 			}
 			table.addView(line);
 		}
