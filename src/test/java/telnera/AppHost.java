@@ -166,9 +166,24 @@ public class AppHost {
 
     /** The visible text of the current screen, one view a line. */
     public String text() {
+        return text(current);
+    }
+
+    /** The visible text of a screen (also one that a tab or a pager hosts), one view a line. */
+    public static String text(Activity a) {
         StringBuilder sb = new StringBuilder();
-        collect(current.getWindow().getDecorView(), sb);
+        collect(a.getWindow().getDecorView(), sb);
         return sb.toString();
+    }
+
+    /** A screen that a tab hosts (it is in MURP_Main_Service.allActivity), or null. */
+    public static <T extends Activity> T page(Class<T> c) {
+        for (Activity a : MURP_Main_Service.allActivity) {
+            if (c.isInstance(a)) {
+                return c.cast(a);
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, StringBuilder sb) {

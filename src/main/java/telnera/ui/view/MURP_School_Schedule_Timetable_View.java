@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 周课表：列为星期一到星期日，行为节次。数据（任务77的结果）是课程行的列表，每行
- * "week"（1-7）、"begin"/"end"（起止节次，从1起）、"lesson"、"classroom"、"teacher" 等；
+ * "week"（1-7）、"section"（节次，从1起，一节一行）、"lesson"、"classroom"、"teacher" 等；
  * 点击课程打开课程详情，行中各项作为同名 extra 传过去。
  */
 public class MURP_School_Schedule_Timetable_View extends ScrollView {
@@ -42,7 +42,7 @@ public class MURP_School_Schedule_Timetable_View extends ScrollView {
 		List<HashMap<String, Object>> rows = (List<HashMap<String, Object>>) data;
 		int sections = 10;
 		for (HashMap<String, Object> row : rows) {
-			sections = Math.max(sections, number(row.get("end")));
+			sections = Math.max(sections, number(row.get("section")));
 		}
 		int cellHeight = (int) (64 * getResources().getDisplayMetrics().density);
 		table.removeAllViews();
@@ -60,27 +60,23 @@ public class MURP_School_Schedule_Timetable_View extends ScrollView {
 			table.addView(line);
 		}
 		for (final HashMap<String, Object> row : rows) {
-			int d = number(row.get("week")), begin = number(row.get("begin")), end = Math.max(begin, number(row.get("end")));
-			if (d < 1 || d > 7 || begin < 1) {
+			int d = number(row.get("week")), s = number(row.get("section"));
+			if (d < 1 || d > 7 || s < 1) {
 				continue;
 			}
-			for (int s = begin; s <= end; s++) {
-				TextView cell = (TextView) ((ViewGroup) table.getChildAt(s)).getChildAt(d);
-				if (s == begin) {
-					cell.append((cell.length() > 0 ? "\n" : "") + row.get("lesson") + "\n" + row.get("classroom"));
-				}
-				cell.setBackgroundColor(Color.rgb(173, 216, 230));
-				cell.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						Intent intent = new Intent();
-						intent.setClassName(getContext(), "telnera.ui.activity.MURP_School_Course_Information");
-						for (String key : row.keySet()) {
-							intent.putExtra(key, String.valueOf(row.get(key)));
-						}
-						getContext().startActivity(intent);
+			TextView cell = (TextView) ((ViewGroup) table.getChildAt(s)).getChildAt(d);
+			cell.append((cell.length() > 0 ? "\n" : "") + row.get("lesson") + "\n" + row.get("classroom"));
+			cell.setBackgroundColor(Color.rgb(173, 216, 230));
+			cell.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					Intent intent = new Intent();
+					intent.setClassName(getContext(), "telnera.ui.activity.MURP_School_Course_Information");
+					for (String key : row.keySet()) {
+						intent.putExtra(key, String.valueOf(row.get(key)));
 					}
-				});
-			}
+					getContext().startActivity(intent);
+				}
+			});
 		}
 	}
 }
