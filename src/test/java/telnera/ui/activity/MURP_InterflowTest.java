@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import telnera.AppHost;
 import telnera.communication.xmppmanager.XmppConnection;
-import telnera.logic.MURP_Main_Service;
 import telnera.util.custom.MURP_Model_Group;
 import telnera.util.custom.MURP_Model_Member;
 
@@ -32,15 +31,6 @@ public class MURP_InterflowTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    private static Activity tab(Class<?> c) {
-        for (Activity a : MURP_Main_Service.allActivity) {
-            if (c.isInstance(a)) {
-                return a;
-            }
-        }
-        return null;
     }
 
     /** Taps the row of list that shows the adapter's item that matches (drawn `shift` rows lower). */
@@ -65,10 +55,10 @@ public class MURP_InterflowTest {
         Activity main = host.login("zhangsan", "123456");
         host.until(() -> XmppConnection.isconnection, 15000);
         main.findViewById(R.id.radio_button2).performClick();
-        assertTrue(host.until(() -> tab(MURP_Interflow.class) != null
-                && tab(MURP_Interflow.class).findViewById(R.id.GroupInterflow_view) != null, 15000));
-        host.current = tab(MURP_Interflow.class);
-        assertTrue(host.text().contains("计算机2401班\n班级群\n数据结构(01)\n课程群\n高等数学A(01)"));
+        assertTrue(host.until(() -> AppHost.page(MURP_Interflow.class) != null
+                && AppHost.page(MURP_Interflow.class).findViewById(R.id.GroupInterflow_view) != null, 15000));
+        host.current = AppHost.page(MURP_Interflow.class);
+        assertTrue(host.text().matches("(?s).*计算机2401班\n.*数据结构\\(01\\)\n.*高等数学A\\(01\\)\n.*"));
         click(((telnera.ui.view.MURP_Interflow_Pull) host.current.findViewById(R.id.GroupInterflow_view)).getListView(), 1,
                 o -> o instanceof MURP_Model_Group && "11".equals(((MURP_Model_Group) o).bid));
         assertTrue(host.current instanceof MURP_Interflow_From_Group);

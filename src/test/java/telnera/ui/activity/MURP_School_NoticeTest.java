@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import telnera.AppHost;
 import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
-import telnera.logic.MURP_Main_Service;
 import telnera.ui.view.MURP_School_Notice_Pull;
 
 /** Job 6: a pushed notice in its tab, its read receipt, a survey and a vote with their tallies. */
@@ -37,15 +36,6 @@ public class MURP_School_NoticeTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    private static Activity tab(Class<?> c) {
-        for (Activity a : MURP_Main_Service.allActivity) {
-            if (c.isInstance(a)) {
-                return a;
-            }
-        }
-        return null;
     }
 
     /** The school posts a notice (README: PostNotice); returns its conid. */
@@ -63,11 +53,11 @@ public class MURP_School_NoticeTest {
     }
 
     /** Opens page `title` of the notice tab and taps the row that shows text. */
-    private void open(int title, Class<?> page, String text) {
-        Activity notice = tab(MURP_School_Notice.class);
+    private void open(int title, Class<? extends Activity> page, String text) {
+        Activity notice = AppHost.page(MURP_School_Notice.class);
         notice.findViewById(title).performClick();
-        assertTrue(host.until(() -> tab(page) != null && tab(page).findViewById(R.id.murp_school_notice_view) != null, 5000));
-        host.current = tab(page);
+        assertTrue(host.until(() -> AppHost.page(page) != null && AppHost.page(page).findViewById(R.id.murp_school_notice_view) != null, 5000));
+        host.current = AppHost.page(page);
         assertTrue(host.until(() -> host.text().contains(text), 5000));
         ListView list = ((MURP_School_Notice_Pull) host.current.findViewById(R.id.murp_school_notice_view)).getListView();
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
@@ -110,6 +100,7 @@ public class MURP_School_NoticeTest {
         String notice = post("type", "1", "title", "停水通知", "content", "明天上午宿舍区停水" + n, "multif", "3", "endtime", "2099-01-01 00:00");
         String survey = post("type", "2", "title", "宿舍调查", "content", "你对宿舍满意吗？" + n, "multif", "1", "answerinfo", "A=满意#B=不满意#", "endtime", "2099-01-01 00:00");
         String vote = post("type", "3", "title", "班长投票", "content", "请选出班长。" + n, "multif", "0", "answerinfo", "A=张三#B=李四#", "endtime", "2099-01-01 00:00");
+        assertTrue(host.until(() -> reply(notice) != null && reply(vote) != null, 10000)); // pushed and kept
         open(R.id.murp_school_notice_title_notify, MURP_School_Notice_Notify.class, "明天上午宿舍区停水" + n);
         assertTrue(host.current instanceof MURP_School_Notice_Reply_All);
         host.current.findViewById(R.id.murp_school_notice_all_reply_button).performClick(); // 我已阅读此条通知
