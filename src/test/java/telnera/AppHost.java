@@ -41,6 +41,8 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    /** The last intent for another app's screen (a picker, the crop): the test answers it with {@link #answer}. */
+    public Intent outside;
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -70,8 +72,9 @@ public class AppHost {
         until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
         ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
         ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);
+        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
         current.findViewById(R.id.loginbuttongo).performClick();
-        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 15000);
+        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != before, 15000);
         return current;
     }
 
@@ -145,8 +148,21 @@ public class AppHost {
 
     private void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
+        if (i.getComponent() == null && ri == null) {
+            outside = i;
+            return;
+        }
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
         current = Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup().get();
+    }
+
+    /** Gives the current screen the result of a screen it started for a result (as another app would). */
+    public void answer(int requestCode, int resultCode, Intent data) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, current, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        step();
     }
 
     private String serviceClass(Intent i) {

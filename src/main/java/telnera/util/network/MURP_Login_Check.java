@@ -7,6 +7,7 @@ import com.garrotec.student.u11417.R;
 
 import telnera.Custom_Test;
 import telnera.db.MURP_Save_Content;
+import telnera.db.MURP_Save_Location;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 import telnera.util.custom.Custom_String;
@@ -52,6 +53,8 @@ public class MURP_Login_Check {
 			MURP_Save_Login_Data.saveData(con, user, pass, mcid,
 					temp.getProperty("uip").toString(),
 					temp.getProperty("xh").toString(), umcid);
+			// The last login name: the login screen fills it in, the password change sends it.
+			MURP_Save_Location.Save_LoginName(con, user);
 			MURP_Save_Login_Data.Save_UserInfo(con, temp.getProperty("userinfo").toString());
 			MURP_Save_Login_Data.Save_Email(con, Custom_String.NullToString(temp.getProperty("email").toString()));
 			MURP_Save_Content.saveName(con, Custom_String.NullToString(temp.getProperty("name").toString()));
