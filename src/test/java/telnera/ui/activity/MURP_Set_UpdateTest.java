@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import telnera.AppHost;
 import telnera.db.MURP_Save_Content;
+import telnera.logic.MURP_Main_Service;
+import telnera.util.network.MURP_Change_Password;
 
 /**
  * Job 19: password, e-mail and phone change (zhaoliu). 设置 keeps its rows for them closed (the school's own system
@@ -72,5 +74,8 @@ public class MURP_Set_UpdateTest {
         assertTrue(host.login("zhaoliu", "abc1234") instanceof MURP_Main);
         assertEquals("zl@school.example", host.app.getSharedPreferences("loginData", 0).getString("email", ""));
         assertEquals("13900000004", MURP_Save_Content.getPhone(host.app)[0]);
+        // Back to the password of the data, for the other tests that log zhaoliu in.
+        assertEquals(MURP_Main_Service.mcid.intValue(),
+                MURP_Change_Password.LoginAlterSet(MURP_Main_Service.mcid, "zhaoliu", "abc1234", "abc123", host.app));
     }
 }
