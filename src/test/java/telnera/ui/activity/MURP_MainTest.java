@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garrotec.student.u11417.R;
@@ -19,9 +20,13 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.List;
+
 import telnera.AppHost;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
+import telnera.ui.adapter.MURP_School_Notice_All_Adapter;
 import telnera.util.custom.MURP_Model_Group;
 
 /** Job 3: the five tabs of home open their screens; a pushed chat message and notice mark their tabs until read. */
@@ -81,5 +86,43 @@ public class MURP_MainTest {
         chats.onItemClick(null, null, row, 0);
         assertTrue(host.until(() -> !marked(main, 2), 10000));
         assertTrue(host.current instanceof MURP_Interflow_From_Personal);
+
+        // A pushed notice marks 通知 (task 119); reading it clears the mark (120).
+        tab(main, 1);
+        school("PostNotice", "type", "1", "title", "运动会报名提醒", "content", "运动会报名本周五截止。", "source", "体育部", "multif", "1");
+        assertTrue(host.until(() -> marked(main, 1), 20000));
+        read("运动会报名本周五截止。");
+        assertTrue(host.until(() -> !marked(main, 1), 10000));
+    }
+
+    private static View retry(Activity a) {
+        View b = a.findViewById(R.id.murp_connect_title_content_refresh);
+        return b != null && b.getVisibility() == View.VISIBLE ? b : null;
+    }
+
+    /** Pulls the 全部 list down and opens the notice with this text once it shows. */
+    private void read(String text) {
+        MURP_School_Notice_All all = (MURP_School_Notice_All) MURP_Main_Service.getActivityByName(
+                MURP_School_Notice_All.class.getName());
+        // The user pulls the list down, or taps 刷新 where the first load found nothing.
+        host.until(() -> ReflectionHelpers.getField(all, "GroupInterflowView") != null || retry(all) != null, 15000);
+        if (retry(all) != null) {
+            retry(all).performClick();
+        } else {
+            all.onRefresh();
+        }
+        int[] row = {-1};
+        assertTrue(host.until(() -> {
+            MURP_School_Notice_All_Adapter a = ReflectionHelpers.getField(all, "adapter");
+            List<HashMap<String, Object>> rows = a == null || a.alls == null ? List.of() : a.alls;
+            for (row[0] = 0; row[0] < rows.size(); row[0]++) {
+                if (text.equals(rows.get(row[0]).get("content"))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 15000));
+        all.onItemClick(null, null, row[0], 0);
+        host.step();
     }
 }
