@@ -59,9 +59,7 @@ public class XmppPush {
         try {
             new AccountManager(c).createAccount(user, pass);
         } catch (XMPPException e) {
-            // prosody answers an existing account with the condition "conflict" (smack 3.2.1 gives it code -1).
-            if (e.getXMPPError() == null || e.getXMPPError().getCode() != 409
-                    && !"conflict".equals(e.getXMPPError().getCondition())) {
+            if (e.getXMPPError() == null || e.getXMPPError().getCode() != 409) {
                 throw e;
             }
         } finally {

@@ -91,6 +91,8 @@ public class AppHost {
         services.clear();
         MURP_Main_Service.allActivity.clear();
         MURP_Main_Service.allTask.clear();
+        // A new process starts online, also after a log-in elsewhere ended this one's push.
+        telnera.communication.Constants.isonline = true;
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
