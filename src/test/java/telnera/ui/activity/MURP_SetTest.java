@@ -76,6 +76,9 @@ public class MURP_SetTest {
         set.findViewById(R.id.murp_set_logoff_layout).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.current instanceof MURP_Login);
+        // The saved password is gone; the last login name is filled in.
+        assertEquals("zhangsan", ((EditText) host.current.findViewById(R.id.loginnametext)).getText().toString());
+        assertEquals("", ((EditText) host.current.findViewById(R.id.loginpasstext)).getText().toString());
         assertTrue(set.isFinishing());
     }
 
