@@ -41,6 +41,8 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> shown =
+            new java.util.ArrayList<>();
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -73,6 +75,24 @@ public class AppHost {
         current.findViewById(R.id.loginbuttongo).performClick();
         until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 15000);
         return current;
+    }
+
+    /** Clicks the home screen's tab radio_buttonN and returns the activity that the tab shows. */
+    public Activity tab(int n) throws ReflectiveOperationException {
+        current.findViewById(app.getResources().getIdentifier("radio_button" + n, "id", app.getPackageName())).performClick();
+        step();
+        return pages(current).getCurrentActivity();
+    }
+
+    /** The LocalActivityManager that screen a runs its pages or tabs in. */
+    public static android.app.LocalActivityManager pages(Activity a) throws ReflectiveOperationException {
+        for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == android.app.LocalActivityManager.class) {
+                f.setAccessible(true);
+                return (android.app.LocalActivityManager) f.get(a);
+            }
+        }
+        return null;
     }
 
     /** Ends what the app left running, so the next test starts the app anew. */
@@ -140,13 +160,21 @@ public class AppHost {
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             open(i);
         }
+        // A finished activity is destroyed, and the one below it shows again.
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            if (shown.get(k).get().isFinishing()) {
+                shown.remove(k).pause().stop().destroy();
+                current = shown.isEmpty() ? current : shown.get(shown.size() - 1).get();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
-        current = Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup().get();
+        shown.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
+        current = shown.get(shown.size() - 1).get();
     }
 
     private String serviceClass(Intent i) {
@@ -166,8 +194,13 @@ public class AppHost {
 
     /** The visible text of the current screen, one view a line. */
     public String text() {
+        return text(current.getWindow().getDecorView());
+    }
+
+    /** The visible text under v, one view a line. */
+    public static String text(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(current.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
     }
 

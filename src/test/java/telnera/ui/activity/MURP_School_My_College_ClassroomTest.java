@@ -1,0 +1,44 @@
+package telnera.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.ListActivity;
+import android.widget.GridView;
+
+import com.garrotec.student.u11417.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import telnera.AppHost;
+
+/** Job 12: the free classrooms of one campus for the whole day. */
+@RunWith(RobolectricTestRunner.class)
+public class MURP_School_My_College_ClassroomTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void freeClassroomsOfEastCampus() throws Exception {
+        host.login("zhangsan", "123456");
+        GridView grid = host.tab(3).findViewById(R.id.murpeduMenuGrid0);
+        grid.performItemClick(null, 5, 5);
+        host.until(() -> host.current instanceof MURP_School_My_College_Classroom_Regional
+                && host.text().contains("东校区"), 15000);
+        ((ListActivity) host.current).getListView().performItemClick(null, 1, 1);
+        host.until(() -> host.current instanceof MURP_School_My_College_Classroom, 5000);
+        assertTrue(host.text(), host.text().contains("东校区\n下节空闲教室\n全天空闲教室"));
+        ((ListActivity) host.current).getListView().performItemClick(null, 1, 1);
+        host.until(() -> host.current instanceof MURP_School_My_College_Classroom_Content
+                && host.text().contains("下拉刷新"), 15000);
+        String shown = host.text();
+        assertTrue(shown, shown.contains("全天空闲教室\n") && shown.contains("东区教学楼E101\n座位90，空闲第"));
+        assertTrue(shown, !shown.contains("第一教学楼"));
+    }
+}
