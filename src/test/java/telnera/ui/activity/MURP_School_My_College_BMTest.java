@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import telnera.AppHost;
 import telnera.logic.MURP_Main_Service;
@@ -84,5 +85,30 @@ public class MURP_School_My_College_BMTest {
         d = dialog(d);
         assertEquals("退选成功：校园马拉松", shadowOf(d).getMessage().toString());
         assertTrue(held(), !held().contains("校园马拉松") && held().contains("CET-4"));
+    }
+
+    /** A sign-up with another ID number than the school's is not sent; an item without withdrawal offers none. */
+    @Test
+    public void wrongIdNumberAndLockedItemAreRefused() throws Exception {
+        host.login("zhangsan", "123456");
+        GridView grid = host.tab(3).findViewById(R.id.murpeduMenuGrid0);
+        grid.performItemClick(null, 6, 6);
+        host.until(() -> host.current instanceof MURP_School_My_College_BM, 5000);
+        ListActivity menu = (ListActivity) host.current;
+        list(menu, 0, MURP_School_My_College_BM_List.class).performItemClick(null, 0, 0);
+        host.current.findViewById(R.id.murp_school_my_college_bm_submit).performClick();
+        AlertDialog d = dialog(null);
+        ((EditText) shadowOf(d).getView()).setText("110101200601011235");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(1000);
+        assertEquals("您的身份证信息与教务处不一致，需请联系教学处或教科办修改。!", ShadowToast.getTextOfLatestToast());
+        assertTrue(held(), !held().contains("CET-4"));
+        host.current.findViewById(R.id.murp_school_my_college_bm_back).performClick();
+        host.until(() -> host.current == menu, 5000);
+
+        list(menu, 1, MURP_School_My_College_BM_OK.class).performItemClick(null, 0, 0);
+        d = dialog(d);
+        assertEquals("此课程暂不支持退选！", shadowOf(d).getMessage().toString());
+        assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() != android.view.View.VISIBLE);
     }
 }
