@@ -69,30 +69,17 @@ public class AppHost {
     /** From the launcher to the screen after login (home, or the first-login profile); stays on login if refused. */
     public Activity login(String user, String pass) {
         start();
+        return signIn(user, pass);
+    }
+
+    /** Waits for the login screen, fills it in and logs in. */
+    public Activity signIn(String user, String pass) {
         until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
         ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
         ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);
         current.findViewById(R.id.loginbuttongo).performClick();
         until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 15000);
         return current;
-    }
-
-    /** Clicks the home screen's tab radio_buttonN and returns the activity that the tab shows. */
-    public Activity tab(int n) throws ReflectiveOperationException {
-        current.findViewById(app.getResources().getIdentifier("radio_button" + n, "id", app.getPackageName())).performClick();
-        step();
-        return pages(current).getCurrentActivity();
-    }
-
-    /** The LocalActivityManager that screen a runs its pages or tabs in. */
-    public static android.app.LocalActivityManager pages(Activity a) throws ReflectiveOperationException {
-        for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
-            if (f.getType() == android.app.LocalActivityManager.class) {
-                f.setAccessible(true);
-                return (android.app.LocalActivityManager) f.get(a);
-            }
-        }
-        return null;
     }
 
     /** Ends what the app left running, so the next test starts the app anew. */
@@ -194,14 +181,35 @@ public class AppHost {
 
     /** The visible text of the current screen, one view a line. */
     public String text() {
-        return text(current.getWindow().getDecorView());
+        return text(current);
     }
 
-    /** The visible text under v, one view a line. */
-    public static String text(View v) {
+    /** The visible text of a screen (also one that a tab or a pager hosts), one view a line. */
+    public static String text(Activity a) {
         StringBuilder sb = new StringBuilder();
-        collect(v, sb);
+        collect(a.getWindow().getDecorView(), sb);
         return sb.toString();
+    }
+
+    /** A screen that a tab hosts (it is in MURP_Main_Service.allActivity), or null. */
+    public static <T extends Activity> T page(Class<T> c) {
+        for (Activity a : MURP_Main_Service.allActivity) {
+            if (c.isInstance(a)) {
+                return c.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** The LocalActivityManager that screen a runs its pages or tabs in. */
+    public static android.app.LocalActivityManager pages(Activity a) throws ReflectiveOperationException {
+        for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == android.app.LocalActivityManager.class) {
+                f.setAccessible(true);
+                return (android.app.LocalActivityManager) f.get(a);
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, StringBuilder sb) {

@@ -57,8 +57,9 @@ public class MURP_School_My_College_BMTest {
 
     @Test
     public void signUpViewWithdraw() throws Exception {
-        host.login("wangwu", "abc123");
-        GridView grid = host.tab(3).findViewById(R.id.murpeduMenuGrid0);
+        host.login("wangwu", "abc123").findViewById(R.id.radio_button3).performClick();
+        host.step();
+        GridView grid = AppHost.page(MURP_School_My_College.class).findViewById(R.id.murpeduMenuGrid0);
         grid.performItemClick(null, 6, 6);
         host.until(() -> host.current instanceof MURP_School_My_College_BM, 5000);
         ListActivity menu = (ListActivity) host.current;
@@ -90,8 +91,9 @@ public class MURP_School_My_College_BMTest {
     /** A sign-up with another ID number than the school's is not sent; an item without withdrawal offers none. */
     @Test
     public void wrongIdNumberAndLockedItemAreRefused() throws Exception {
-        host.login("zhangsan", "123456");
-        GridView grid = host.tab(3).findViewById(R.id.murpeduMenuGrid0);
+        host.login("zhangsan", "123456").findViewById(R.id.radio_button3).performClick();
+        host.step();
+        GridView grid = AppHost.page(MURP_School_My_College.class).findViewById(R.id.murpeduMenuGrid0);
         grid.performItemClick(null, 6, 6);
         host.until(() -> host.current instanceof MURP_School_My_College_BM, 5000);
         ListActivity menu = (ListActivity) host.current;

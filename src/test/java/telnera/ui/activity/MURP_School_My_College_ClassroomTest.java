@@ -26,8 +26,9 @@ public class MURP_School_My_College_ClassroomTest {
 
     @Test
     public void freeClassroomsOfEastCampus() throws Exception {
-        host.login("zhangsan", "123456");
-        GridView grid = host.tab(3).findViewById(R.id.murpeduMenuGrid0);
+        host.login("zhangsan", "123456").findViewById(R.id.radio_button3).performClick();
+        host.step();
+        GridView grid = AppHost.page(MURP_School_My_College.class).findViewById(R.id.murpeduMenuGrid0);
         grid.performItemClick(null, 5, 5);
         host.until(() -> host.current instanceof MURP_School_My_College_Classroom_Regional
                 && host.text().contains("东校区"), 15000);

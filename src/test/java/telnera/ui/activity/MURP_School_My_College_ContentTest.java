@@ -35,8 +35,9 @@ public class MURP_School_My_College_ContentTest {
 
     @Test
     public void studyStateExamsAndNextSemester() throws Exception {
-        host.login("zhangsan", "123456");
-        GridView grid = host.tab(3).findViewById(R.id.murpeduMenuGrid0);
+        host.login("zhangsan", "123456").findViewById(R.id.radio_button3).performClick();
+        host.step();
+        GridView grid = AppHost.page(MURP_School_My_College.class).findViewById(R.id.murpeduMenuGrid0);
         String state = open(grid, 1, MURP_School_My_College_Content.class);
         assertTrue(state, state.contains("学习状态\n") && state.contains("已修学分\n31.0\n不及格课程\n1门")
                 && state.contains("2024-2025-2学期\n学分7.0，平均73.0"));
