@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,9 +38,10 @@ public class MURP_School_My_College_BMTest {
         host.close();
     }
 
-    /** Runs the app until a dialog other than the last one shows. */
+    /** Runs the app until a dialog other than the last one (and other than a progress dialog) shows. */
     private AlertDialog dialog(AlertDialog last) {
         host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != last
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
