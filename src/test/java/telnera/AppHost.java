@@ -43,6 +43,8 @@ public class AppHost {
     public Activity current;
     /** The last intent for another app's screen (a picker, the crop): the test answers it with {@link #answer}. */
     public Intent outside;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> shown =
+            new java.util.ArrayList<>();
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -150,6 +152,13 @@ public class AppHost {
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             open(i);
         }
+        // A finished activity is destroyed, and the one below it shows again.
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            if (shown.get(k).get().isFinishing()) {
+                shown.remove(k).pause().stop().destroy();
+                current = shown.isEmpty() ? current : shown.get(shown.size() - 1).get();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -160,7 +169,8 @@ public class AppHost {
             return;
         }
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
-        current = Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup().get();
+        shown.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
+        current = shown.get(shown.size() - 1).get();
     }
 
     /** Gives the current screen the result of a screen it started for a result (as another app would). */
@@ -204,6 +214,17 @@ public class AppHost {
         for (Activity a : MURP_Main_Service.allActivity) {
             if (c.isInstance(a)) {
                 return c.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** The LocalActivityManager that screen a runs its pages or tabs in. */
+    public static android.app.LocalActivityManager pages(Activity a) throws ReflectiveOperationException {
+        for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == android.app.LocalActivityManager.class) {
+                f.setAccessible(true);
+                return (android.app.LocalActivityManager) f.get(a);
             }
         }
         return null;
