@@ -41,7 +41,10 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
-    private final java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new java.util.ArrayDeque<>();
+    /** The last intent for another app's screen (a picker, the crop): the test answers it with {@link #answer}. */
+    public Intent outside;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> shown =
+            new java.util.ArrayList<>();
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -76,8 +79,9 @@ public class AppHost {
         until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
         ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
         ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);
+        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
         current.findViewById(R.id.loginbuttongo).performClick();
-        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 15000);
+        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != before, 15000);
         return current;
     }
 
@@ -89,6 +93,8 @@ public class AppHost {
         services.clear();
         MURP_Main_Service.allActivity.clear();
         MURP_Main_Service.allTask.clear();
+        // A new process starts online, also after a log-in elsewhere ended this one's push.
+        telnera.communication.Constants.isonline = true;
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
@@ -146,21 +152,33 @@ public class AppHost {
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             open(i);
         }
+        // A finished activity is destroyed, and the one below it shows again.
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            if (shown.get(k).get().isFinishing()) {
+                shown.remove(k).pause().stop().destroy();
+                current = shown.isEmpty() ? current : shown.get(shown.size() - 1).get();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
+        if (i.getComponent() == null && ri == null) {
+            outside = i;
+            return;
+        }
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
-        opened.push(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
-        current = opened.peek().get();
+        shown.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
+        current = shown.get(shown.size() - 1).get();
     }
 
-    /** The user goes back: the screen opened last finishes and is destroyed; the one under it is current. */
-    public void back() {
-        opened.peek().get().finish();
-        opened.pop().pause().stop().destroy();
-        current = opened.peek().get();
+    /** Gives the current screen the result of a screen it started for a result (as another app would). */
+    public void answer(int requestCode, int resultCode, Intent data) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, current, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, data));
         step();
     }
 
@@ -196,6 +214,17 @@ public class AppHost {
         for (Activity a : MURP_Main_Service.allActivity) {
             if (c.isInstance(a)) {
                 return c.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** The LocalActivityManager that screen a runs its pages or tabs in. */
+    public static android.app.LocalActivityManager pages(Activity a) throws ReflectiveOperationException {
+        for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == android.app.LocalActivityManager.class) {
+                f.setAccessible(true);
+                return (android.app.LocalActivityManager) f.get(a);
             }
         }
         return null;
