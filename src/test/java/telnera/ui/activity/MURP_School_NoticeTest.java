@@ -106,12 +106,12 @@ public class MURP_School_NoticeTest {
         host.current.findViewById(R.id.murp_school_notice_all_reply_button).performClick(); // 我已阅读此条通知
         assertTrue(host.until(() -> "回复成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("1", reply(notice));
-        host.back();
+        host.current.finish(); // back
         open(R.id.murp_school_notice_title_survey, MURP_School_Notice_Survey.class, "你对宿舍满意吗？" + n);
         choose("满意");
         assertTrue(host.text().contains("1：满意\n2：不满意\n"));
         assertEquals("A|1#B|0#", reply(survey));
-        host.back();
+        host.current.finish(); // back
         open(R.id.murp_school_notice_title_vote, MURP_School_Notice_Vote.class, "请选出班长。" + n);
         choose("李四");
         assertEquals("A|0#B|1#", reply(vote));
