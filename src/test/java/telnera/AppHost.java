@@ -143,7 +143,8 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void open(Intent i) {
+    /** Starts an activity as Android would on the app's request. */
+    public void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
         current = Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup().get();
@@ -166,8 +167,13 @@ public class AppHost {
 
     /** The visible text of the current screen, one view a line. */
     public String text() {
+        return textOf(current.getWindow().getDecorView());
+    }
+
+    /** The visible text of a view, one view a line. */
+    public static String textOf(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(current.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
     }
 
