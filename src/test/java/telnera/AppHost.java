@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import telnera.db.MURP_SQLite_Helper;
@@ -41,6 +42,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    private final java.util.List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -137,6 +139,14 @@ public class AppHost {
             }
             c.withIntent(i).startCommand(0, 1);
         }
+        // A screen that finished is destroyed (before the next opens), and the one below it is shown again.
+        for (ActivityController<? extends Activity> c : new java.util.ArrayList<>(screens)) {
+            if (c.get().isFinishing()) {
+                screens.remove(c);
+                c.pause().stop().destroy();
+                current = screens.isEmpty() ? current : screens.get(screens.size() - 1).get();
+            }
+        }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             open(i);
         }
@@ -147,7 +157,8 @@ public class AppHost {
     public void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
-        current = Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup().get();
+        screens.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
+        current = screens.get(screens.size() - 1).get();
     }
 
     private String serviceClass(Intent i) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -24,9 +25,12 @@ import telnera.AppHost;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.util.network.MURP_School_SemesterXK;
 
-/** Job 14: PE and elective selection. The home grid's 空中选课 only toasts, so the test opens the selection menu. */
+/**
+ * Jobs 14 and 15: PE and elective selection, and the older (mutual lesson) selection. The home grid's 空中选课 only
+ * toasts and nothing else opens these screens, so each test opens its first screen after logging in.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MURP_School_My_College_SemesterXKTest {
+public class MURP_School_My_College_XKTest {
     private final AppHost host = new AppHost();
 
     @After
@@ -73,6 +77,33 @@ public class MURP_School_My_College_SemesterXKTest {
                 MURP_Save_Login_Data.get_StudentId(host.app), "(2026-2027-1)-TS001-01", "0"));
     }
 
+    @Test
+    public void olderSelection() {
+        host.login("wangwu", "abc123");
+        host.open(new Intent(host.app, MURP_School_My_College_XK.class));
+        android.app.Activity xk = host.current;
+        ListView list = ((ListActivity) xk).getListView();
+        assertTrue(host.until(() -> list.getAdapter() != null && position(list, "合唱") > 0, 15000));
+        tap(list, "篮球");
+        tap(list, "合唱");
+        xk.findViewById(R.id.mbutton).performClick();
+        assertTrue(host.until(() -> host.current instanceof MURP_School_My_College_XK_OK
+                && host.text().contains("选中课程的学分总计:1.5"), 15000));
+        assertTrue(position(((ListActivity) host.current).getListView(), "合唱") > 0);
+        // back, and the student takes 合唱 off again
+        host.current.findViewById(R.id.owidget89).performClick();
+        tap(list, "合唱");
+        xk.findViewById(R.id.mbutton).performClick();
+        assertTrue(host.until(() -> host.current instanceof MURP_School_My_College_XK_OK
+                && host.text().contains("选中课程的学分总计:1.0"), 15000));
+        assertEquals(-1, position(((ListActivity) host.current).getListView(), "合唱"));
+    }
+
+    private static void tap(ListView list, String text) {
+        int p = position(list, text);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+    }
+
     /** Opens row position of the selection menu and waits for the list that shows text. */
     private void menuRow(android.app.Activity menu, int position, String text) {
         ((ListView) menu.findViewById(android.R.id.list)).performItemClick(null, position, 0);
@@ -86,7 +117,7 @@ public class MURP_School_My_College_SemesterXKTest {
         return list == null || list.getAdapter() == null ? -1 : position(list, text);
     }
 
-    private int position(ListView list, String text) {
+    private static int position(ListView list, String text) {
         ListAdapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View v = a.getView(i, null, list);
