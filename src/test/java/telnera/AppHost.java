@@ -69,6 +69,11 @@ public class AppHost {
     /** From the launcher to the screen after login (home, or the first-login profile); stays on login if refused. */
     public Activity login(String user, String pass) {
         start();
+        return signIn(user, pass);
+    }
+
+    /** Waits for the login screen, fills it in and logs in. */
+    public Activity signIn(String user, String pass) {
         until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
         ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
         ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);
@@ -178,7 +183,12 @@ public class AppHost {
 
     /** The visible text of the current screen, one view a line. */
     public String text() {
-        return textOf(current.getWindow().getDecorView());
+        return text(current);
+    }
+
+    /** The visible text of a screen (also one that a tab or a pager hosts), one view a line. */
+    public static String text(Activity a) {
+        return textOf(a.getWindow().getDecorView());
     }
 
     /** The visible text of a view, one view a line. */
@@ -186,6 +196,16 @@ public class AppHost {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
         return sb.toString();
+    }
+
+    /** A screen that a tab hosts (it is in MURP_Main_Service.allActivity), or null. */
+    public static <T extends Activity> T page(Class<T> c) {
+        for (Activity a : MURP_Main_Service.allActivity) {
+            if (c.isInstance(a)) {
+                return c.cast(a);
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, StringBuilder sb) {
