@@ -144,12 +144,15 @@ public class AppHost {
             }
             c.withIntent(i).startCommand(0, 1);
         }
-        // A screen that finished is destroyed (before the next opens), and the one below it is shown again.
+        // A screen that finished is destroyed (before the next opens), and the one below it comes back to the front.
         for (ActivityController<? extends Activity> c : new java.util.ArrayList<>(screens)) {
             if (c.get().isFinishing()) {
+                boolean top = c == screens.get(screens.size() - 1);
                 screens.remove(c);
-                c.pause().stop().destroy();
-                current = screens.isEmpty() ? current : screens.get(screens.size() - 1).get();
+                (top ? c.pause().stop() : c).destroy();
+                if (top && !screens.isEmpty()) {
+                    current = screens.get(screens.size() - 1).restart().resume().get();
+                }
             }
         }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
@@ -162,6 +165,9 @@ public class AppHost {
     public void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
         screens.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
         current = screens.get(screens.size() - 1).get();
     }
@@ -196,6 +202,17 @@ public class AppHost {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
         return sb.toString();
+    }
+
+    /** The position of the list's row that shows text, or -1. */
+    public static int row(android.widget.ListView list, String text) {
+        for (int k = 0; list.getAdapter() != null && k < list.getAdapter().getCount(); k++) {
+            View v = list.getAdapter().getView(k, null, list);
+            if (v != null && textOf(v).contains(text)) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /** A screen that a tab hosts (it is in MURP_Main_Service.allActivity), or null. */

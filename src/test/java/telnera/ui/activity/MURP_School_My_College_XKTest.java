@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +40,10 @@ public class MURP_School_My_College_XKTest {
 
     @Test
     public void selectRefusedViewAndDrop() {
-        host.login("wangwu", "abc123");
+        host.login("wangwu", "abc123").findViewById(R.id.radio_button3).performClick();
+        host.step();
+        ((GridView) AppHost.page(MURP_School_My_College.class).findViewById(R.id.murpeduMenuGrid0)).performItemClick(null, 7, 7);
+        assertEquals("暂未开通，敬请期待！", ShadowToast.getTextOfLatestToast());
         host.open(new Intent(host.app, MURP_School_My_College_SemesterXK.class).putExtra("title", "选课"));
         android.app.Activity menu = host.current;
         // 体育课选课: pick 中国传统文化概论 and submit
@@ -67,7 +70,7 @@ public class MURP_School_My_College_XKTest {
         menuRow(menu, 1, "中国传统文化概论");
         assertTrue(position("大学生心理健康") >= 0);
         ListView list = (ListView) host.current.findViewById(R.id.pull_down_view);
-        list.performItemClick(null, position(list, "中国传统文化概论"), 0);
+        list.performItemClick(null, AppHost.row(list, "中国传统文化概论"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.semesterxk_alert_dialog_ok).performClick();
         assertEquals("恭喜，提交成功！", dialogText(R.id.semesterxk_dialog_xkkh));
         assertTrue(host.until(() -> position("中国传统文化概论") < 0, 15000));
@@ -83,24 +86,24 @@ public class MURP_School_My_College_XKTest {
         host.open(new Intent(host.app, MURP_School_My_College_XK.class));
         android.app.Activity xk = host.current;
         ListView list = ((ListActivity) xk).getListView();
-        assertTrue(host.until(() -> list.getAdapter() != null && position(list, "合唱") > 0, 15000));
+        assertTrue(host.until(() -> list.getAdapter() != null && AppHost.row(list, "合唱") > 0, 15000));
         tap(list, "篮球");
         tap(list, "合唱");
         xk.findViewById(R.id.mbutton).performClick();
         assertTrue(host.until(() -> host.current instanceof MURP_School_My_College_XK_OK
                 && host.text().contains("选中课程的学分总计:1.5"), 15000));
-        assertTrue(position(((ListActivity) host.current).getListView(), "合唱") > 0);
+        assertTrue(AppHost.row(((ListActivity) host.current).getListView(), "合唱") > 0);
         // back, and the student takes 合唱 off again
         host.current.findViewById(R.id.owidget89).performClick();
         tap(list, "合唱");
         xk.findViewById(R.id.mbutton).performClick();
         assertTrue(host.until(() -> host.current instanceof MURP_School_My_College_XK_OK
                 && host.text().contains("选中课程的学分总计:1.0"), 15000));
-        assertEquals(-1, position(((ListActivity) host.current).getListView(), "合唱"));
+        assertEquals(-1, AppHost.row(((ListActivity) host.current).getListView(), "合唱"));
     }
 
     private static void tap(ListView list, String text) {
-        int p = position(list, text);
+        int p = AppHost.row(list, text);
         list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
     }
 
@@ -114,24 +117,13 @@ public class MURP_School_My_College_XKTest {
     /** The row of the current screen's list that shows text, or -1. */
     private int position(String text) {
         ListView list = (ListView) host.current.findViewById(R.id.pull_down_view);
-        return list == null || list.getAdapter() == null ? -1 : position(list, text);
-    }
-
-    private static int position(ListView list, String text) {
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = a.getView(i, null, list);
-            if (v != null && AppHost.textOf(v).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
+        return list == null ? -1 : AppHost.row(list, text);
     }
 
     /** Taps the check box of the course row named text. */
     private void check(String text) {
         ListView list = (ListView) host.current.findViewById(R.id.pull_down_view);
-        list.getAdapter().getView(position(list, text), null, list)
+        list.getAdapter().getView(AppHost.row(list, text), null, list)
                 .findViewById(R.id.murp_interflow_semesterxk_public_send_checkbox).performClick();
         host.step();
     }
