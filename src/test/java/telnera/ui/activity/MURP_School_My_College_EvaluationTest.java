@@ -1,5 +1,6 @@
 package telnera.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,8 @@ public class MURP_School_My_College_EvaluationTest {
         open("电路原理");
         open("郑伟");
         ListView questions = ((ListActivity) host.current).getListView();
+        host.current.findViewById(R.id.evaluation_send_submit).performClick();
+        assertEquals("您有 教学态度 尚未选择，请仔细检查!", ShadowToast.getTextOfLatestToast());
         for (int k = 0; k < questions.getAdapter().getCount(); k++) {
             ((RadioGroup) questions.getAdapter().getView(k, null, questions).findViewById(R.id.evaluation_send_radio))
                     .check(R.id.evaluation_send_radio1);
@@ -89,7 +92,6 @@ public class MURP_School_My_College_EvaluationTest {
         menu.getListView().performItemClick(null, 1, 1);
         open("电路原理");
         assertTrue(host.until(() -> row("郑伟") >= 0, 15000));
-        host.shoot("evaluation");
         assertTrue(host.text().contains("100.0"));
     }
 
