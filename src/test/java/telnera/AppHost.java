@@ -225,6 +225,17 @@ public class AppHost {
         return null;
     }
 
+    /** The LocalActivityManager that screen a runs its pages or tabs in. */
+    public static android.app.LocalActivityManager pages(Activity a) throws ReflectiveOperationException {
+        for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == android.app.LocalActivityManager.class) {
+                f.setAccessible(true);
+                return (android.app.LocalActivityManager) f.get(a);
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
