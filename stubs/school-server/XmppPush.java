@@ -1,7 +1,8 @@
 // Push side of the school server stand-in, over XMPP (prosody at xmpphost:xmppport of school.txt): it creates the
 // students' accounts (umcid / xmpppass) and its own ("school"), sends the notices of helpers.txt to every student,
 // relays each chat message that SendMessage accepts to the person or to the group's other members, and adds
-// PostNotice (type, title, content and the other notice fields) that keeps a new notice and pushes it at once.
+// PostNotice (type, title, content and the other notice fields) that keeps a new notice and pushes it at once (to one
+// student only when umcid is given).
 // A log-in ends the student's session on another device ("loginout", a headline only an online client gets).
 // What it sends is kept in the "pushed" section. Messages carry a "kind" property: notice, group, person or loginout.
 
@@ -77,7 +78,7 @@ public class XmppPush {
             con = open();
             con.login("school", pass, "server");
             for (Map<String, String> n : d.rows("notices")) {
-                push(n);
+                push(n, null);
             }
             System.out.println("xmpp push as school@" + con.getServiceName());
         } catch (Exception e) {
@@ -96,9 +97,12 @@ public class XmppPush {
                 "time", d.now().toString());
     }
 
-    /** Sends a notice to every student; answerinfo goes in the client's "value|label#" form. */
-    static void push(Map<String, String> n) {
+    /** Sends a notice to every student (or to umcid alone); answerinfo goes in the client's "value|label#" form. */
+    static void push(Map<String, String> n, String umcid) {
         for (Map<String, String> s : d.rows("students")) {
+            if (!CoreMethods.blank(umcid) && !umcid.equals(s.get("umcid"))) {
+                continue;
+            }
             Message m = new Message();
             m.setBody(CoreMethods.nz(n.get("content")));
             m.setProperty("kind", "notice");
@@ -149,7 +153,7 @@ public class XmppPush {
         if (n.get("sendtime").isEmpty()) {
             n.put("sendtime", d.now().toString().replace('T', ' ').substring(0, 16));
         }
-        push(n);
+        push(n, p.get("umcid"));
         return String.valueOf(conid);
     }
 }

@@ -46,6 +46,7 @@ public class MURP_School_My_College_EvaluationTest {
         request.addProperty("title", "教学测评通知");
         request.addProperty("content", "请在本周内完成本学期的教学测评。");
         request.addProperty("multif", "1");
+        request.addProperty("umcid", "2003");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.bodyOut = request;
         new HttpTransportSE("http://127.0.0.1:8417/Key/MURPMainService.asmx", 30000)
