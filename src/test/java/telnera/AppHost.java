@@ -42,6 +42,8 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    /** The last intent for another app's screen (a picker, the crop): the test answers it with {@link #answer}. */
+    public Intent outside;
     private final java.util.List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
     private long last = System.currentTimeMillis();
 
@@ -77,8 +79,9 @@ public class AppHost {
         until(() -> current.findViewById(R.id.loginbuttongo) != null, 5000);
         ((EditText) current.findViewById(R.id.loginnametext)).setText(user);
         ((EditText) current.findViewById(R.id.loginpasstext)).setText(pass);
+        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
         current.findViewById(R.id.loginbuttongo).performClick();
-        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != null, 15000);
+        until(() -> !(current instanceof MURP_Login) || org.robolectric.shadows.ShadowToast.getLatestToast() != before, 15000);
         return current;
     }
 
@@ -90,6 +93,8 @@ public class AppHost {
         services.clear();
         MURP_Main_Service.allActivity.clear();
         MURP_Main_Service.allTask.clear();
+        // A new process starts online, also after a log-in elsewhere ended this one's push.
+        telnera.communication.Constants.isonline = true;
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
@@ -164,12 +169,25 @@ public class AppHost {
     /** Starts an activity as Android would on the app's request. */
     public void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
+        if (i.getComponent() == null && ri == null) {
+            outside = i;
+            return;
+        }
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
         if (!screens.isEmpty()) {
             screens.get(screens.size() - 1).pause().stop();
         }
         screens.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
         current = screens.get(screens.size() - 1).get();
+    }
+
+    /** Gives the current screen the result of a screen it started for a result (as another app would). */
+    public void answer(int requestCode, int resultCode, Intent data) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, current, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        step();
     }
 
     private String serviceClass(Intent i) {
