@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import telnera.db.MURP_SQLite_Helper;
@@ -43,8 +44,7 @@ public class AppHost {
     public Activity current;
     /** The last intent for another app's screen (a picker, the crop): the test answers it with {@link #answer}. */
     public Intent outside;
-    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> shown =
-            new java.util.ArrayList<>();
+    private final java.util.List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -149,28 +149,36 @@ public class AppHost {
             }
             c.withIntent(i).startCommand(0, 1);
         }
+        // A screen that finished is destroyed (before the next opens), and the one below it comes back to the front.
+        for (ActivityController<? extends Activity> c : new java.util.ArrayList<>(screens)) {
+            if (c.get().isFinishing()) {
+                boolean top = c == screens.get(screens.size() - 1);
+                screens.remove(c);
+                (top ? c.pause().stop() : c).destroy();
+                if (top && !screens.isEmpty()) {
+                    current = screens.get(screens.size() - 1).restart().resume().get();
+                }
+            }
+        }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             open(i);
-        }
-        // A finished activity is destroyed, and the one below it shows again.
-        for (int k = shown.size() - 1; k >= 0; k--) {
-            if (shown.get(k).get().isFinishing()) {
-                shown.remove(k).pause().stop().destroy();
-                current = shown.isEmpty() ? current : shown.get(shown.size() - 1).get();
-            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void open(Intent i) {
+    /** Starts an activity as Android would on the app's request. */
+    public void open(Intent i) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
         if (i.getComponent() == null && ri == null) {
             outside = i;
             return;
         }
         String name = i.getComponent() != null ? i.getComponent().getClassName() : ri.activityInfo.name;
-        shown.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
-        current = shown.get(shown.size() - 1).get();
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
+        screens.add(Robolectric.buildActivity(load(name).asSubclass(Activity.class), i).setup());
+        current = screens.get(screens.size() - 1).get();
     }
 
     /** Gives the current screen the result of a screen it started for a result (as another app would). */
@@ -204,9 +212,25 @@ public class AppHost {
 
     /** The visible text of a screen (also one that a tab or a pager hosts), one view a line. */
     public static String text(Activity a) {
+        return textOf(a.getWindow().getDecorView());
+    }
+
+    /** The visible text of a view, one view a line. */
+    public static String textOf(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString();
+    }
+
+    /** The position of the list's row that shows text, or -1. */
+    public static int row(android.widget.ListView list, String text) {
+        for (int k = 0; list.getAdapter() != null && k < list.getAdapter().getCount(); k++) {
+            View v = list.getAdapter().getView(k, null, list);
+            if (v != null && textOf(v).contains(text)) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /** A screen that a tab hosts (it is in MURP_Main_Service.allActivity), or null. */
