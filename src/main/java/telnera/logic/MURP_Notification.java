@@ -120,7 +120,7 @@ public class MURP_Notification extends BroadcastReceiver implements Runnable  {
 		Custom_Test.Log("(time.getTime())",time.getTime()+"");
 		Custom_Test.Log("上传超过一天",((time.getTime()-LongTime)/(24*60*60*1000))+"");
 		//如果超过一天，上传点击次数
-		if (LongTime == 0 || ((time.getTime()-LongTime)/(24*60*60*1000)) > 1){
+		if (LongTime == 0 || ((time.getTime()-LongTime)/(24*60*60*1000)) >= 1){
 			Custom_Test.Log("开始上传点击次数",MURP_Click_Sum.Count_Click(con));
 			// Counts are cleared only when the server accepted them, so a failed upload keeps the
 			// counts for the next try.
