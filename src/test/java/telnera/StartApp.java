@@ -26,11 +26,13 @@ public class StartApp {
         host.signIn(System.getProperty("user", "zhangsan"), System.getProperty("pass", "123456"));
         host.run(2000);
         Activity home = host.current;
+        host.shoot("02-" + home.getClass().getSimpleName());
+        System.out.println(host.text());
         int[] tabs = { R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3, R.id.radio_button4 };
         for (int i = 0; i < tabs.length && home.findViewById(tabs[i]) != null; i++) {
             ((RadioButton) home.findViewById(tabs[i])).setChecked(true);
             host.run(2000);
-            host.shoot("0" + (i + 2) + "-" + home.getClass().getSimpleName() + "-tab" + i);
+            host.shoot("0" + (i + 3) + "-" + home.getClass().getSimpleName() + "-tab" + i);
             System.out.println(host.text());
         }
     }
