@@ -1,7 +1,5 @@
 package telnera.ui.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,21 +17,16 @@ import com.baidu.mapapi.MapView;
 import com.garrotec.student.u11417.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import telnera.db.MURP_Save_Location;
-import telnera.logic.MURP_Baidu_Map_Tools;
-import telnera.logic.MURP_Main_Service;
-import telnera.logic.MURP_Task;
 
 /**
  * 公交路线: the bus route between two places, shown step by step with previous and next. An empty
  * start is the current position.
  */
-public class MURP_School_My_College_Map_Bus extends Activity implements IMurpActivity, MKSearchListener {
-	private MURP_Baidu_Map_Tools mapTools;
+public class MURP_School_My_College_Map_Bus extends MURP_School_My_College_Map_Location
+		implements MKSearchListener {
 	private MKSearch mSearch;
-	private MapView mMapView;
 	private EditText startKey;
 	private EditText endKey;
 	private TextView stepText;
@@ -44,10 +37,7 @@ public class MURP_School_My_College_Map_Bus extends Activity implements IMurpAct
 	private int step;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mapTools = new MURP_Baidu_Map_Tools();
-		mapTools.onCreate(this);
+	protected void setUp() {
 		setContentView(R.layout.map_bus);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		startKey = (EditText) findViewById(R.id.mbbsearchkey);
@@ -81,7 +71,6 @@ public class MURP_School_My_College_Map_Bus extends Activity implements IMurpAct
 				showStep();
 			}
 		});
-		MURP_Main_Service.allActivity.add(this);
 	}
 
 	private void search() {
@@ -134,33 +123,9 @@ public class MURP_School_My_College_Map_Bus extends Activity implements IMurpAct
 
 	}
 
+	/** The route is shown on search, not on a new position. */
 	@Override
-	public void init() {
-		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_GEO, new HashMap<String, Object>()));
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mapTools.onResume();
-		init();
-	}
-
-	@Override
-	protected void onPause() {
-		mapTools.onPause();
-		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		mapTools.onDestroy();
-		MURP_Main_Service.allActivity.remove(this);
-		super.onDestroy();
-	}
-
-	@Override
-	public void refresh(Object... param) {
+	protected void show() {
 
 	}
 }

@@ -1,7 +1,5 @@
 package telnera.ui.activity;
 
-import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,30 +18,21 @@ import com.baidu.mapapi.MapView;
 import com.garrotec.student.u11417.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import telnera.db.MURP_Save_Location;
-import telnera.logic.MURP_Baidu_Map_Tools;
-import telnera.logic.MURP_Main_Service;
-import telnera.logic.MURP_Task;
 
 /**
  * 去学校: sets the school's address (the place of that name nearest to the current position, kept
  * by MURP_Save_Location.SaveLocationU) and shows it with the bus route there from here.
  */
-public class MURP_School_My_College_Map_Go_School_Address extends Activity implements IMurpActivity,
-		MKSearchListener, SharedPreferences.OnSharedPreferenceChangeListener {
-	private MURP_Baidu_Map_Tools mapTools;
+public class MURP_School_My_College_Map_Go_School_Address extends MURP_School_My_College_Map_Location
+		implements MKSearchListener {
 	private MKSearch mSearch;
-	private MapView mMapView;
 	private EditText schoolKey;
 	private TextView way;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mapTools = new MURP_Baidu_Map_Tools();
-		mapTools.onCreate(this);
+	protected void setUp() {
 		setContentView(R.layout.map_go_school_set);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		schoolKey = (EditText) findViewById(R.id.mbbsearchkey);
@@ -70,17 +59,10 @@ public class MURP_School_My_College_Map_Go_School_Address extends Activity imple
 				}
 			}
 		});
-		getSharedPreferences("locationData", 0).registerOnSharedPreferenceChangeListener(this);
-		MURP_Main_Service.allActivity.add(this);
 	}
 
 	@Override
-	public void init() {
-		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_GEO, new HashMap<String, Object>()));
-		show();
-	}
-
-	private void show() {
+	protected void show() {
 		Long[] school = MURP_Save_Location.getDataU(this);
 		if (school[2] == 0) {
 			way.setText("请输入并设置学校地址");
@@ -124,37 +106,5 @@ public class MURP_School_My_College_Map_Go_School_Address extends Activity imple
 			text.append(s.content).append('\n');
 		}
 		way.setText(text.toString().trim());
-	}
-
-	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-		if ("gettime".equals(key)) {
-			show();
-		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mapTools.onResume();
-		init();
-	}
-
-	@Override
-	protected void onPause() {
-		mapTools.onPause();
-		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		getSharedPreferences("locationData", 0).unregisterOnSharedPreferenceChangeListener(this);
-		mapTools.onDestroy();
-		MURP_Main_Service.allActivity.remove(this);
-		super.onDestroy();
-	}
-
-	@Override
-	public void refresh(Object... param) {
-
 	}
 }

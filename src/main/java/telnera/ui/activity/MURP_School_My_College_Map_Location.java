@@ -20,12 +20,13 @@ import telnera.logic.MURP_Task;
 
 /**
  * 我在哪: the map centred on the current position, with its city and address. Task 35 saves a new
- * fix; the screen shows the saved one and again whenever a new one is saved.
+ * fix; the screen shows the saved one and again whenever a new one is saved. 去学校 and 公交路线
+ * are this screen with their own layout (setUp) and what they show (show).
  */
 public class MURP_School_My_College_Map_Location extends Activity implements IMurpActivity,
 		SharedPreferences.OnSharedPreferenceChangeListener {
-	private MURP_Baidu_Map_Tools mapTools;
-	private MapView mMapView;
+	protected MURP_Baidu_Map_Tools mapTools;
+	protected MapView mMapView;
 	private TextView address;
 
 	@Override
@@ -33,6 +34,12 @@ public class MURP_School_My_College_Map_Location extends Activity implements IMu
 		super.onCreate(savedInstanceState);
 		mapTools = new MURP_Baidu_Map_Tools();
 		mapTools.onCreate(this);
+		setUp();
+		getSharedPreferences("locationData", 0).registerOnSharedPreferenceChangeListener(this);
+		MURP_Main_Service.allActivity.add(this);
+	}
+
+	protected void setUp() {
 		setContentView(R.layout.map_location);
 		mMapView = (MapView) findViewById(R.id.bmapsView);
 		address = (TextView) findViewById(R.id.mctwidget96);
@@ -41,8 +48,6 @@ public class MURP_School_My_College_Map_Location extends Activity implements IMu
 				finish();
 			}
 		});
-		getSharedPreferences("locationData", 0).registerOnSharedPreferenceChangeListener(this);
-		MURP_Main_Service.allActivity.add(this);
 	}
 
 	@Override
@@ -51,7 +56,7 @@ public class MURP_School_My_College_Map_Location extends Activity implements IMu
 		show();
 	}
 
-	private void show() {
+	protected void show() {
 		Long[] now = MURP_Save_Location.getDataNow(this);
 		if (now[2] == 0) {
 			return;
