@@ -20,8 +20,9 @@ import telnera.logic.MURP_Task;
 
 /**
  * 我在哪: the map centred on the current position, with its city and address. Task 35 saves a new
- * fix; the screen shows the saved one and again whenever a new one is saved. 去学校 and 公交路线
- * are this screen with their own layout (setUp) and what they show (show).
+ * fix; the screen shows the saved one and again whenever a new one is saved. 去学校, 公交路线
+ * and one place of the nearby lists are this screen with their own layout (setUp) and what they
+ * show (show).
  */
 public class MURP_School_My_College_Map_Location extends Activity implements IMurpActivity,
 		SharedPreferences.OnSharedPreferenceChangeListener {
