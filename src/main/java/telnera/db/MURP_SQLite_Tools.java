@@ -127,4 +127,21 @@ public class MURP_SQLite_Tools {
 			cursor.close();
 		}
 	}
+
+	//本地查询的所有行：列名对应文字（null为""），newestLast为true时倒序（查询按id desc时旧的在前）
+	public static List<HashMap<String, Object>> Query_Rows(Context con, String sql, String[] args,
+			boolean newestLast) {
+		Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(sql, args);
+		List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+		String[] keys = c.getColumnNames();
+		while (c.moveToNext()) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			for (int k = 0; k < keys.length; k++) {
+				map.put(keys[k], Custom_String.NullToString(c.getString(k)));
+			}
+			rows.add(newestLast ? 0 : rows.size(), map);
+		}
+		c.close();
+		return rows;
+	}
 }

@@ -1,16 +1,14 @@
 package telnera.util.local;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import telnera.Custom_Test;
-import telnera.db.MURP_SQLite_Helper;
+import telnera.db.MURP_SQLite_Tools;
 import telnera.ui.activity.MURP_Interflow_From_Group;
-import telnera.util.custom.Custom_String;
 
 /**
  * 群聊天记录（本地）：page nowpage of group tobid's messages, pages counted from the newest, each
@@ -23,20 +21,11 @@ public class MURP_InterflowContent_View {
 	public static Object SecGroupContentView(Integer umcid, Integer tobid, Integer nowpage, int x, Context con) {
 		List<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
 		try {
-			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
+			myGroup = MURP_SQLite_Tools.Query_Rows(con,
 					"select id,sendumcid,sendname,umcid,content,sendtime,isread from murp_messagecontent"
 							+ " where groupid=? and ifdelete=0 order by id desc limit " + pagesize
 							+ " offset " + (nowpage - 1) * pagesize,
-					new String[] { tobid.toString() });
-			String[] keys = c.getColumnNames();
-			while (c.moveToNext()) {
-				HashMap<String, Object> map = new HashMap<String, Object>();
-				for (int k = 0; k < keys.length; k++) {
-					map.put(keys[k], Custom_String.NullToString(c.getString(k)));
-				}
-				myGroup.add(0, map);
-			}
-			c.close();
+					new String[] { tobid.toString() }, true);
 			MURP_Interflow_From_Group.errorCode = myGroup.size() > 0 ? 0 : -1;
 		} catch (Exception e) {
 			Custom_Test.Log("群聊天记录", e.getMessage() + "", -1);

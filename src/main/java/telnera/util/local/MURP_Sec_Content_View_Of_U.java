@@ -1,16 +1,14 @@
 package telnera.util.local;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import telnera.Custom_Test;
-import telnera.db.MURP_SQLite_Helper;
+import telnera.db.MURP_SQLite_Tools;
 import telnera.ui.activity.MURP_School_Notice;
-import telnera.util.custom.Custom_String;
 
 /**
  * 学校通知（本地）：page pagenow of the notices of one category (0 all, 1 notify, 2 survey, 3 vote,
@@ -24,20 +22,11 @@ public class MURP_Sec_Content_View_Of_U {
 	public static List<HashMap<String, Object>> sec_content_view_of_u(Integer umcid, int pagenow, int category, Context con) {
 		List<HashMap<String, Object>> myGroup = new ArrayList<HashMap<String, Object>>();
 		try {
-			Cursor c = MURP_SQLite_Helper.getMURPSQLiteReadableDb(con).rawQuery(
+			myGroup = MURP_SQLite_Tools.Query_Rows(con,
 					"select conid,sendtime,content,state,multif,replycontent,type from murp_messagecontentschool"
 							+ (category == 0 ? "" : " where type=" + category)
 							+ " order by sendtime desc, conid desc limit " + pagesize + " offset " + (pagenow - 1) * pagesize,
-					null);
-			String[] keys = c.getColumnNames();
-			while (c.moveToNext()) {
-				HashMap<String, Object> map = new HashMap<String, Object>();
-				for (int k = 0; k < keys.length; k++) {
-					map.put(keys[k], Custom_String.NullToString(c.getString(k)));
-				}
-				myGroup.add(map);
-			}
-			c.close();
+					null, false);
 			MURP_School_Notice.errorCode = myGroup.size() > 0 ? 0 : -1;
 		} catch (Exception e) {
 			Custom_Test.Log("学校通知", e.getMessage() + "", -1);
