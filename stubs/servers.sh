@@ -16,22 +16,7 @@ start_prosody() {
     mkdir -p target/prosody
     prosody --config stubs/prosody/prosody.cfg.lua > target/prosody/prosody.log 2>&1 &
     echo $! > "$XPID"
-    for i in $(seq 1 50); do
-        if (exec 3<>/dev/tcp/127.0.0.1/5327) 2>/dev/null; then
-            echo "prosody on 127.0.0.1:5327 (pid $(cat "$XPID"))"
-            return 0
-        fi
-        sleep 0.2
-    done
-    echo "prosody did not start, see target/prosody/prosody.log" >&2
-    exit 1
-}
-
-stop_prosody() {
-    if [ -f "$XPID" ]; then
-        kill "$(cat "$XPID")" 2>/dev/null
-        rm -f "$XPID"
-    fi
+    wait_for prosody "$XPID" 127.0.0.1:5327 127.0.0.1/5327 target/prosody/prosody.log
 }
 
 start_school() {
@@ -43,26 +28,31 @@ start_school() {
     java -Djava.awt.headless=true -cp "target/school-server:$CP" SchoolServer host="$HOST" port="$PORT" \
         data=stubs/school-server/school.txt "$@" > target/school-server.log 2>&1 &
     echo $! > "$PID"
+    wait_for "school server" "$PID" "http://$HOST:$PORT/" "$HOST/$PORT" target/school-server.log
+}
+
+# wait_for NAME PIDFILE ADDRESS HOST/PORT LOG: until the port answers (10 s at most)
+wait_for() {
     for i in $(seq 1 50); do
-        if (exec 3<>"/dev/tcp/$HOST/$PORT") 2>/dev/null; then
-            echo "school server on http://$HOST:$PORT/ (pid $(cat "$PID"))"
+        if (exec 3<>"/dev/tcp/$4") 2>/dev/null; then
+            echo "$1 on $3 (pid $(cat "$2"))"
             return 0
         fi
         sleep 0.2
     done
-    echo "school server did not start, see target/school-server.log" >&2
+    echo "$1 did not start, see $5" >&2
     exit 1
 }
 
-stop_school() {
-    if [ -f "$PID" ]; then
-        kill "$(cat "$PID")" 2>/dev/null
-        rm -f "$PID"
+stop_pid() {
+    if [ -f "$1" ]; then
+        kill "$(cat "$1")" 2>/dev/null
+        rm -f "$1"
     fi
 }
 
 case "$1" in
-    start) shift; stop_school; stop_prosody; start_prosody; start_school "$@" ;;
-    stop) stop_school; stop_prosody ;;
+    start) shift; stop_pid "$PID"; stop_pid "$XPID"; start_prosody; start_school "$@" ;;
+    stop) stop_pid "$PID"; stop_pid "$XPID" ;;
     *) echo "usage: $0 start|stop" >&2; exit 2 ;;
 esac
