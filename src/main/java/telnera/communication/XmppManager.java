@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.garrotec.student.u11417.R;
 
@@ -168,8 +169,10 @@ public class XmppManager {
 								group ? sender : String.valueOf(MURP_Save_Login_Data.getDataUMcid(context)), name, text,
 								prop(m, "sendtime") });
 				String table = group ? "murp_groupbase" : "murp_friend";
-				if (db.compileStatement("update " + table + " set msgcount=msgcount+1, intr=? where bid=" + Integer.parseInt(bid))
-						.executeUpdateDelete() == 0) {
+				SQLiteStatement update = db.compileStatement(
+						"update " + table + " set msgcount=msgcount+1, intr=? where bid=" + Integer.parseInt(bid));
+				update.bindString(1, text);
+				if (update.executeUpdateDelete() == 0) {
 					db.execSQL("insert into " + table + "(bid,bname,intr,msgcount) values(?,?,?,1)",
 							new Object[] { bid, group ? prop(m, "groupname") : name, text });
 				}

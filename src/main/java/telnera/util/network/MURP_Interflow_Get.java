@@ -59,7 +59,8 @@ public class MURP_Interflow_Get {
 		}.start();
 	}
 
-	static void fetch(Integer umcid, Integer page, Context con) throws Exception {
+	// one fetch at a time: the screen's onCreate and onResume each start one, and both check for a bid before inserting it
+	static synchronized void fetch(Integer umcid, Integer page, Context con) throws Exception {
 		String url = MURP_Save_Login_Data.getUip(con) + MURP_Main_Service.WebMain;
 		String methodName = "GetGroups";
 		SoapObject request = new SoapObject("http://service.example/webservice/", methodName);

@@ -76,20 +76,32 @@ public class MURP_InterflowTest {
         String hi = "借我笔记 " + System.nanoTime();
         send(R.id.murp_interflow_from_personal_content, R.id.murp_interflow_from_personal_send, hi);
         assertTrue(host.until(() -> host.text().matches("(?s).*\\d\\d:\\d\\d:\\d\\d\n" + hi + "\n.*"), 5000));
-        // lisi (2002) answers through the school, which relays it over XMPP
+        // lisi (2002) writes in the class group, then answers; the school relays both over XMPP
+        String toGroup = "作业周五交 " + System.nanoTime();
+        lisiSays(11, "group", toGroup);
         String answer = "好的，明天给你 " + System.nanoTime();
+        lisiSays(2001, "person", answer);
+        assertTrue(host.until(() -> host.text().matches("(?s).*李四\n.*" + hi + "\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n" + answer + "\n发送\n"), 10000));
+        assertTrue(ShadowToast.getLatestToast() == null);
+        while (host.current != main) { // back to the chat list: each conversation's line holds the message that arrived
+            host.current.finish();
+            host.step();
+        }
+        ListView chats = ((telnera.ui.view.MURP_Interflow_Pull) AppHost.page(MURP_Interflow.class).findViewById(R.id.GroupInterflow_view)).getListView();
+        assertTrue(host.until(() -> AppHost.row(chats, answer) >= 0 && AppHost.row(chats, toGroup) >= 0, 10000));
+    }
+
+    private static void lisiSays(int tomcid, String bstate, String text) throws Exception {
         SoapObject request = new SoapObject("http://service.example/webservice/", "SendMessage");
         request.addProperty("umcid", 2002);
-        request.addProperty("tomcid", 2001);
-        request.addProperty("content", answer);
+        request.addProperty("tomcid", tomcid);
+        request.addProperty("content", text);
         request.addProperty("packetID", "p" + System.nanoTime());
-        request.addProperty("bstate", "person");
+        request.addProperty("bstate", bstate);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.bodyOut = request;
         new HttpTransportSE("http://127.0.0.1:8417/MURPWebService/MURPMainService.asmx", 30000)
                 .call("http://service.example/webservice/SendMessage", envelope);
-        assertTrue(host.until(() -> host.text().matches("(?s).*李四\n.*" + hi + "\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n" + answer + "\n发送\n"), 10000));
-        assertTrue(ShadowToast.getLatestToast() == null);
     }
 }
