@@ -58,7 +58,7 @@ public class HelperMethods {
     }
 
     private static int week(LocalDate day) {
-        return (int) ChronoUnit.DAYS.between(LocalDate.parse(d.setting("term_start")), day) / 7 + 1;
+        return (int) ChronoUnit.DAYS.between(d.termStart(), day) / 7 + 1;
     }
 
     /** This term's teaching classes of the student's class. */

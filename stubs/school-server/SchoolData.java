@@ -7,6 +7,7 @@
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -125,6 +126,12 @@ public class SchoolData {
     public LocalDateTime now() {
         String clock = System.getProperty("clock", "");
         return clock.isEmpty() ? LocalDateTime.now() : LocalDateTime.parse(clock);
+    }
+
+    /** The term's first Monday: term_start weeks before this week's Monday, so that the term is running whenever the server runs. */
+    public LocalDate termStart() {
+        LocalDate today = now().toLocalDate();
+        return today.minusDays(today.getDayOfWeek().getValue() - 1).minusWeeks(Integer.parseInt(setting("term_start")));
     }
 
     /** An uploaded avatar (JPEG bytes) served as head/<id>.jpg, or null. */
