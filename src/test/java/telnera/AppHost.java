@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import telnera.db.MURP_SQLite_Helper;
 import telnera.logic.MURP_Main_Service;
@@ -45,6 +49,8 @@ public class AppHost {
     /** The last intent for another app's screen (a picker, the crop): the test answers it with {@link #answer}. */
     public Intent outside;
     private final java.util.List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
+    /** The request code each screen was started with (-1: no result wanted). */
+    private final Map<Activity, Integer> requests = new HashMap<>();
     private long last = System.currentTimeMillis();
 
     public AppHost() {
@@ -59,6 +65,9 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A phone's clock shows the real time (the framework's clock starts at 1970 here), and its card is mounted.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the MAIN/LAUNCHER activity of the manifest. */
@@ -95,6 +104,8 @@ public class AppHost {
         MURP_Main_Service.allTask.clear();
         // A new process starts online, also after a log-in elsewhere ended this one's push.
         telnera.communication.Constants.isonline = true;
+        // and with the picture settings not yet read
+        telnera.logic.MURP_Task.ISWIFI = telnera.logic.MURP_Task.ISDOWNLOAD = -1;
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
@@ -156,12 +167,24 @@ public class AppHost {
                 screens.remove(c);
                 (top ? c.pause().stop() : c).destroy();
                 if (top && !screens.isEmpty()) {
-                    current = screens.get(screens.size() - 1).restart().resume().get();
+                    ActivityController<? extends Activity> below = screens.get(screens.size() - 1).restart();
+                    Integer request = requests.remove(c.get());
+                    if (request != null && request >= 0) {
+                        // a screen started for a result hands it to the one below before that one resumes
+                        ShadowActivity done = shadowOf(c.get());
+                        shadowOf(below.get()).callOnActivityResult(request, done.getResultCode(), done.getResultIntent());
+                    }
+                    current = below.resume().get();
                 }
             }
         }
-        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-            open(i);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            int before = screens.size();
+            open(started.intent);
+            if (screens.size() > before) {
+                requests.put(current, started.requestCode);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
