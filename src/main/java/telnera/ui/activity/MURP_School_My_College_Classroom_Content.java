@@ -97,7 +97,7 @@ public class MURP_School_My_College_Classroom_Content extends Activity implement
 		if(PSchoolContentView!=null){
 			PSchoolContentView.refresh();
 		}
-		// refresh matches any later result against this tag; 0 marks a first load or a retry.
+		// refresh hands the answer to the case of this tag; 0 marks a first load or a retry.
 		method=0;
 	}
 	/*
@@ -162,11 +162,10 @@ public class MURP_School_My_College_Classroom_Content extends Activity implement
 	@SuppressWarnings("unchecked")
 	public void refresh(Object... param) 
 	{
-		int index = ((Integer) param[0]).intValue();
-		// Results whose tag differs from method are dropped. init resets method to 0, and
-		// onRefresh sets it to 1 afterwards, so a pull-down result is handled by case 1 and a
-		// resume or retry result by case 0.
-		if(method!=index){return;}
+		// Task 154's answer always comes as 0: it goes to the case of the request that waits for it.
+		// init resets method to 0, and onRefresh sets it to 1 afterwards, so a pull-down result is
+		// handled by case 1 and a resume or retry result by case 0.
+		int index = method;
 		// The list is read for every tag, but the -100 case ignores it.
 		List<HashMap<String, Object>> list=(List<HashMap<String, Object>>) param[1];
 		switch (index) 

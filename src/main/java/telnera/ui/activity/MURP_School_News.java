@@ -18,10 +18,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import telnera.db.MURP_Click_Sum;
+import telnera.db.MURP_Save_Content;
 import telnera.logic.MURP_Main_Service;
 import telnera.logic.MURP_Task;
 import telnera.ui.adapter.MURP_School_News_Adapter;
 import telnera.ui.view.MURP_Interflow_Pull;
+import telnera.util.custom.MURP_Net_State;
 import telnera.util.custom.MURP_Model_News;
 
 /**
@@ -46,6 +48,11 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 
 	@Override
 	public void init() {
+		// 图片下载设置与网络类型（同交流页），列表加载图片前读取
+		if (MURP_Task.ISDOWNLOAD == -1) {
+			MURP_Task.ISDOWNLOAD = Integer.parseInt(MURP_Save_Content.getisDownload(this));
+		}
+		MURP_Task.ISWIFI = MURP_Net_State.isWifiActive(this) ? 0 : 1;
 		if (adapter == null || adapter.getCount() == 0) {
 			errorCode = 0;
 			MURP_Main_Service.newTask(new MURP_Task(78, param(0)));

@@ -3,6 +3,9 @@ package telnera.ui.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ListActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.garrotec.student.u11417.R;
@@ -41,5 +44,13 @@ public class MURP_School_My_College_ClassroomTest {
         String shown = host.text();
         assertTrue(shown, shown.contains("全天空闲教室\n") && shown.contains("东区教学楼E101\n座位90，空闲第"));
         assertTrue(shown, !shown.contains("第一教学楼"));
+        // a pull down on the list asks again, and the list shows once more
+        View pull = host.current.findViewById(R.id.schoolcontent_view);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(host.text(), host.text().contains("正在刷新..."));
+        assertTrue(host.until(() -> host.text().contains("下拉刷新\n") && host.text().contains("东区教学楼E101\n"), 15000));
     }
 }

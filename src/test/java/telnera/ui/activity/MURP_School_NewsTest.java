@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garrotec.student.u11417.R;
@@ -36,6 +38,9 @@ public class MURP_School_NewsTest {
                 .findViewById(R.id.new_refresh_view)).getListView();
         host.step();
         assertTrue(AppHost.text(AppHost.page(MURP_School_News.class)).startsWith("下拉刷新\n东校区食堂二楼重新开放\n"));
+        // the top item's picture comes from the school (a 64×64 square) in place of the 320×160 default
+        ImageView top = list.getAdapter().getView(0, null, list).findViewById(R.id.murp_school_news_image_content_image);
+        assertTrue(host.until(() -> ((BitmapDrawable) top.getDrawable()).getBitmap().getWidth() == 64, 10000));
         list.performItemClick(list.getChildAt(0), 0, 0);
         host.step();
         assertTrue(host.current instanceof MURP_School_Web);
