@@ -165,10 +165,10 @@ public class AppHost {
             if (c.get().isFinishing()) {
                 boolean top = c == screens.get(screens.size() - 1);
                 screens.remove(c);
+                Integer request = requests.remove(c.get());
                 (top ? c.pause().stop() : c).destroy();
                 if (top && !screens.isEmpty()) {
                     ActivityController<? extends Activity> below = screens.get(screens.size() - 1).restart();
-                    Integer request = requests.remove(c.get());
                     if (request != null && request >= 0) {
                         // a screen started for a result hands it to the one below before that one resumes
                         ShadowActivity done = shadowOf(c.get());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import telnera.AppHost;
+import telnera.db.MURP_SQLite_Helper;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 import telnera.ui.adapter.MURP_School_Notice_All_Adapter;
@@ -90,7 +92,8 @@ public class MURP_MainTest {
         // A pushed notice marks 通知 (task 119); reading it clears the mark (120).
         tab(main, 1);
         school("PostNotice", "type", "1", "title", "运动会报名提醒", "content", "运动会报名本周五截止。", "source", "体育部", "multif", "1");
-        assertTrue(host.until(() -> marked(main, 1), 20000));
+        assertTrue(host.until(() -> marked(main, 1) && DatabaseUtils.longForQuery(MURP_SQLite_Helper.getMURPSQLiteReadableDb(host.app),
+                "select count(*) from murp_messagecontentschool where content='运动会报名本周五截止。'", null) > 0, 20000)); // pushed and kept
         read("运动会报名本周五截止。");
         assertTrue(host.until(() -> !marked(main, 1), 10000));
     }
