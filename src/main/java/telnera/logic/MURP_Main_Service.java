@@ -17,6 +17,8 @@ import com.garrotec.student.u11417.R;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import telnera.Custom_Test;
 import telnera.db.MURP_Save_Location;
@@ -117,7 +119,7 @@ public class MURP_Main_Service extends Service implements Runnable {
 	public static ArrayList<Activity> allActivity = new ArrayList<Activity>();
 
 	// 存储所有的公用任务
-	public static ArrayList<MURP_Task> allTask = new ArrayList<MURP_Task>();
+	public static List<MURP_Task> allTask = new CopyOnWriteArrayList<MURP_Task>();
 
 	// 当前服务状态
 	public static boolean isrun = false;
@@ -151,135 +153,135 @@ public class MURP_Main_Service extends Service implements Runnable {
                     // 登入验证
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Login.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 7:
                     // 客户端版本验证
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 8:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 10:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 11:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 12:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 13:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 14:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 17:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 18:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 19:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 23:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 24:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 25:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK_OK.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 26:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 27:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 28:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 31:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 32:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 33:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 36:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Map_Cate.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 40:
                     // 修改密码
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Update_Pass.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 51:
@@ -291,189 +293,189 @@ public class MURP_Main_Service extends Service implements Runnable {
                     // 意见反馈
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Opinion.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 62:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Login_Register_UserInfo.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 63:
                     // 修改邮箱
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Updata_Email.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 64:
                     // 手机修改
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Update_Tel.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 74:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 75:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Today.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 76:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Today.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 77:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Timetable.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 78:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 79:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 80:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 81:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Content.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 82:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Content.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 83:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 84:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 85:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 86:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 87:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 88:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 89:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 90:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 91:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 92:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 93:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 94:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 95:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 96:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 97:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_All.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 98:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 100:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 101:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_All.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 102:
@@ -487,109 +489,109 @@ public class MURP_Main_Service extends Service implements Runnable {
                 case 103:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 104:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Course_Information.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 105:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 106:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 107:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 108:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 109:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 110:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 111:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 112:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 113:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 114:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 115:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 116:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 117:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(-1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : -1, msg.obj);
                     }
                     break;
                 case 118:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(-2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : -2, msg.obj);
                     }
                     break;
                 case 119:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(-3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : -3, msg.obj);
                     }
                     break;
                 case 120:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(-4, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : -4, msg.obj);
                     }
                     break;
                 case 121:
@@ -597,197 +599,197 @@ public class MURP_Main_Service extends Service implements Runnable {
                     // with code -1, whenever they are present.
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(-1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : -1, msg.obj);
                     }
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(-1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : -1, msg.obj);
                     }
                     break;
                 case 122:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Login_Register_UserInfo.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 123:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Class.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 124:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Class_Teacher.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 126:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Send.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 127:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_AlreadyClass.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 128:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_AlreadyTeacher.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 130:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 131:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 132:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 133:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 134:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 135:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(4, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 4, msg.obj);
                     }
                     break;
                 case 136:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(4, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 4, msg.obj);
                     }
                     break;
                 case 137:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Timetable_Next.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 138:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Course_Information.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 139:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_Records.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 140:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_Records.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 141:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Calendar.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 142:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Calendar.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 143:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 144:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 145:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 146:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 147:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 148:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 149:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(2, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
                 case 150:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(3, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
                 case 151:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Next_Semester.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 152:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Next_Semester.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(1, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
                 case 153:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Classroom_Regional.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 case 154:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Classroom_Content.class.getName());
                     if (MurpActivity != null) {
-                        MurpActivity.refresh(0, msg.obj);
+                        MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
                 default:
@@ -799,8 +801,7 @@ public class MURP_Main_Service extends Service implements Runnable {
     // 获得activity
     public static Activity getActivityByName(String name) {
         for (Activity ac : allActivity) {
-            // indexOf >= 0 means "contains". Here it is not "starts with" or "equals".
-            if (ac.getClass().getName().indexOf(name) >= 0) {
+            if (ac.getClass().getName().equals(name)) {
                 return ac;
             }
         }
@@ -1028,7 +1029,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                     break;
                 case 74:
                     // The cast throws ClassCastException for a non-String "LoginOut" value. That
-                    // exception is caught below and turns the message into -100.
+                    // exception is caught below and marks the result -100.
                     mess.obj = (String) t.getmURPTaskParam().get("LoginOut");
                     break;
                 case 75:
@@ -1438,11 +1439,11 @@ public class MURP_Main_Service extends Service implements Runnable {
 
 
         } catch (Exception e) {
-            // Any exception replaces the task ID with -100, including a missing parameter
-            // (toString on null) or a non-numeric page value (NumberFormatException). No case in
-            // the handler matches -100, so the waiting activity gets no refresh call for that
-            // task.
-            mess.what = -100;
+            // Any exception marks the result -100, including a missing parameter (toString on
+            // null) or a non-numeric page value (NumberFormatException). The task ID stays, so the
+            // handler calls refresh(-100, null) on the activity waiting for that task.
+            mess.obj = null;
+            mess.arg1 = -100;
         }
         // The message is posted before the task is removed. An activity reacting to the result can
         // therefore still find this task in allTask.
