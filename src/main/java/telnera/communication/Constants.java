@@ -38,11 +38,8 @@ public class Constants {
     public static final String DEVICE_ID = "DEVICE_ID";
     public static final String EMULATOR_DEVICE_ID = "EMULATOR_DEVICE_ID";
     public static final String API_KEY = "API_KEY";
-    /**
-     * These are used as the value, not as a preference key like the surrounding constants.
-     */
-    public static final String XMPP_USERNAME = "1";
-    public static final String XMPP_PASSWORD = "000000";
+    public static final String XMPP_USERNAME = "XMPP_USERNAME";
+    public static final String XMPP_PASSWORD = "XMPP_PASSWORD";
     public static final String XMPP_HOST = "XMPP_HOST";
     public static final String XMPP_PORT = "XMPP_PORT";
     public static final String CHECK_BOX_AUTO_LOGIN = "CHECK_BOX_AUTO_LOGIN";
@@ -175,15 +172,17 @@ public class Constants {
 
     private static String gpsString;
     private static LocationManager locManager;
+    private static LocationListener gpsListener;
     // Returns the last known GPS position as "longitude,latitude" and keeps it updated afterwards
     public static String getGps(Context context){
         locManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         gpsString = updateGps(location);
-        // Each call registers another listener that is never removed, so repeated calls stack
-        // listeners on the static locManager. Updates fire at most every 3000 ms and only after a
-        // move of at least 8 metres.
-        locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 8, new LocationListener(){
+        // The listener of an earlier call is removed first, so only one stays registered. Updates
+        // fire at most every 3000 ms and only after a move of at least 8 metres.
+        if (gpsListener != null)
+            locManager.removeUpdates(gpsListener);
+        locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 8, gpsListener = new LocationListener(){
             public void onLocationChanged(Location location) {
                 gpsString = updateGps(location);
             } public void onProviderDisabled(String provider) {

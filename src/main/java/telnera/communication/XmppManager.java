@@ -74,8 +74,8 @@ public class XmppManager {
 					XMPPConnection c = XmppConnection.openConnection(
 							sharedPrefs.getString(Constants.XMPP_HOST, Constants.xmpp_host),
 							sharedPrefs.getInt(Constants.XMPP_PORT, Constants.xmpp_port),
-							sharedPrefs.getString("XMPP_USERNAME", Constants.XMPP_USERNAME),
-							sharedPrefs.getString("XMPP_PASSWORD", Constants.XMPP_PASSWORD));
+							sharedPrefs.getString(Constants.XMPP_USERNAME, null),
+							sharedPrefs.getString(Constants.XMPP_PASSWORD, null));
 					c.addConnectionListener(new Listener(c));
 					c.addPacketListener(new PacketListener() {
 						public void processPacket(Packet packet) {

@@ -94,8 +94,8 @@ public class MURP_Notification extends BroadcastReceiver implements Runnable  {
 			Custom_Test.Log("心跳 index",index+"",0);
 			//每隔45*2分钟，执行图片上传和点击次数上传
 			if (index%45 == 0 && MURP_Main_Service.mcid.intValue() >= 0){
-				// Uploads use the network, so they run off the receiver thread. run() releases the
-				// wake lock again and bumps index a second time.
+				// Uploads use the network, so they run off the receiver thread. run() then releases
+				// the wake lock when they are done.
 				tNoti = new Thread(this);
 				tNoti.start();
 			}
@@ -105,7 +105,8 @@ public class MURP_Notification extends BroadcastReceiver implements Runnable  {
 		}
 		
 		//释放线程锁
-		releaseWakeLock();
+		if (tNoti == null)
+			releaseWakeLock();
 	}
 
 	//上传图片和点击次数

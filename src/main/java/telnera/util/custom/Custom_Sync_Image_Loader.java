@@ -24,7 +24,7 @@ import telnera.logic.MURP_Task;
  */
 public class Custom_Sync_Image_Loader {
 	private Object lock = new Object();
-	private boolean mAllowLoad = true;
+	private volatile boolean mAllowLoad = true;
 	private boolean firstLoad = true;
 	private int mStartLoadLimit = 0;
 	private int mStopLoadLimit = 0;
@@ -91,8 +91,10 @@ public class Custom_Sync_Image_Loader {
 						synchronized (lock) {
 							try {
 								// Parks the worker until unlock() calls notifyAll. Every queued
-								// request behind this one waits as well.
-								lock.wait();
+								// request behind this one waits as well. The flag is read again
+								// under the lock, so an unlock that came in between is not missed.
+								if (!mAllowLoad)
+									lock.wait();
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -207,8 +209,9 @@ public class Custom_Sync_Image_Loader {
 			Drawable drawable = null;
 			if (picFile.exists()) {
 
-				drawable = Drawable.createFromStream(new FileInputStream(
-						picFile), "src");
+				FileInputStream fis = new FileInputStream(picFile);
+				drawable = Drawable.createFromStream(fis, "src");
+				fis.close();
 
 			} else {
 				// The download runs if either flag is 0. If neither is 0 and ISDOWNLOAD is not 1,
@@ -220,14 +223,21 @@ public class Custom_Sync_Image_Loader {
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					DataInputStream in = new DataInputStream(is);
-					// The file is opened in append mode, so a leftover partial file would be
-					// extended rather than replaced.
+					// The file is opened in append mode; a download that breaks off removes its
+					// partial file, so the next request downloads it again.
 					FileOutputStream out = new FileOutputStream(picFile, true);
 					byte[] buffer = new byte[1024];
 					// 写入SD卡
 					int byteread = 0;
-					while ((byteread = in.read(buffer)) != -1) {
-						out.write(buffer, 0, byteread);
+					try {
+						while ((byteread = in.read(buffer)) != -1) {
+							out.write(buffer, 0, byteread);
+						}
+					} catch (IOException e) {
+						in.close();
+						out.close();
+						picFile.delete();
+						throw e;
 					}
 					in.close();
 					out.close();

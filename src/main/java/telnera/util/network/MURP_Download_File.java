@@ -35,12 +35,14 @@ public class MURP_Download_File {
 	public static boolean getFile(String path, String Localpath) {
 		// Only network URLs are fetched. Anything else returns false without any I/O.
 		if (URLUtil.isNetworkUrl(path)) {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL myURL = new URL(path);
 				URLConnection conn = myURL.openConnection();
 				conn.setConnectTimeout(30000);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				if (is != null) {
 					f1 = new File(Localpath);
@@ -50,7 +52,7 @@ public class MURP_Download_File {
 						f1.delete();
 						f1.createNewFile();
 					}
-					FileOutputStream fos = new FileOutputStream(f1);
+					fos = new FileOutputStream(f1);
 					byte[] buf = new byte[512];
 					int numread = 0;
 					for (;;) {
@@ -70,6 +72,17 @@ public class MURP_Download_File {
 				}
 			} catch (Exception e) {
 				Custom_Test.Log("MURP_Download_File", e.getMessage(),-1);
+				// Both streams are closed, and a partly written file is removed so that it is
+				// not taken for a downloaded one.
+				try {
+					if (is != null)
+						is.close();
+					if (fos != null) {
+						fos.close();
+						f1.delete();
+					}
+				} catch (IOException e1) {
+				}
 				return false;
 			}
 		}
@@ -94,14 +107,20 @@ public class MURP_Download_File {
 		        }
 		        catch(IllegalArgumentException e){
 		            e.printStackTrace();
+		            mp1.release();
+		            return;
 		        }
 		        catch(IllegalStateException e){
 		            e.printStackTrace();
+		            mp1.release();
+		            return;
 		        }
 		        catch(IOException e){
 		            e.printStackTrace();
+		            mp1.release();
+		            return;
 		        }
-		        // start() runs even when preparing failed, because each exception is only printed.
+		        // Playback starts only when preparing succeeded; otherwise the player is released.
 		        mp1.start();
 		        mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 		            @Override

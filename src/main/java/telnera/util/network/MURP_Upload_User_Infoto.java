@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.garrotec.student.u11417.R;
 
+import telnera.Custom_Test;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 
@@ -20,7 +21,7 @@ public class MURP_Upload_User_Infoto {
 	 */
 	public static String MURPSetUser(Context con,String mcid,String Tel,String email,String qq) {
 		
-		// This message is returned when any exception happens, because the empty catch leaves it
+		// This message is returned when any exception happens, because the catch leaves it
 		// unchanged.
 		String result = "当前网络异常，请稍后重试";
 
@@ -61,7 +62,7 @@ public class MURP_Upload_User_Infoto {
 				result = temp.getProperty(0).toString();
 			}
 		} catch (Exception ee) {
-
+			Custom_Test.Log("MURP_Upload_User_Infoto", ee.toString(), -1);
 		}
 		return result;
 	}
