@@ -84,6 +84,7 @@ public class MURP_School_Notice extends Activity implements IMurpActivity
 	protected void onResume()
 	{
 		super.onResume();
+		manager.dispatchResume();
 		MURP_Task task = null;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", 1);
@@ -121,6 +122,21 @@ public class MURP_School_Notice extends Activity implements IMurpActivity
 		// Records this class as the current screen after the task is queued.
 		MURP_Task.className = "MURP_School_Notice";
 	}													  
+	
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		manager.dispatchDestroy(isFinishing());
+		MURP_Main_Service.allActivity.remove(this);
+		super.onDestroy();
+	}
     
 	public class MyOnClickListener implements View.OnClickListener
 	{

@@ -76,6 +76,13 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		MURP_Main_Service.allActivity.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() // 刷新数据
 	{
 		notice_page_now = 1;
@@ -89,8 +96,8 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 	@Override
 	public void onMore() // 加载更多数据
 	{
-		// The page number grows by one on each load-more and is only reset to 1 by onRefresh, so a
-		// failed load-more still moves on to the next page next time.
+		// The page number grows by one on each load-more and is only reset to 1 by onRefresh; a
+		// failed load-more steps it back in refresh, so the next one asks for that page again.
 		notice_page_now++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
@@ -174,12 +181,14 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 		// tab, cannot overwrite this list.
 		int index = (Integer) param[0];
 		// When the kind does not match method, only the adapter is redrawn and the list is left
-		// alone.
-		if(method==index)//防止click出现数据错误
+		// alone; a failure (-100) is taken whatever was requested.
+		if(method==index||index==-100)//防止click出现数据错误
 		{
 			switch (index)
 			{
 				case -100:// 获取数据失败
+					if (method == 2)
+						notice_page_now--;
 					if (GroupInterflowView == null)
 					{
 						setContentView(R.layout.murp_school_connect_title);
@@ -284,7 +293,11 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 							list.clear();
 						list = (List<HashMap<String, Object>>) param[1];
 						if (list == null || list.size() <= 0)
+						{
+							if (adapter != null)
+								adapter.notifyDataSetChanged();
 							Toast.makeText(con, "暂无信息数据!", 5000).show();
+						}
 						else
 						{
 							adapter = new MURP_School_Notice_All_Adapter(this, list);
@@ -298,7 +311,10 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 					if (MURP_School_Notice.errorCode == -1 || param[1] == null)
 						Toast.makeText(con, "暂无信息数据!", 5000).show();
 					else if (MURP_School_Notice.errorCode == -2)
+					{
 						Toast.makeText(con, "您的网络不给力哦,请稍后再试!", 5000).show();
+						notice_page_now--;
+					}
 					else if (MURP_School_Notice.errorCode == 0)// 正常
 					{
 						// In kind 2, list is not cleared; the new page is appended through
@@ -310,7 +326,6 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 						else
 						{
 							adapter.addMoreData(list);
-							mListView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						}
 					}

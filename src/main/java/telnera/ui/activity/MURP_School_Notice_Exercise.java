@@ -39,7 +39,8 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 	private List<HashMap<String, Object>> list;
 	/**
 	 * Tracks which request is in flight: 0 for the first load, 1 for pull-to-refresh, 2 for
-	 * load-more. refresh() acts only on results whose index matches this value.
+	 * load-more. refresh() acts only on results whose index matches this value, and on failures
+	 * (-100).
 	 */
 	public int method;
 
@@ -77,6 +78,11 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	protected void onDestroy() {
+		MURP_Main_Service.allActivity.remove(this);
+		super.onDestroy();
 	}
 
 	public void onRefresh() {
@@ -175,8 +181,9 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 	 */
 	public void refresh(Object... param) {
 		int index = (Integer)param[0];
-		// Results for a different request kind than the one last sent only trigger a redraw.
-		if (method == index) {
+		// Results for a different request kind than the one last sent only trigger a redraw; a
+		// failure (-100) is taken whatever was sent.
+		if (method == index || index == -100) {
 			switch (index) {
 			case 0:
 				if (MURP_School_Notice.errorCode == 0) {
@@ -265,6 +272,9 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 						mListView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 					} else {
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						Toast.makeText(con, "暂无信息数据!", 5000).show();
 					}
 				}
@@ -277,13 +287,14 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 					Toast.makeText(con, "暂无信息数据!", 5000).show();
 				} else if (MURP_School_Notice.errorCode == -2) {
 					Toast.makeText(con, "您的网络不给力哦,请稍后再试!", 5000).show();
+					// The failed page is asked for again by the next onMore.
+					notice_page_now--;
 
 				} else if (MURP_School_Notice.errorCode == 0) {
 					list = (List<HashMap<String, Object>>) param[1];
 					if (list != null && list.size() > 0) {
 						// New rows are appended to the existing adapter rather than replacing it.
 						adapter.addMoreData(list);
-						mListView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(con, "暂无信息数据!", 5000).show();
@@ -299,6 +310,9 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 				break;
 			// Generic failure. When the list already exists, this path shows two toasts.
 			case -100:
+				if (method == 2) {
+					notice_page_now--;
+				}
 				if (GroupInterflowView == null) {
 					setContentView(R.layout.murp_school_connect_title);
 					ProgressBar bar = (ProgressBar) findViewById(R.id.murp_connect_title_content_progress);

@@ -38,7 +38,7 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 	private MURP_School_Notice_All_Adapter adapter;
 	/**
 	 * Page counter for paging. It is reset to 1 on refresh and advanced before each load-more
-	 * request. It is not rolled back when that request returns an error or no rows.
+	 * request. It is rolled back when that request fails, not when it returns no rows.
 	 */
 	private int notice_page_now = 1;
 	/**
@@ -73,6 +73,11 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		MURP_Main_Service.allActivity.remove(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -147,9 +152,9 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 		// refresh, 2 load more, 3 redraw only, -100 any failure. param[1] carries the row list for
 		// kinds 0 to 2.
 		int method=(Integer)param[0];
-		// Only a reply matching the most recently issued request kind is applied. Any other reply
-		// just redraws the current adapter.
-		if(this.method==method){
+		// Only a reply matching the most recently issued request kind, or a failure, is applied.
+		// Any other reply just redraws the current adapter.
+		if(this.method==method||method==-100){
 			switch (method) {
 			case 0://初始化首页数据
 				if(MURP_School_Notice.errorCode==0){
@@ -233,6 +238,9 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 							mListView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						}else{
+							if(adapter!=null){
+								adapter.notifyDataSetChanged();
+							}
 							Toast.makeText(con, "暂无信息数据!",5000).show();
 						}
 					}
@@ -245,13 +253,13 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 				if(MURP_School_Notice.errorCode!=-1&&param[1]!=null){
 					if(MURP_School_Notice.errorCode == -2){
 						Toast.makeText(con, "您的网络不给力哦,请稍后再试!",5000).show();
+						notice_page_now--;
 					}else if(MURP_School_Notice.errorCode == 0){
 						// New rows are appended to the existing adapter instead of replacing it,
 						// so earlier pages stay visible.
 						list=(List<HashMap<String, Object>>)param[1];
 						if(list!=null&&list.size()>0){
 							adapter.addMoreData(list);
-							mListView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						}else{
 							Toast.makeText(con, "暂无信息数据!",5000).show();
@@ -268,6 +276,9 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 				}
 				break;
 			case -100://所有失败类型
+				if(this.method==2){
+					notice_page_now--;
+				}
 				if(GroupInterflowView==null){
 					setContentView(R.layout.murp_school_connect_title);
 					((ProgressBar)findViewById(R.id.murp_connect_title_content_progress)).setVisibility(View.GONE);

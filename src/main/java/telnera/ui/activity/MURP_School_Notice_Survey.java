@@ -84,8 +84,8 @@ public class MURP_School_Notice_Survey extends Activity implements
 			GroupInterflowView.notifyDidRefresh();
 		}
 
-		// Set after the request is queued; refresh ignores any result whose index differs from
-		// this value, so a later request's mode overrides an earlier one.
+		// Set after the request is queued; refresh ignores any result but a failure whose index
+		// differs from this value, so a later request's mode overrides an earlier one.
 		method = 0;
 
 	}
@@ -93,6 +93,12 @@ public class MURP_School_Notice_Survey extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		MURP_Main_Service.allActivity.remove(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -210,8 +216,9 @@ public class MURP_School_Notice_Survey extends Activity implements
 		// param[0] is the request mode and, for modes 0 to 2, param[1] is the fetched row list.
 		int index = (Integer) param[0];
 
-		// Results for a mode other than the one last requested only redraw the current rows.
-		if (method == index) {
+		// Results for a mode other than the one last requested only redraw the current rows; a
+		// failure (-100) is taken whatever was requested.
+		if (method == index || index == -100) {
 
 			switch (index) {
 			case 3:
@@ -352,6 +359,9 @@ public class MURP_School_Notice_Survey extends Activity implements
 
 						} else {
 
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							Toast.makeText(con, "暂无信息数据!", 5000).show();;
 
 						}
@@ -378,6 +388,8 @@ public class MURP_School_Notice_Survey extends Activity implements
 					if (MURP_School_Notice.errorCode == -2) {
 
 						Toast.makeText(con, "您的网络不给力哦,请稍后再试!", 5000).show();;
+						// The failed page is asked for again by the next onMore.
+						notice_page_now--;
 
 					} else if (MURP_School_Notice.errorCode == 0) {
 
@@ -387,7 +399,6 @@ public class MURP_School_Notice_Survey extends Activity implements
 							// New rows are appended to the adapter's existing rows instead of
 							// replacing them.
 							adapter.addMoreData(list);
-							mListView.setAdapter(adapter);
 
 							adapter.notifyDataSetChanged();
 
@@ -409,10 +420,13 @@ public class MURP_School_Notice_Survey extends Activity implements
 
 				break;
 
-			// Mode -100 only runs when method is also -100, since refresh requires the two to
-			// match.
+			// Mode -100 is a failure of the request last sent (method).
 			case -100:
 				/** 网络断开-获取数据失败 */
+
+				if (method == 2) {
+					notice_page_now--;
+				}
 
 				if (GroupInterflowView == null) {
 

@@ -82,7 +82,7 @@ public class MURP_School_Notice_Vote extends Activity implements
 			GroupInterflowView.notifyDidRefresh();
 		}
 
-		// refresh ignores results whose index differs from this value.
+		// refresh ignores results but failures whose index differs from this value.
 		method = 0;
 
 	}
@@ -90,6 +90,12 @@ public class MURP_School_Notice_Vote extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		MURP_Main_Service.allActivity.remove(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -200,8 +206,9 @@ public class MURP_School_Notice_Vote extends Activity implements
 		// param[0] is the request mode; for modes 0 to 2, param[1] holds the row list.
 		int index = (Integer) param[0];
 
-		// A result for any mode other than the last requested only redraws existing rows.
-		if (method == index) {
+		// A result for any mode other than the last requested only redraws existing rows; a
+		// failure (-100) is taken whatever was requested.
+		if (method == index || index == -100) {
 
 			switch (index) {
 			case 3:
@@ -337,6 +344,9 @@ public class MURP_School_Notice_Vote extends Activity implements
 
 						} else {
 
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							Toast.makeText(con, "暂无信息数据!", 5000).show();;
 
 						}
@@ -363,6 +373,8 @@ public class MURP_School_Notice_Vote extends Activity implements
 					if (MURP_School_Notice.errorCode == -2) {
 
 						Toast.makeText(con, "您的网络不给力哦,请稍后再试!", 5000).show();;
+						// The failed page is asked for again by the next onMore.
+						notice_page_now--;
 
 					} else if (MURP_School_Notice.errorCode == 0) {
 
@@ -371,7 +383,6 @@ public class MURP_School_Notice_Vote extends Activity implements
 
 							// Appends the page to the existing rows rather than replacing them.
 							adapter.addMoreData(list);
-							mListView.setAdapter(adapter);
 
 							adapter.notifyDataSetChanged();
 
@@ -393,8 +404,13 @@ public class MURP_School_Notice_Vote extends Activity implements
 
 				break;
 
+			// Mode -100 is a failure of the request last sent (method).
 			case -100:
 				/** 网络断开-获取数据失败 */
+
+				if (method == 2) {
+					notice_page_now--;
+				}
 
 				if (GroupInterflowView == null) {
 

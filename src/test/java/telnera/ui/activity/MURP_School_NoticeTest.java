@@ -116,4 +116,64 @@ public class MURP_School_NoticeTest {
         choose("李四");
         assertEquals("A|0#B|1#", reply(vote));
     }
+
+    /** The phone is turned: home is made anew, and the survey and vote pages of its new notice tab get their rows. */
+    @Test
+    public void pagesOfTheNoticeTabAfterHomeIsMadeAnew() throws Exception {
+        Activity home = host.login("zhangsan", "123456");
+        home.findViewById(R.id.radio_button1).performClick();
+        host.until(() -> XmppConnection.isconnection, 15000);
+        String vote = post("type", "3", "title", "投票", "content", "请投票选出团支书。", "multif", "0", "answerinfo", "A=张三#B=李四#", "umcid", "2001");
+        String survey = post("type", "2", "title", "调查", "content", "你对图书馆满意吗？", "multif", "1", "answerinfo", "A=满意#B=不满意#", "umcid", "2001");
+        assertTrue(host.until(() -> reply(vote) != null && reply(survey) != null, 10000)); // pushed and kept
+        home.recreate();
+        assertTrue(host.until(() -> AppHost.page(MURP_Main.class) != home, 5000));
+        host.current = AppHost.page(MURP_Main.class);
+        host.current.findViewById(R.id.radio_button1).performClick();
+        host.step();
+        Activity notice = AppHost.pages(host.current).getActivity("MURP_School_Notice");
+        notice.findViewById(R.id.murp_school_notice_title_survey).performClick();
+        Activity surveys = AppHost.pages(notice).getActivity("MURP_School_Notice_Survey");
+        assertTrue(host.until(() -> AppHost.text(surveys).contains("你对图书馆满意吗？"), 5000));
+        notice.findViewById(R.id.murp_school_notice_title_vote).performClick();
+        Activity votes = AppHost.pages(notice).getActivity("MURP_School_Notice_Vote");
+        assertTrue(host.until(() -> AppHost.text(votes).contains("请投票选出团支书。"), 5000));
+    }
+
+    /** A further page of surveys, lectures and exercises comes below the rows the student scrolled to. */
+    @Test
+    public void furtherPageKeepsThePlaceInTheList() throws Exception {
+        new android.app.Instrumentation().setInTouchMode(true); // a phone used by touch
+        Activity home = host.login("zhangsan", "123456");
+        home.findViewById(R.id.radio_button1).performClick();
+        host.until(() -> XmppConnection.isconnection, 15000);
+        String last = null;
+        for (String type : new String[] { "2", "4", "5" }) {
+            for (int k = 0; k < 11; k++) {
+                last = post("type", type, "title", "通知" + type + k, "content", "第" + k + "条", "multif", "1", "umcid", "2001");
+            }
+        }
+        String kept = last;
+        assertTrue(host.until(() -> reply(kept) != null, 15000));
+        Activity notice = AppHost.page(MURP_School_Notice.class);
+        int[] titles = { R.id.murp_school_notice_title_survey, R.id.murp_school_notice_title_lecture, R.id.murp_school_notice_title_exercise };
+        String[] pages = { "MURP_School_Notice_Survey", "MURP_School_Notice_Lecture", "MURP_School_Notice_Exercise" };
+        for (int t = 0; t < 3; t++) {
+            notice.findViewById(titles[t]).performClick();
+            Activity page = AppHost.pages(notice).getActivity(pages[t]);
+            assertTrue(host.until(() -> page.findViewById(R.id.murp_school_notice_view) != null, 5000));
+            ListView list = ((MURP_School_Notice_Pull) page.findViewById(R.id.murp_school_notice_view)).getListView();
+            assertTrue(host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11, 5000)); // 10 rows and 更多
+            // down to 更多, as a finger scrolls it
+            for (int k = 0; k < 10; k++) {
+                list.scrollListBy(list.getHeight() / 2);
+                host.step();
+            }
+            assertTrue(list.getFirstVisiblePosition() > 0);
+            ((android.view.View) list.findViewById(R.id.pulldown_footer_text).getParent()).performClick(); // 更多
+            assertTrue(host.until(() -> list.getAdapter().getCount() > 11, 5000));
+            host.run(200);
+            assertTrue(pages[t], list.getFirstVisiblePosition() > 0);
+        }
+    }
 }
