@@ -117,7 +117,8 @@ Button btrefresh ;
 	@Override
 	public void onMore() {
 		// The page is advanced before the request, so after two calls following a refresh the
-		// request asks for page 3; onRefresh and init set it back to 1.
+		// request asks for page 3; onRefresh and init set it back to 1, and a failed page is
+		// taken back in case 2 of refresh so the next call asks for it again.
 		nowpage ++ ;
 		
 		HashMap<String,Integer> tparam = new HashMap<String,Integer>();
@@ -221,6 +222,7 @@ Button btrefresh ;
 	 			       if(collegeBMPull!=null)
 		 			    	collegeBMPull.notifyDidMore();	        
 		    		}else{
+		    			nowpage-- ;
 		    			if(collegeBMPull!=null)
 		    			   collegeBMPull.notifyDidMore();
 		    			if(errorCode==-1){
@@ -237,7 +239,7 @@ Button btrefresh ;
 			 		    if(errorCode==0){
 			 		    	// collegeBMPull stays null until the first successful load, so the
 			 		    	// list screen and its buttons are built only once; later loads reuse
-			 		    	// them and only add rows.
+			 		    	// them and replace the rows.
 			 		    	if(collegeBMPull==null){
 				 		    	this.setContentView(R.layout.murp_school_my_college_bm_more);
 				 				
@@ -301,6 +303,7 @@ Button btrefresh ;
 			 		        }
 			 		        			 		        
 			 		        List<HashMap<String,Object>> list = (List<HashMap<String,Object>>)param[1];
+			 		        adapter.clean();
 			 		        loadDate(list);
 			 		        mListView.setAdapter(adapter);
 			 		        adapter.notifyDataSetChanged();	

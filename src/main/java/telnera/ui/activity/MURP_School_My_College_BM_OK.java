@@ -66,10 +66,9 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 			
 			@Override
 			public void onClick(View v) {
-				// The back button calls onDestroy() directly, and onDestroy() ends with finish().
-				// Removal from allActivity therefore runs here and again when the system destroys
-				// the activity.
-				onDestroy();
+				// The back button finishes the screen; the system then runs onDestroy(), which
+				// removes it from allActivity.
+				finish();
 			}
 		});
 		init();
@@ -106,8 +105,8 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 
 	@Override
 	public void onMore() {
-		// The page number advances before the request is sent and is not rolled back when the load
-		// fails. A failed page is therefore skipped by the next onMore().
+		// The page number advances before the request is sent and is taken back in case 2 of
+		// refresh() when the load fails, so the next onMore() asks for the failed page again.
 		nowpage++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", nowpage);
@@ -159,7 +158,7 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 						
 						@Override
 						public void onClick(View v) {
-							onDestroy();
+							finish();
 						}
 					});
 				    btsend = (Button) findViewById(R.id.murp_school_my_college_bm_submit);
@@ -259,6 +258,7 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 				collegeBMPull.notifyDidMore();
 				}
 		} else {
+			nowpage--;
 			// The pull view is told the load finished before the message is chosen, so it stops
 			// spinning even when the page is empty or fails.
 			if(collegeBMPull!=null){

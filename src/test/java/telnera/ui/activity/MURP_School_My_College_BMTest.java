@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -75,7 +76,18 @@ public class MURP_School_My_College_BMTest {
         d = dialog(d);
         assertEquals("报名成功：校园马拉松", shadowOf(d).getMessage().toString());
         assertTrue(held(), held().contains("mc=校园马拉松"));
+        // the list reloads page 1 in place of its rows, never below them
+        int before = items.getAdapter().getCount();
+        int[] most = {0};
+        items.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                most[0] = Math.max(most[0], items.getAdapter().getCount());
+            }
+        });
         d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        host.run(3000);
+        assertTrue(most[0] + " rows", most[0] > 0 && most[0] <= before);
         host.current.findViewById(R.id.murp_school_my_college_bm_back).performClick();
         host.until(() -> host.current == menu, 5000);
 
