@@ -72,7 +72,7 @@ public class MURP_School_My_College_Classroom_Content extends Activity implement
 
 				@Override
 				public void onClick(View v) {
-					onDestroy();
+					finish();
 				}
 			});
 		// Adds this activity to the service's activity list; onDestroy removes it again.
@@ -162,10 +162,11 @@ public class MURP_School_My_College_Classroom_Content extends Activity implement
 	@SuppressWarnings("unchecked")
 	public void refresh(Object... param) 
 	{
-		// Task 154's answer always comes as 0: it goes to the case of the request that waits for it.
-		// init resets method to 0, and onRefresh sets it to 1 afterwards, so a pull-down result is
-		// handled by case 1 and a resume or retry result by case 0.
-		int index = method;
+		// Task 154's answer comes as 0, or -100 when it failed: a failure goes to case -100, an
+		// answer to the case of the request that waits for it. init resets method to 0, and
+		// onRefresh sets it to 1 afterwards, so a pull-down result is handled by case 1 and a resume
+		// or retry result by case 0.
+		int index = (Integer) param[0] == -100 ? -100 : method;
 		// The list is read for every tag, but the -100 case ignores it.
 		List<HashMap<String, Object>> list=(List<HashMap<String, Object>>) param[1];
 		switch (index) 
@@ -275,7 +276,7 @@ public class MURP_School_My_College_Classroom_Content extends Activity implement
 			{
 				 // The old rows are cleared before the new list is checked, so an empty reply
 				 // leaves no stale rows in the adapter.
-				 if(adapter!=null){adapter.alls.clear();}
+				 if(adapter!=null){adapter.alls.clear();adapter.notifyDataSetChanged();}
 				// An empty list is handled like null: the current layout stays and only a toast
 				// appears.
 				if(list!=null&&list.size()>0)

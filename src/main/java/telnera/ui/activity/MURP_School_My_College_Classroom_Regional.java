@@ -68,7 +68,7 @@ public class MURP_School_My_College_Classroom_Regional extends ListActivity impl
 
 				@Override
 				public void onClick(View v) {
-					onDestroy();
+					finish();
 				}
 			});
 		// Adds this activity to the service's activity list; onDestroy removes it again.
@@ -121,8 +121,8 @@ public class MURP_School_My_College_Classroom_Regional extends ListActivity impl
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		MURP_Click_Sum.Insert_Click("s_school_classroo_regional", this);
-		 // After a failed reply the list can be null or empty. A tap then only records the click
-		 // and opens nothing.
+		 // Before any list has been shown the list is null. A tap then only records the click and
+		 // opens nothing.
 		 if(list!=null&&list.size()>0)
 		 {
 			Intent intent=new Intent(MURP_School_My_College_Classroom_Regional.this,MURP_School_My_College_Classroom.class);
@@ -147,9 +147,9 @@ public class MURP_School_My_College_Classroom_Regional extends ListActivity impl
 		int index = ((Integer) param[0]).intValue();
 		// Results whose tag differs from method are dropped. init always sets method to 0.
 		if(method!=index){return;}
-		// The field is overwritten for every accepted result, including failed ones.
-		// onListItemClick then reads whatever the last accepted reply carried.
-		list=(List<HashMap<String,Object>>) param[1];
+		// The field takes a reply's rows only when they are shown, so onListItemClick reads the
+		// rows of the list on screen.
+		List<HashMap<String,Object>> list=(List<HashMap<String,Object>>) param[1];
 		switch (index) 
 		{
 			// 无信息，网络错误-100，
@@ -215,6 +215,7 @@ public class MURP_School_My_College_Classroom_Regional extends ListActivity impl
 							// Binds each row's "name" value to R.id.classroomless in the row
 							// layout. A fresh adapter replaces the old one on every successful
 							// load.
+							this.list=list;
 							adapter = new SimpleAdapter(this, list,
 					        		R.layout.murp_school_my_college_classroom_one,
 					        		new String[] {"name"}, new int[] { R.id.classroomless}

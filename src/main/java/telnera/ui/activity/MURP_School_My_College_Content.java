@@ -37,7 +37,7 @@ public class MURP_School_My_College_Content extends Activity implements
 
 	/**
 	 * The request type last sent: 0 from init(), 1 from onRefresh(). refresh() drops any result
-	 * whose type differs.
+	 * whose type differs, except a failed request (-100).
 	 */
 	private int method = 0;
 
@@ -73,7 +73,7 @@ public class MURP_School_My_College_Content extends Activity implements
 		btback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 		});
 		// Registered with the service here and removed again in onDestroy().
@@ -109,7 +109,7 @@ public class MURP_School_My_College_Content extends Activity implements
 	public void refresh(Object... param) {
 		// param[0] is the request type and param[1] is the row list, which may be null.
 		int m = (Integer) param[0];
-		if (method != m)
+		if (method != m && m != -100)
 			return;
 		@SuppressWarnings("unchecked")
 		List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
@@ -163,8 +163,10 @@ public class MURP_School_My_College_Content extends Activity implements
 			// On success, old rows are cleared before the screen and adapter are rebuilt from the
 			// new list.
 			if (errorCode == 0) {
-				if (adapter != null)
+				if (adapter != null) {
 					adapter.alls.clear();
+					adapter.notifyDataSetChanged();
+				}
 				if (list != null && list.size() > 0) {
 					// Only a non-empty list replaces the screen. An empty or null list leaves the
 					// current view in place.

@@ -127,9 +127,9 @@ public class MURP_School_My_College_Next_Semester extends Activity implements
 		// param[0] is the mode the result answers (-100 error, 0 initial, 1 pull-down), and
 		// param[1] is the row list, which may be null.
 		int index = (Integer) param[0];
-		// Because method is only ever 0 or 1, a -100 result is never equal to it, so the case -100
-		// branch below cannot run.
-		if (method == index) {
+		// method is only ever 0 or 1, so a -100 result is let through on its own to the case -100
+		// branch below.
+		if (method == index || index == -100) {
 			List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
 			switch (index) {
 			case -100: {// 请求出错

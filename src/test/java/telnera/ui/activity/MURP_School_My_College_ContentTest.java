@@ -2,6 +2,8 @@ package telnera.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.garrotec.student.u11417.R;
@@ -45,5 +47,19 @@ public class MURP_School_My_College_ContentTest {
         assertTrue(exams, exams.contains("考试安排\n") && exams.contains("数据结构\n2027-01-11 09:00-11:00 A101"));
         String next = open(grid, 2, MURP_School_My_College_Next_Semester.class);
         assertTrue(next, next.contains("下学期课\n") && next.contains("计算机组成原理\n代码：CS103\n学分：4\n学时：64"));
+    }
+
+    /** A load whose task fails (a screen opened without its keyword) ends on the error page with its retry button. */
+    @Test
+    public void failedLoadOffersRetry() {
+        host.login("zhangsan", "123456");
+        for (Class<?> screen : new Class<?>[] {MURP_School_My_College_Next_Semester.class,
+                MURP_School_My_College_Content.class, MURP_School_My_College_Classroom_Content.class}) {
+            host.open(new Intent(host.app, screen).putExtra("title", "下学期课"));
+            assertTrue(screen.getSimpleName(), host.until(() -> host.current.findViewById(
+                    R.id.murp_connect_title_content_refresh).getVisibility() == View.VISIBLE, 5000));
+            host.current.finish();
+            host.step();
+        }
     }
 }
