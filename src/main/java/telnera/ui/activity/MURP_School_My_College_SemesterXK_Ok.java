@@ -209,7 +209,9 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 
 					mListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-					((MURP_SemesterXK_Pull) interflow_view).enableAutoFetchMore(true, 1);
+					// The chosen courses come whole (task 134 sends no page, so it would only bring
+					// the same rows again), so there is no next page to fetch.
+					((MURP_SemesterXK_Pull) interflow_view).enableAutoFetchMore(false, 1);
 					((MURP_SemesterXK_Pull) interflow_view).notifyDidLoad();
 				} else {
 					Toast.makeText(this, "暂无信息数据!", 5000).show();
@@ -505,6 +507,9 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 		MURP_Task task = new MURP_Task(134,
 				tparam);
 		MURP_Main_Service.newTask(task);
+		// The current row count is kept so the next page result can restore this position.
+		if (adapter != null)
+			selectedId = adapter.getCount();
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 					@Override
 					public void onClick(View v) {
 						String results = "";
-						int xf = 0;
+						double xf = 0;
 						int maxfx = 0;
 						if(adapter == null){
 							Toast.makeText(MURP_School_My_College_SemesterXK_Public_Send.this, "您未选择课程!", 5000).show();
@@ -222,9 +222,8 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 										}
 									}
 								}
-								// Only the elective list (type 1) is capped by credit. xf is an
-								// int, so each parsed credit is narrowed: credits 2.5 and 1.5 add
-								// as 2 then 3, giving 3, not 4, against maxfx.
+								// Only the elective list (type 1) is capped by credit. xf keeps
+								// fractional credits: 2.5 and 1.5 add up to 4 against maxfx.
 								if(type==1 && xf > maxfx){
 									Toast.makeText(MURP_School_My_College_SemesterXK_Public_Send.this, "抱歉，已选学分已超出最大学分!当前最大学分为："+maxfx, 5000).show();
 								}else{
@@ -302,11 +301,11 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 				mListView.setCacheColorHint(Color.TRANSPARENT);
 				mListView.setVerticalScrollBarEnabled(false);
 				mListView.setOnItemClickListener(this);
-				// With rows on hand an existing adapter is cleared so the new page 1 replaces the
-				// old rows. With no rows and no adapter none is made.
-				if (list != null && list.size() > 0 && adapter != null) {
+				// An existing adapter is cleared so the new page 1 replaces the old rows, also when
+				// the page brings none. Without an adapter one is made.
+				if (adapter != null) {
 					adapter.clean();
-				} else if(list != null && list.size() > 0) {
+				} else {
 					adapter = new MURP_School_My_College_SemesterXK_Public_Send_Adapter(this);
 				}
 				// loadDate adds every row through the adapter, so it must run after the adapter

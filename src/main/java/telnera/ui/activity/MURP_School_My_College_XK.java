@@ -210,7 +210,8 @@ public class MURP_School_My_College_XK extends ListActivity implements
 		case 0:
 			List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
 			// On page 1 the adapter is replaced; on later pages rows are appended. An empty later
-			// page still advances nowpage, because it was already incremented.
+			// page (none left, or the fetch failed) takes nowpage back, so the next tap asks for it
+			// again.
 			if (nowpage == 1) {
 				if (list.size() > 0) {
 					adapter = new MURP_School_My_College_XK_Adapter(this, list,
@@ -225,6 +226,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 					((MURP_School_My_College_XK_Adapter) getListAdapter())
 							.addMoreData(list);
 				else {
+					nowpage--;
 					Toast.makeText(this, "暂无可选科目", 2000).show();
 				}
 			}

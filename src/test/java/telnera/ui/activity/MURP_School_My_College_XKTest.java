@@ -70,6 +70,10 @@ public class MURP_School_My_College_XKTest {
         menuRow(menu, 1, "中国传统文化概论");
         assertTrue(position("大学生心理健康") >= 0);
         ListView list = (ListView) host.current.findViewById(R.id.pull_down_view);
+        // the chosen courses come whole: a tap on the list's foot brings none of them twice
+        int rows = list.getAdapter().getCount();
+        list.getAdapter().getView(rows - 1, null, list).performClick();
+        assertFalse(host.until(() -> list.getAdapter().getCount() > rows, 3000));
         list.performItemClick(null, AppHost.row(list, "中国传统文化概论"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.semesterxk_alert_dialog_ok).performClick();
         assertEquals("恭喜，提交成功！", dialogText(R.id.semesterxk_dialog_xkkh));
