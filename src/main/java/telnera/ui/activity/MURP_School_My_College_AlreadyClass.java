@@ -105,7 +105,7 @@ public class MURP_School_My_College_AlreadyClass extends ListActivity implements
         switch (index) {
         // -100 shows the network message and leaves the current adapter unchanged.
         case -100:
-            Toast.makeText(this, "网络不给力哦!", 5000).show();
+            Toast.makeText(this, "网络不给力哦!", Toast.LENGTH_LONG).show();
             break;
         case 0:
             if(errorCode==0){
@@ -116,12 +116,12 @@ public class MURP_School_My_College_AlreadyClass extends ListActivity implements
                             this, list);
                     setListAdapter(adapter);
                 } else {
-                    Toast.makeText(this, "暂无您的数据，请稍后再试!", 5000).show();
+                    Toast.makeText(this, "暂无您的数据，请稍后再试!", Toast.LENGTH_LONG).show();
                 }
             } else if(errorCode==-1) {
-                Toast.makeText(this, "暂无待评测数据或不在评测期，请稍后再试!", 5000).show();
+                Toast.makeText(this, "暂无待评测数据或不在评测期，请稍后再试!", Toast.LENGTH_LONG).show();
             } else if(errorCode==-2||errorCode==-3) {
-                Toast.makeText(this, "网络不给力哦!", 5000).show();
+                Toast.makeText(this, "网络不给力哦!", Toast.LENGTH_LONG).show();
             }
             break;
         }

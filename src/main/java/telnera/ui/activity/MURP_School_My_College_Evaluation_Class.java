@@ -35,7 +35,8 @@ public class MURP_School_My_College_Evaluation_Class extends ListActivity
 	public static int errorCode = 0;
 
 	/**
-	 * Kept after refresh() so a list click can read the row's jxb_code and lesson_code.
+	 * The rows of the list on screen, kept so a list click can read the row's jxb_code and
+	 * lesson_code.
 	 */
 	private List<HashMap<String, Object>> list; // 数据
 
@@ -88,8 +89,9 @@ public class MURP_School_My_College_Evaluation_Class extends ListActivity
 	@Override
 	public void refresh(Object... param) {
 		int m = (Integer) param[0];
-		// Replaces the stored rows even when the new list is null or empty.
-		list = (List<HashMap<String, Object>>) param[1];
+		// The stored rows are replaced only together with the adapter below, so a null or empty
+		// reply leaves the rows on screen and their data in step.
+		List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
 		// The dialog is closed before any branch runs, so it closes on every outcome.
 		if (pd != null)
 			pd.cancel();
@@ -111,6 +113,7 @@ public class MURP_School_My_College_Evaluation_Class extends ListActivity
 					});
 					// Each row shows only lesson_name. The codes stay in the map for
 					// onListItemClick.
+					this.list = list;
 					adapter = new SimpleAdapter(this, list,
 							R.layout.murp_school_my_college_evaluation_class,
 							new String[] { "lesson_name" }, new int[] { R.id.evaluation_class });

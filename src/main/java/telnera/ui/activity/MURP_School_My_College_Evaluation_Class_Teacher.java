@@ -159,7 +159,7 @@ public class MURP_School_My_College_Evaluation_Class_Teacher extends ListActivit
 	{
 		// Every return to this screen calls init, so the teacher list is fetched again each time
 		// it becomes visible.
-		super.onRestart();
+		super.onResume();
 		init();
 	}
 

@@ -235,9 +235,8 @@ public class MURP_School_My_College_Evaluation_Send extends ListActivity
 		@Override
 		public void onError(Integer t) {
 
-			// The default avatar is set only when the head view was already found by an earlier
-			// successful load.
-			if (evaluation_teacher_head != null) {
+			// The default avatar is set on the head view of the teacher card that onCreate inflated.
+			if (Stubview != null) {
 				evaluation_teacher_head = (ImageView) Stubview
 						.findViewById(R.id.evaluation_teacher_head);
 				evaluation_teacher_head.setImageBitmap(Custom_Bitmap.readBitMap(

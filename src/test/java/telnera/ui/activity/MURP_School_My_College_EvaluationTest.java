@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ListActivity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -94,6 +95,31 @@ public class MURP_School_My_College_EvaluationTest {
         open("电路原理");
         assertTrue(host.until(() -> row("郑伟") >= 0, 15000));
         assertTrue(host.text().contains("100.0"));
+    }
+
+    /** zhaoliu evaluates his one waiting lesson; back on the lessons, whose reload brings none, its row still opens. */
+    @Test
+    public void lessonRowAfterTheLastEvaluation() throws Exception {
+        host.login("zhaoliu", "abc123");
+        host.open(new Intent(host.app, MURP_School_My_College_Evaluation_Class.class)
+                .putExtra("title", "待评测课程").putExtra("Xh", "2023010101"));
+        open("体育(三)");
+        open("吴刚");
+        ListView questions = ((ListActivity) host.current).getListView();
+        for (int k = 0; k < questions.getAdapter().getCount(); k++) {
+            ((RadioGroup) questions.getAdapter().getView(k, null, questions).findViewById(R.id.evaluation_send_radio))
+                    .check(R.id.evaluation_send_radio2);
+        }
+        host.current.findViewById(R.id.evaluation_send_submit).performClick();
+        assertTrue(host.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.evaluation_dialog_bj) != null, 15000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.evaluation_dialog_bj).performClick();
+        host.current.findViewById(R.id.evaluation_send_back).performClick();
+        host.step();
+        host.current.findViewById(R.id.school_content_back).performClick();
+        assertTrue(host.until(() -> "暂无数据或不在评测期，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        ((ListActivity) host.current).getListView().performItemClick(null, 0, 0);
+        assertTrue(host.until(() -> host.current instanceof MURP_School_My_College_Evaluation_Class_Teacher, 5000));
     }
 
     /** Waits for the current list to show text and taps that row. */
