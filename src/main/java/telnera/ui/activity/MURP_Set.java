@@ -651,8 +651,10 @@ public class MURP_Set extends Activity implements IMurpActivity {
                         e.printStackTrace();
                     } finally {
                         try {
-                            out.flush();
-                            out.close();
+                            if (out != null) {
+                                out.flush();
+                                out.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -710,14 +712,16 @@ public class MURP_Set extends Activity implements IMurpActivity {
                         f.mkdirs();
                     }
                     try {
-                        out = new FileOutputStream(picturePath);
+                        out = new FileOutputStream(f.getAbsolutePath() + "/" + new File(picturePath).getName());
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
                         try {
-                            out.flush();
-                            out.close();
+                            if (out != null) {
+                                out.flush();
+                                out.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

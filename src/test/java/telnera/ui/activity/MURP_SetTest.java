@@ -1,5 +1,6 @@
 package telnera.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,9 +121,12 @@ public class MURP_SetTest {
         try (OutputStream out = set.getContentResolver().openOutputStream(picked)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] original = read(set, picked);
         host.answer(0, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("com.android.camera.action.CROP", host.outside.getAction());
         assertEquals(picked, host.outside.getData());
+        // the album's picture itself stays as it was
+        assertArrayEquals(original, read(set, picked));
         // the crop hands back its 70×70 square
         Bitmap square = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
         square.eraseColor(Color.BLUE);
@@ -141,6 +145,12 @@ public class MURP_SetTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.murp_main_default_avatar)).getDrawable()).getBitmap();
         assertEquals(70, shown.getWidth());
         assertTrue(Color.blue(shown.getPixel(35, 35)) > 200 && Color.red(shown.getPixel(35, 35)) < 60);
+    }
+
+    private static byte[] read(Activity a, Uri uri) throws Exception {
+        try (java.io.InputStream in = a.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
     }
 
     private static String message() {
