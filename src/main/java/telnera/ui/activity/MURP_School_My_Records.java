@@ -94,7 +94,7 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 		btback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MURP_School_My_Records.this.onDestroy();
+				MURP_School_My_Records.this.finish();
 			}
 		});
 		init();
@@ -142,6 +142,7 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 		}
 		pager.setAdapter(new MURP_School_Schedule_Adapter(pagerlist));
 		pager.setCurrentItem(0);
+		currIndex = 0;
 		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
@@ -171,6 +172,9 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (manager != null) {
+			manager.dispatchDestroy(isFinishing());
+		}
 		MURP_Main_Service.allActivity.remove(this);
 		finish();
 	}
@@ -243,7 +247,7 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 						btback.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								MURP_School_My_Records.this.onDestroy();
+								MURP_School_My_Records.this.finish();
 							}
 						});
 						Button btrefresh = (Button) findViewById(R.id.murp_school_records_refresh);
@@ -298,7 +302,11 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 
 						context = this;
 						// The manager must exist before initPagerViewer, because getView starts
-						// each page through it. It is given the state saved in onCreate.
+						// each page through it. It is given the state saved in onCreate. The pages
+						// of a previous load end with their manager.
+						if (manager != null) {
+							manager.dispatchDestroy(true);
+						}
 						manager = new LocalActivityManager(this, true);
 						manager.dispatchCreate(savedInstanceState);
 
@@ -354,7 +362,7 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 						btback.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								MURP_School_My_Records.this.onDestroy();
+								MURP_School_My_Records.this.finish();
 							}
 						});
 					}

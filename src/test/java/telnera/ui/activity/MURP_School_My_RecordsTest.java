@@ -47,5 +47,14 @@ public class MURP_School_My_RecordsTest {
         String term1 = AppHost.text(pages.getActivity("3"));
         assertTrue(term1, term1.contains("程序设计基础\n成绩：95\nProgramming Fundamentals\n性质：必修\n学分：4"));
         assertFalse(term1, term1.contains("高等数学(二)"));
+        // 刷新 builds the pages anew and ends the old ones; 返回 ends the screen's pages with it
+        android.app.Activity old = pages.getActivity("0");
+        host.current.findViewById(R.id.murp_school_records_refresh).performClick();
+        assertTrue(host.until(() -> host.current.findViewById(3) != first && old.isDestroyed(), 15000));
+        android.app.Activity page = AppHost.pages(host.current).getActivity("0");
+        host.current.findViewById(R.id.murp_school_records_back).performClick();
+        host.step();
+        assertFalse(host.current instanceof MURP_School_My_Records);
+        assertTrue(page.isDestroyed());
     }
 }
