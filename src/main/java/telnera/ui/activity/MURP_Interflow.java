@@ -450,7 +450,9 @@ public class MURP_Interflow extends Activity implements IMurpActivity,MURP_Inter
 						public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id)
 						{
 							// Long-press positions are shifted by the header row in the same way
-							// as clicks.
+							// as clicks; the header row itself has no menu.
+							if (pos == 0)
+								return false;
 							final MURP_Model_Group mModels = (MURP_Model_Group) adapter.getItem(pos - 1);
 							if (mModels.type.equals("group"))
 							{
@@ -464,10 +466,9 @@ public class MURP_Interflow extends Activity implements IMurpActivity,MURP_Inter
 										case 0:
 											// 清空
 											SQLiteDatabase db = MURP_SQLite_Helper.getMURPSQLiteReadableDb(MURP_Interflow.this);
-											String sql = "select * from murp_groupbase where bname = ?";
-											// If several groups share this name, the loop keeps
-											// the bid of the last matching row.
-											Cursor value = db.rawQuery(sql, new String[] { String.valueOf(mModels.bname) });
+											String sql = "select * from murp_groupbase where bid = ?";
+											// The chosen group's own row, by its bid.
+											Cursor value = db.rawQuery(sql, new String[] { String.valueOf(mModels.bid) });
 											String groupid = "";
 											if (value != null && value.getCount() > 0)
 											{
@@ -484,6 +485,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,MURP_Inter
 												db1.execSQL(sql, new Object[] { groupid });
 												mModels.intr = "";
 											}
+											if (value != null)
+												value.close();
 										case 1:
 											break;
 										}
@@ -561,8 +564,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,MURP_Inter
 				{
 					public void onClick(View v)
 					{
-						init();
 						setContentView(R.layout.murp_school_connect_title);
+						init();
 					}
 				});
 			} else
@@ -584,8 +587,8 @@ public class MURP_Interflow extends Activity implements IMurpActivity,MURP_Inter
 				{
 					public void onClick(View v)
 					{
-						init();
 						setContentView(R.layout.murp_school_connect_title);
+						init();
 					}
 				});
 			} else

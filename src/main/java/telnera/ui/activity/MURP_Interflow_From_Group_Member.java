@@ -88,7 +88,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 		});
 		init();
@@ -182,7 +182,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 	protected void onDestroy() {
 		if (mWindowManager != null) {
 			mWindowManager.removeView(mDialogText);
-			// onDestroy may run twice (back button, then system), so the view is removed only once
+			// the view is removed only once
 			mWindowManager = null;
 		}
 		MURP_Main_Service.allActivity.remove(this);
@@ -197,10 +197,10 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 		int index = (Integer) param[0];
 		@SuppressWarnings("unchecked")
 		List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) param[1];
-		// An empty list returns at once, and no notifyDid call is made. A null list goes on into
-		// the switch.
-		if (list != null && list.size() == 0) {
-			return;
+		// An empty list counts as no data (-1): the shown list stays, and each case below ends its
+		// loading state and says so. A null list goes on into the switch as it is.
+		if (list != null && list.size() == 0 && errorCode == 0) {
+			errorCode = -1;
 		}
 		switch (index) {
 		// 初次加载
@@ -308,7 +308,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 		case 1:
 			if (errorCode == 0) {
 				// A pull refresh rebuilds the whole layout, the adapter and a new popup window
-				// every time.
+				// every time, in place of the old popup.
 				setContentView(R.layout.murp_interflow_from_group_member_layout);
 				GroupMemberView = (MURP_Interflow_From_Group_Member_Pull) findViewById(R.id.MURP_Interflow_From_Group_Member_listview);
 				GroupMemberView.setOnPullDownListener(this);
@@ -319,6 +319,10 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 				mListView.setCacheColorHint(Color.parseColor("#00000000"));
 
 				indexBar = (SideBar) findViewById(R.id.sideBar);
+				// The popup of the list that this refresh replaces goes with it.
+				if (mWindowManager != null) {
+					mWindowManager.removeView(mDialogText);
+				}
 				mDialogText = (TextView) LayoutInflater.from(this).inflate(
 						R.layout.list_position, null);
 				mDialogText.setVisibility(View.INVISIBLE);
@@ -347,7 +351,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 
 					@Override
 					public void onClick(View v) {
-						onDestroy();
+						finish();
 					}
 				});
 				if (list != null && list.size() > 0) {

@@ -1,8 +1,11 @@
 package telnera.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +25,7 @@ import telnera.AppHost;
 import telnera.communication.xmppmanager.XmppConnection;
 import telnera.util.custom.MURP_Model_Group;
 import telnera.util.custom.MURP_Model_Member;
+import telnera.util.local.MURP_Interflow_Get_List;
 
 /** Job 4: the chat list, a group's chat and members, and a private chat, sent and received. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,9 @@ public class MURP_InterflowTest {
                 && AppHost.page(MURP_Interflow.class).findViewById(R.id.GroupInterflow_view) != null, 15000));
         host.current = AppHost.page(MURP_Interflow.class);
         assertTrue(host.text().matches("(?s).*计算机2401班\n.*数据结构\\(01\\)\n.*高等数学A\\(01\\)\n.*"));
+        // a long press on the network row (row 0) opens no menu
+        ListView groups = ((telnera.ui.view.MURP_Interflow_Pull) host.current.findViewById(R.id.GroupInterflow_view)).getListView();
+        assertFalse(groups.getOnItemLongClickListener().onItemLongClick(groups, groups.getChildAt(0), 0, 0));
         click(((telnera.ui.view.MURP_Interflow_Pull) host.current.findViewById(R.id.GroupInterflow_view)).getListView(), 1,
                 o -> o instanceof MURP_Model_Group && "11".equals(((MURP_Model_Group) o).bid));
         assertTrue(host.current instanceof MURP_Interflow_From_Group);
@@ -89,11 +96,40 @@ public class MURP_InterflowTest {
         }
         ListView chats = ((telnera.ui.view.MURP_Interflow_Pull) AppHost.page(MURP_Interflow.class).findViewById(R.id.GroupInterflow_view)).getListView();
         assertTrue(host.until(() -> AppHost.row(chats, answer) >= 0 && AppHost.row(chats, toGroup) >= 0, 10000));
+        // the members again: a pull without network ends with its toast, and the list stays
+        host.current = AppHost.page(MURP_Interflow.class);
+        click(chats, 1, o -> o instanceof MURP_Model_Group && "11".equals(((MURP_Model_Group) o).bid));
+        host.current.findViewById(R.id.gwidget90).performClick();
+        host.until(() -> host.current instanceof MURP_Interflow_From_Group_Member && host.text().contains("李四"), 10000);
+        shadowOf(host.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((telnera.ui.view.MURP_Interflow_From_Group_Member_Pull) host.current.findViewById(R.id.MURP_Interflow_From_Group_Member_listview)).refresh();
+        assertTrue(host.until(() -> "网络不给力哦!".equals(ShadowToast.getTextOfLatestToast())
+                && host.text().matches("(?s).*计算机2401班\n下拉刷新\n更新于 [^\n]*\nL\n李四\n.*"), 10000));
+    }
+
+    /** No chats yet: the retry shows the conversation that arrived meanwhile. */
+    @Test
+    public void retryShowsAChatThatArrived() throws Exception {
+        Activity main = host.login("zhaoliu", "abc123");
+        host.until(() -> XmppConnection.isconnection, 15000);
+        main.findViewById(R.id.radio_button2).performClick();
+        assertTrue(host.until(() -> AppHost.page(MURP_Interflow.class) != null
+                && AppHost.text(AppHost.page(MURP_Interflow.class)).contains("暂无相关数据"), 15000));
+        String hi = "周末去图书馆吗 " + System.nanoTime();
+        says(2001, 2004, "person", hi);
+        assertTrue(host.until(() -> !MURP_Interflow_Get_List.group_get_local(1, host.app).isEmpty(), 10000));
+        Activity chats = AppHost.page(MURP_Interflow.class);
+        chats.findViewById(R.id.murp_connect_title_content_refresh).performClick();
+        assertTrue(host.until(() -> chats.findViewById(R.id.GroupInterflow_view) != null && AppHost.text(chats).contains(hi), 5000));
     }
 
     private static void lisiSays(int tomcid, String bstate, String text) throws Exception {
+        says(2002, tomcid, bstate, text);
+    }
+
+    private static void says(int umcid, int tomcid, String bstate, String text) throws Exception {
         SoapObject request = new SoapObject("http://service.example/webservice/", "SendMessage");
-        request.addProperty("umcid", 2002);
+        request.addProperty("umcid", umcid);
         request.addProperty("tomcid", tomcid);
         request.addProperty("content", text);
         request.addProperty("packetID", "p" + System.nanoTime());
