@@ -181,6 +181,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 							cursor1.moveToNext();
 						}
 					}
+					cursor1.close();
 				} catch (Exception e) {
 					Custom_Test.Log("当前页面群组回执报错 = ", e.toString());
 				}
@@ -208,8 +209,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// One progress dialog is reused. refresh case 1 cancels it, but case -100
-						// does not, so a failed load leaves it showing.
+						// One progress dialog is reused. refresh case 1 and case -100 cancel it.
 						if (pd == null) {
 							pd = new MURP_Progress_Dialog(MURP_School_Course_Information.this);      
 						}
@@ -235,10 +235,10 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 							+ Integer.parseInt(bid);
 					db.execSQL(sql);
 					SQLiteDatabase db1 = MURP_SQLite_Helper.getMURPSQLiteReadableDb(MURP_School_Course_Information.this);
-					String sql1 = "update murp_messagecontent set isread=1 where sendumcid=?";
-					// Messages are marked read by matching sendumcid against bid, while the group
-					// button matches groupid.
-					db1.execSQL(sql1, new Object[] { bid });
+					String sql1 = "update murp_messagecontent set isread=1 where messagetype='person' and sendumcid=?";
+					// The teacher's personal messages are marked read, while the group button
+					// matches groupid.
+					db1.execSQL(sql1, new Object[] { teacherid });
 				} catch (Exception e) {
 					Custom_Test.Log("当前页面群组回执报错 = ", e.toString());
 				}
@@ -350,6 +350,9 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 			break;
 			
 			case -100:
+				if (pd != null) {
+					pd.cancel();
+				}
 				Toast.makeText(this, "暂无课程进度详情!", 5000).show();
 			break;
 		}
