@@ -160,6 +160,12 @@ public class MURP_Login extends Activity implements IMurpActivity {
 	public void init() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MURP_Main_Service.allActivity.remove(this);
+	}
+
 	@SuppressLint("ShowToast")
 	@Override
 	public void refresh(Object... param) {
@@ -210,8 +216,7 @@ public class MURP_Login extends Activity implements IMurpActivity {
 				
 
 				startActivity(it);
-				// Taken off the activity list before finishing, since onDestroy does not do it
-				// here.
+				// Taken off the activity list before finishing.
 				MURP_Main_Service.allActivity.remove(this);
 				finish();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);				
