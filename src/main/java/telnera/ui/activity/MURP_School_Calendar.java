@@ -139,9 +139,9 @@ public class MURP_School_Calendar extends Activity implements IMurpActivity {
 						}
 					});
 			}else{
-				Toast.makeText(this, "网络不给力哦!", 5000).show();
+				Toast.makeText(this, "网络不给力哦!", Toast.LENGTH_LONG).show();
 			}
-			Toast.makeText(this, "获取数据失败,请稍后再试!", 2000).show();
+			Toast.makeText(this, "获取数据失败,请稍后再试!", Toast.LENGTH_SHORT).show();
 			break;
 		
 		case 0:
@@ -192,7 +192,7 @@ public class MURP_School_Calendar extends Activity implements IMurpActivity {
 						}
 					});
 				}else{
-					Toast.makeText(this, "暂无信息数据!", 5000).show();
+					Toast.makeText(this, "暂无信息数据!", Toast.LENGTH_LONG).show();
 				}
 			}else{
 				// With a list already shown, the rows stay and only a toast appears. The error
@@ -249,7 +249,7 @@ public class MURP_School_Calendar extends Activity implements IMurpActivity {
 							}
 						});
 				    }else{
-				    	Toast.makeText(this, "网络不给力哦!", 5000).show();
+				    	Toast.makeText(this, "网络不给力哦!", Toast.LENGTH_LONG).show();
 				    }
 			}
 			break;	
@@ -265,14 +265,14 @@ public class MURP_School_Calendar extends Activity implements IMurpActivity {
 					mListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}else{
-						Toast.makeText(this, "暂无信息数据!", 5000).show();
+						Toast.makeText(this, "暂无信息数据!", Toast.LENGTH_LONG).show();
 					}
 				}
 			if (errorCode==-2){
-					Toast.makeText(this, "获取数据失败!", 5000).show();
+					Toast.makeText(this, "获取数据失败!", Toast.LENGTH_LONG).show();
 				}
 			if (errorCode==-3){
-					Toast.makeText(this, "您的网络不给力哦", 5000).show();
+					Toast.makeText(this, "您的网络不给力哦", Toast.LENGTH_LONG).show();
 				}
 			break;
 			
@@ -281,20 +281,20 @@ public class MURP_School_Calendar extends Activity implements IMurpActivity {
 				// Adds the rows to the current list. A null list throws here, so callers must pass
 				// an empty list rather than null.
 				if (list.size()==0){
-					Toast.makeText(this, "暂无更多的数据！", 5000).show();
+					Toast.makeText(this, "暂无更多的数据！", Toast.LENGTH_LONG).show();
 					}else{
 						loadDate(list);
 						adapter.notifyDataSetChanged();
 					}
 				}else{
 					if (errorCode==-1){
-						Toast.makeText(this, "暂无更多的数据！", 5000).show();
+						Toast.makeText(this, "暂无更多的数据！", Toast.LENGTH_LONG).show();
 					}
 					if (errorCode==-2){
-						Toast.makeText(this, "获取数据失败!", 5000).show();
+						Toast.makeText(this, "获取数据失败!", Toast.LENGTH_LONG).show();
 					}
 					if (errorCode==-3){
-						Toast.makeText(this, "您的网络不给力哦", 5000).show();
+						Toast.makeText(this, "您的网络不给力哦", Toast.LENGTH_LONG).show();
 					}
 				}
 			break;

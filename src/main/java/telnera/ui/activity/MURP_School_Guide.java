@@ -144,10 +144,10 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 				}
 			});
 			}else{
-				Toast.makeText(MURP_School_Guide.this, "网络不给力哦!", 5000)
+				Toast.makeText(MURP_School_Guide.this, "网络不给力哦!", Toast.LENGTH_LONG)
 			.show();
 			}
-			Toast.makeText(MURP_School_Guide.this, "获取数据失败,请稍后再试!", 2000).show();
+			Toast.makeText(MURP_School_Guide.this, "获取数据失败,请稍后再试!", Toast.LENGTH_SHORT).show();
 			break;
 		case 0:
 			// Success. The old adapter is cleared and a new list view is built only when the list
@@ -189,7 +189,7 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 									Intent intent = new Intent(
 											MURP_School_Guide.this,
 											MURP_School_Web.class);
-									MURP_Click_Sum.Insert_Click("s_school_calendar",  MURP_School_Guide.this);
+									MURP_Click_Sum.Insert_Click("s_school_guide",  MURP_School_Guide.this);
 									intent.putExtra("url", number.intr);
 									intent.putExtra("type", 1);
 									intent.putExtra("title", number.bname);
@@ -198,7 +198,7 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 							});
 				}else{
 					Toast.makeText(MURP_School_Guide.this, "暂无信息数据!",
-							5000)
+							Toast.LENGTH_LONG)
 					.show();
 				}
 			} else {
@@ -247,7 +247,7 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 					}
 				});
 				}else{
-					Toast.makeText(MURP_School_Guide.this, "网络不给力哦!", 5000)
+					Toast.makeText(MURP_School_Guide.this, "网络不给力哦!", Toast.LENGTH_LONG)
 				.show();
 				}
 			}
@@ -264,16 +264,16 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 					adapter.notifyDataSetChanged();
 				}else{
 					Toast.makeText(MURP_School_Guide.this, "暂无信息数据!",
-							5000)
+							Toast.LENGTH_LONG)
 					.show();
 				}
 			}
 			if (errorCode == -2) {
-				Toast.makeText(MURP_School_Guide.this, "获取数据失败!", 5000)
+				Toast.makeText(MURP_School_Guide.this, "获取数据失败!", Toast.LENGTH_LONG)
 						.show();
 			}
 			if (errorCode == -3) {
-				Toast.makeText(MURP_School_Guide.this, "您的网络不给力哦", 5000)
+				Toast.makeText(MURP_School_Guide.this, "您的网络不给力哦", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
@@ -283,7 +283,7 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 			if (errorCode == 0) {
 				if(list.size()==0){
 					Toast.makeText(MURP_School_Guide.this, "暂无更多的数据！",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}else{
 				loadDate(list);
 				adapter.notifyDataSetChanged();
@@ -291,14 +291,14 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 			}else {
 				if (errorCode == -1) {
 					Toast.makeText(MURP_School_Guide.this, "暂无更多的数据！",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 				if (errorCode == -2) {
-					Toast.makeText(MURP_School_Guide.this, "获取数据失败!", 5000)
+					Toast.makeText(MURP_School_Guide.this, "获取数据失败!", Toast.LENGTH_LONG)
 							.show();
 				}
 				if (errorCode == -3) {
-					Toast.makeText(MURP_School_Guide.this, "您的网络不给力哦", 5000)
+					Toast.makeText(MURP_School_Guide.this, "您的网络不给力哦", Toast.LENGTH_LONG)
 							.show();
 				}
 			}

@@ -110,7 +110,7 @@ public class MURP_School_Schedule_Timetable extends Activity implements IMurpAct
 					});
 				} else {
 					Toast.makeText(MURP_School_Schedule_Timetable.this, "网络不给力哦!",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
@@ -134,7 +134,7 @@ public class MURP_School_Schedule_Timetable extends Activity implements IMurpAct
 				});
 			} else {
 				Toast.makeText(MURP_School_Schedule_Timetable.this, "网络不给力哦!",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1:
@@ -149,7 +149,7 @@ public class MURP_School_Schedule_Timetable extends Activity implements IMurpAct
 				myView.refresh(3, param[1]);
 			} else {
 				Toast.makeText(MURP_School_Schedule_Timetable.this, "网络不给力哦!",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
