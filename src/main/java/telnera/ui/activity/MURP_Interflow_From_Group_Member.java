@@ -54,8 +54,8 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 	private MURP_Interflow_From_Group_Member_Adapter adapter;
 	private WindowManager mWindowManager;
 	/**
-	 * Only ever reset to 0 in this class, so any nonzero value is set elsewhere. 0 means the last
-	 * task succeeded; -1, -2 and -3 pick the messages shown in refresh.
+	 * Reset to 0 in this class before each request, and set to -1 by refresh for an empty list.
+	 * 0 means the last task succeeded; -1, -2 and -3 pick the messages shown in refresh.
 	 */
 	public static int errorCode;
 	
@@ -182,7 +182,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 	protected void onDestroy() {
 		if (mWindowManager != null) {
 			mWindowManager.removeView(mDialogText);
-			// the view is removed only once
+			// cleared, so that the popup is removed only once
 			mWindowManager = null;
 		}
 		MURP_Main_Service.allActivity.remove(this);
