@@ -28,8 +28,8 @@ import telnera.util.custom.MURP_Model_News;
 public class MURP_School_News_Adapter extends BaseAdapter{
 	
 	/**
-	 * Model rows for the list, in display order; cleared by clean(), which leaves the cached views
-	 * below untouched.
+	 * Model rows for the list, in display order; cleared by clean(), together with the cached views
+	 * below.
 	 */
 	private Vector<MURP_Model_News> mModels;
 	/**
@@ -75,6 +75,8 @@ public class MURP_School_News_Adapter extends BaseAdapter{
 	
 	public void clean(){
 		mModels.clear();
+		view.clear();
+		viewHolder.clear();
 	}
 	
 	public int getCount() {
@@ -96,6 +98,10 @@ public class MURP_School_News_Adapter extends BaseAdapter{
 		// A position past the end is clamped to the last model; with no models this yields -1 and
 		// mModels.get throws.
 		position = (position>=mModels.size())?mModels.size()-1:position;
+		// The rows before this one are built first, so each row is cached at its own index.
+		while(view.size()<position){
+			getView(view.size(), null, parent);
+		}
 		model = mModels.get(position);
 		View statusView;
 		ViewHolder vh = new ViewHolder();
@@ -103,8 +109,7 @@ public class MURP_School_News_Adapter extends BaseAdapter{
 		// Position 0 always uses the big layout, whatever its filepath holds; other rows choose
 		// the layout by whether filepath is empty.
 		if(position==0){
-			// A row is inflated only when its position is exactly the next index in the cache, so
-			// rows must first be requested in ascending order or elementAt below throws.
+			// A row is inflated when its position is the next index in the cache.
 			if(position>=view.size()){
 				//大新闻图片+标题
 				statusView = LayoutInflater.from(context).inflate(R.layout.murp_school_news_item_big, null);
@@ -118,8 +123,8 @@ public class MURP_School_News_Adapter extends BaseAdapter{
 				viewHolder.add(vh);
 			}
 			
-			// Reuses the cached row; convertView is ignored, so a cached row keeps the layout it
-			// was first inflated with even if its model changes.
+			// Reuses the cached row; convertView is ignored, and clean() drops the cache, so a
+			// reloaded list inflates rows for its new models.
 			statusView = view.elementAt(position);
 			vh = viewHolder.elementAt(position);
 			vh.murp_school_news_item_image_content_item.setText(model.title);
@@ -201,12 +206,14 @@ public class MURP_School_News_Adapter extends BaseAdapter{
 			}
 		}
 
-		// Unlike onImageLoad, this has no try block, so an uncached position throws here.
+		// The row may be gone or text-only after a reload; then the default picture has no place.
 		public void onError(Integer position) {
-			View view_self = view.elementAt(position);
-			if(view!=null){
+			View view_self = position<view.size()?view.elementAt(position):null;
+			if(view_self!=null){
 				ImageView iv = (ImageView)view_self.findViewById(R.id.murp_school_news_item_image_content_item_image);
-				iv.setImageBitmap(Custom_Bitmap.readBitMap(context, R.drawable.school_news_small));
+				if(iv!=null){
+					iv.setImageBitmap(Custom_Bitmap.readBitMap(context, R.drawable.school_news_small));
+				}
 			}
 		}
 	};
@@ -235,8 +242,8 @@ public class MURP_School_News_Adapter extends BaseAdapter{
 		}
 
 		public void onError(Integer position) {
-			View view_self = view.elementAt(position);
-			if(view!=null){
+			View view_self = position<view.size()?view.elementAt(position):null;
+			if(view_self!=null){
 				ImageView iv = (ImageView)view_self.findViewById(R.id.murp_school_news_image_content_image);
 				iv.setImageBitmap(Custom_Bitmap.readBitMap(context, R.drawable.school_news_big));
 			}
