@@ -75,8 +75,11 @@ public class MURP_School_Notice_All_Adapter extends BaseAdapter{
 		View statusView;
 		ViewHolder vh=new ViewHolder();
 		
-		// Rows are inflated once per position and kept; the first request for each position must
-		// come in ascending order or elementAt below throws.
+		// Rows are inflated once per position and kept; the rows before this one are built first,
+		// so each row is cached at its own index.
+		while(view.size()<position){
+			getView(view.size(), null, parent);
+		}
 		if(position>=view.size()){		
 			statusView = LayoutInflater.from(context).inflate(R.layout.murp_school_my_college_today_item, null);
 			view.add(statusView);
