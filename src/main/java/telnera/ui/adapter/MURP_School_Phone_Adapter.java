@@ -42,6 +42,8 @@ public class MURP_School_Phone_Adapter extends BaseAdapter{
 	
 	public void clean(){
 		mModels.clear();
+		view.clear();
+		viewHolder.clear();
 	}
 	
 	public int getCount() {
@@ -60,8 +62,11 @@ public class MURP_School_Phone_Adapter extends BaseAdapter{
 		MURP_Model_Phone model = mModels.get(position);
 		View statusView;
 		ViewHolder vh = new ViewHolder();
-		// The icon and title are set only when the row is first inflated, so a later change to the
-		// model at this position is not shown.
+		// The icon and title are set only when the row is first inflated (clean() drops the cached
+		// rows). The rows before this one are built first, so each row is cached at its own index.
+		while(view.size()<position){
+			getView(view.size(), null, parent);
+		}
 		if(position>=view.size()){
 			statusView = LayoutInflater.from(context).inflate(R.layout.murp_school_phone_adapter, null);
 			statusView.setTag(position);
@@ -72,8 +77,6 @@ public class MURP_School_Phone_Adapter extends BaseAdapter{
 			vh.murp_school_phone_item_title.setText(model.bname);
 			viewHolder.add(vh);
 		}
-		// Rows must first be requested in ascending order, since only the next index is ever added
-		// to the cache.
 		statusView = view.elementAt(position);
 		return statusView;
 	}

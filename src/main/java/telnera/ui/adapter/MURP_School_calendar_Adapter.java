@@ -40,6 +40,8 @@ public class MURP_School_calendar_Adapter extends BaseAdapter{
 	
 	public void clean(){
 		mModels.clear();
+		view.clear();
+		viewHolder.clear();
 	}
 	
 	public int getCount() {
@@ -58,8 +60,11 @@ public class MURP_School_calendar_Adapter extends BaseAdapter{
 		MURP_Model_Phone model = mModels.get(position);
 		View statusView;
 		ViewHolder vh = new ViewHolder();
-		// The title is set only when the row is first inflated; a cached row keeps its first text,
-		// and rows must first come in ascending order.
+		// The title is set only when the row is first inflated (clean() drops the cached rows);
+		// the rows before this one are built first, so each row is cached at its own index.
+		while(view.size()<position){
+			getView(view.size(), null, parent);
+		}
 		if(position>=view.size()){
 			statusView = LayoutInflater.from(context).inflate(R.layout.murp_school_calendar_adapter, null);
 			statusView.setTag(position);
