@@ -165,17 +165,14 @@ public class MURP_School_My_College_SemesterXK_Ok_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes the row from all three vectors, then puts the new model back into mModels only.
-	 * After this, view and viewHolder hold one fewer entry than mModels, and getView appends a new
-	 * view when asked for a position at or past their size.
+	 * Replaces the row's model at index with the given fields; its cached view and viewHolder stay,
+	 * and so do the fields not passed here (quota, chosen, teacherlist, isSelect, Select).
 	 */
 	public void delData(int index, String lname, String lid, String describe,
 			String ch, String type, String xktype, String xkkh, String credit,
 			String xzdx, String xfxz, String kxkg, String txkg, String kcdm) {
 
-		delMoreData(index);
-
-		MURP_Model_SemesterXK model = new MURP_Model_SemesterXK();
+		MURP_Model_SemesterXK model = mModels.remove(index);
 		model.lname = lname;
 		model.lid = lid;
 		model.describe = describe;
