@@ -185,6 +185,12 @@ public class MURP_School_Schedule extends Activity implements IMurpActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MURP_Main_Service.promptExit(this);

@@ -68,6 +68,12 @@ public class MURP_School_Schedule_Timetable extends Activity implements IMurpAct
 	}
 
 	@Override
+	protected void onDestroy() {
+		MURP_Main_Service.allActivity.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void refresh(Object... param) {
 		int index = (Integer) param[0];
 		switch (index) {

@@ -64,4 +64,17 @@ public class MURP_School_ScheduleTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(R.id.semesterxk_dialog_xkkh)).getText().toString().startsWith("第1章\n绪论与算法分析"));
     }
+
+    /** Once home is made anew (the phone turned), the new timetable page gets the week, not the old page. */
+    @Test
+    public void timetableAfterHomeIsMadeAnew() throws Exception {
+        Activity home = host.login("zhangsan", "123456");
+        assertTrue(host.until(() -> AppHost.page(MURP_School_Schedule_Timetable.class) != null, 15000));
+        home.recreate();
+        assertTrue(host.until(() -> AppHost.page(MURP_Main.class) != home, 5000));
+        Activity schedule = AppHost.pages(AppHost.page(MURP_Main.class)).getActivity("MURP_School_Schedule");
+        Activity week = AppHost.pages(schedule).getActivity("MURP_School_Schedule_Timetable");
+        assertTrue(host.until(() -> week.findViewById(R.id.murp_connect_title_content) == null, 15000));
+        assertEquals("数据结构\nA101", cell(week, 2, 1).getText().toString());
+    }
 }
