@@ -507,9 +507,6 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 		MURP_Task task = new MURP_Task(134,
 				tparam);
 		MURP_Main_Service.newTask(task);
-		// The current row count is kept so the next page result can restore this position.
-		if (adapter != null)
-			selectedId = adapter.getCount();
 	}
 
 	/**
