@@ -38,7 +38,7 @@ public class MURP_School_My_College_BM_Pull extends LinearLayout implements AbsL
 	private TextView mHeaderText, mHeaderDate, mFooterText;
 	private ProgressBar mHeaderLoading, mFooterLoading;
 	private int mState = IDLE, mIndex, mFull, mSlop;
-	private boolean mAutoFetchMore, mMoreing;
+	private boolean mAutoFetchMore, mLoadingMore;
 	private float mDownY;
 
 	public MURP_School_My_College_BM_Pull(Context context, AttributeSet attrs) {
@@ -106,23 +106,23 @@ public class MURP_School_My_College_BM_Pull extends LinearLayout implements AbsL
 	}
 
 	private void done() {
-		mMoreing = false;
+		mLoadingMore = false;
 		setState(IDLE, 0);
 		updateFooter();
 	}
 
 	private void fetchMore() {
-		if (mAutoFetchMore && !mMoreing && mState == IDLE && mListener != null) {
-			mMoreing = true;
+		if (mAutoFetchMore && !mLoadingMore && mState == IDLE && mListener != null) {
+			mLoadingMore = true;
 			updateFooter();
 			mListener.onMore();
 		}
 	}
 
 	private void updateFooter() {
-		mFooterText.setText(mMoreing ? "正在加载..." : "更多");
+		mFooterText.setText(mLoadingMore ? "正在加载..." : "更多");
 		mFooterText.setVisibility(mAutoFetchMore ? VISIBLE : GONE);
-		mFooterLoading.setVisibility(mAutoFetchMore && mMoreing ? VISIBLE : GONE);
+		mFooterLoading.setVisibility(mAutoFetchMore && mLoadingMore ? VISIBLE : GONE);
 	}
 
 	private void setState(int state, int height) {
