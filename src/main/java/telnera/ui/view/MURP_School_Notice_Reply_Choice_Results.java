@@ -38,8 +38,8 @@ public class MURP_School_Notice_Reply_Choice_Results extends View {
 		for (String[] row : results) {
 			max = Math.max(max, count(row));
 		}
-		float text = 24, slot = (float) width / results.length, top = text, bottom = height - text - 4;
-		paint.setTextSize(text);
+		float textSize = 24, slot = (float) width / results.length, top = textSize, bottom = height - textSize - 4;
+		paint.setTextSize(textSize);
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < results.length; i++) {
 			int n = count(results[i]);
