@@ -149,336 +149,336 @@ public class MURP_Main_Service extends Service implements Runnable {
             super.handleMessage(msg);
             IMurpActivity MurpActivity = null;
             switch (msg.what) {
-                case 6:
+                case MURP_Task.mURPTask_USER_LOGIN:
                     // 登入验证
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Login.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 7:
+                case MURP_Task.mURPTask_VER_UPDATESTATE:
                     // 客户端版本验证
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 8:
+                case MURP_Task.mURPTask_UPDATE_MAIN:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 10:
+                case MURP_Task.mURPTask_SECGROUPCUSTOM_GET:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 11:
+                case MURP_Task.mURPTask_SECGROUPCUSTOM_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group_Member.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 12:
+                case MURP_Task.mURPTask_SECCUSTOMSUBMIT_SEND:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 13:
+                case MURP_Task.mURPTask_SECCONTENT_VIEW:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 14:
+                case MURP_Task.mURPTask_SECCONTENT_VIEW_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 17:
+                case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 18:
+                case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 19:
+                case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_SEND:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 23:
+                case MURP_Task.mURPTask_MUTUALLESSON:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 24:
+                case MURP_Task.mURPTask_MUTUALLESSONSUB:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 25:
+                case MURP_Task.mURPTask_MUTUALLESSONOK:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_XK_OK.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 26:
+                case MURP_Task.mURPTask_BM:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 27:
+                case MURP_Task.mURPTask_BMSUB:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 28:
+                case MURP_Task.mURPTask_BMOK:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 31:
+                case MURP_Task.mURPTask_UPHONE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 32:
+                case MURP_Task.mURPTask_UPHONE_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 33:
+                case MURP_Task.mURPTask_UPHONE_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Phone.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 36:
+                case MURP_Task.mURPTask_CATE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Map_Cate.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 40:
+                case MURP_Task.mURPTask_USER_LOGINALTER:
                     // 修改密码
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Update_Pass.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 51:
+                case MURP_Task.mURPTask_FILEDOWNLOAD:
                     // The result of the type-51 download is looked up for but never passed to
                     // refresh. The file is only written by MURP_Download_File.
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     break;
-                case 57:
+                case MURP_Task.mURPTask_SETFEEDBACK:
                     // 意见反馈
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Opinion.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 62:
+                case MURP_Task.mURPTask_SENDUSERINFO:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Login_Register_UserInfo.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 63:
+                case MURP_Task.mURPTask_UPDATEEMAIL:
                     // 修改邮箱
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Updata_Email.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 64:
+                case MURP_Task.mURPTask_UPDATETEL:
                     // 手机修改
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Set_Update_Tel.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 74:
+                case MURP_Task.mURPTask_LOGINOUT:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 75:
+                case MURP_Task.mURPTask_TODAY_SCHEDULE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Today.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 76:
+                case MURP_Task.mURPTask_TODAY_SCHEDULE_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Today.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 77:
+                case MURP_Task.mURPTask_TODAY_TIMETABLE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Timetable.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 78:
+                case MURP_Task.mURPTask_SCHOOL_NEWS:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 79:
+                case MURP_Task.mURPTask_SCHOOL_NEWS_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 80:
+                case MURP_Task.mURPTask_SCHOOL_NEWS_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_News.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 81:
+                case MURP_Task.mURPTask_SCHOOL_CONTENT:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Content.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 82:
+                case MURP_Task.mURPTask_SCHOOL_CONTENT_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Content.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 83:
+                case MURP_Task.mURPTask_GROUP_GET:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 84:
+                case MURP_Task.mURPTask_GROUP_GET_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 85:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 86:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 87:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 88:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 89:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 90:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 91:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 92:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 93:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 94:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 95:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 96:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 97:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_ALL:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_All.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 98:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_CHOICE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 100:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_RESULTS:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_Choice.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 101:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_NOTIFY:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Reply_All.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 102:
+                case MURP_Task.mURPTask_UPDATA_AVATAR:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
                         // This always passes 0 rather than msg.obj. doTask sets obj to 0 for task
@@ -486,115 +486,115 @@ public class MURP_Main_Service extends Service implements Runnable {
                         MurpActivity.refresh(0, 0);
                     }
                     break;
-                case 103:
+                case MURP_Task.mURPTask_PERSONAL_UPDATA_AVATAR:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Personal.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 104:
+                case MURP_Task.mURPTask_INFORMATION_UPDATA_AVATAR:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Course_Information.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 105:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 106:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_All.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 107:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 108:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_DATA_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Notify.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 109:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 110:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_DATA_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Survey.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 111:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 112:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_DATA_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Vote.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 113:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 114:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_DATA_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Lecture.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 115:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 116:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_DATA_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Notice_Exercise.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 117:
+                case MURP_Task.mURPTask_UPDATA_INTERFLOW:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : -1, msg.obj);
                     }
                     break;
-                case 118:
+                case MURP_Task.mURPTask_UPDATA_INTERFLOW_CLEAN:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : -2, msg.obj);
                     }
                     break;
-                case 119:
+                case MURP_Task.mURPTask_UPDATA_NOTICE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : -3, msg.obj);
                     }
                     break;
-                case 120:
+                case MURP_Task.mURPTask_UPDATA_NOTICE_CLEAN:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Main.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : -4, msg.obj);
                     }
                     break;
-                case 121:
+                case MURP_Task.mURPTask_UPDATA_Group_Connection:
                     // Type 121 is broadcast to both the group and personal interflow screens, each
                     // with code -1, whenever they are present.
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Interflow_From_Group.class.getName());
@@ -606,187 +606,187 @@ public class MURP_Main_Service extends Service implements Runnable {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : -1, msg.obj);
                     }
                     break;
-                case 122:
+                case MURP_Task.mURPTask_USERINFO_UPDATA_AVATAR:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_Login_Register_UserInfo.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 123:
+                case MURP_Task.mURPTask_Evaluation_Class:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Class.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 124:
+                case MURP_Task.mURPTask_Evaluation_Class_Teacher:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Class_Teacher.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 126:
+                case MURP_Task.mURPTask_Evaluation_Send:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Evaluation_Send.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 127:
+                case MURP_Task.mURPTask_Evaluation_AlreadyClass:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_AlreadyClass.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 128:
+                case MURP_Task.mURPTask_Evaluation_AlreadyClass_Teacher:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_AlreadyTeacher.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 130:
+                case MURP_Task.mURPTask_SemesterXK_Query:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 131:
+                case MURP_Task.mURPTask_SemesterXK_onRefresh:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 132:
+                case MURP_Task.mURPTask_SemesterXK_Send:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 133:
+                case MURP_Task.mURPTask_SemesterXK_OK:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 134:
+                case MURP_Task.mURPTask_SemesterXK_OK_onRefresh:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 135:
+                case MURP_Task.mURPTask_SemesterXK_Introduction:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Public_Send.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 4, msg.obj);
                     }
                     break;
-                case 136:
+                case MURP_Task.mURPTask_SemesterXK_DROP:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_SemesterXK_Ok.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 4, msg.obj);
                     }
                     break;
-                case 137:
+                case MURP_Task.mURPTask_TODAY_TIMETABLE_NEXT:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Schedule_Timetable_Next.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 138:
+                case MURP_Task.mURPTask_TODAY_TIMETABLE_CLASS_SCHEDULE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Course_Information.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 139:
+                case MURP_Task.mURPTask_SCHOOL_Records:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_Records.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 140:
+                case MURP_Task.mURPTask_SCHOOL_Records_onRefresh:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_Records.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 141:
+                case MURP_Task.mURPTask_SCHOOL_Calendar:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Calendar.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 142:
+                case MURP_Task.mURPTask_SCHOOL_Calendar_onRefresh:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Calendar.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 143:
+                case MURP_Task.mURPTask_SCHOOL_Guide:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 144:
+                case MURP_Task.mURPTask_SCHOOL_Guide_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 145:
+                case MURP_Task.mURPTask_SCHOOL_Guide_onRefresh:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_Guide.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 146:
+                case MURP_Task.mURPTask_BM_onRefresh:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 147:
+                case MURP_Task.mURPTask_BM_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_List.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 148:
+                case MURP_Task.mURPTask_BMOK_onRefresh:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 149:
+                case MURP_Task.mURPTask_BMOK_MORE:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 2, msg.obj);
                     }
                     break;
-                case 150:
+                case MURP_Task.mURPTask_BMOK_DROP:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_BM_OK.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 3, msg.obj);
                     }
                     break;
-                case 151:
+                case MURP_Task.mURPTask_SCHOOL_NEXT_SEMESTER:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Next_Semester.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 152:
+                case MURP_Task.mURPTask_SCHOOL_NEXT_SEMESTER_REFRESH:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Next_Semester.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 1, msg.obj);
                     }
                     break;
-                case 153:
+                case MURP_Task.mURPTask_SCHOOL_CLASSROOM_RRGIONAL:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Classroom_Regional.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
                     }
                     break;
-                case 154:
+                case MURP_Task.mURPTask_SCHOOL_CLASSROOM_CONTRNT:
                     MurpActivity = (IMurpActivity) getActivityByName(MURP_School_My_College_Classroom_Content.class.getName());
                     if (MurpActivity != null) {
                         MurpActivity.refresh(msg.arg1 == -100 ? -100 : 0, msg.obj);
