@@ -147,9 +147,9 @@ public class XmppManager {
 								prop(m, "begintime"), prop(m, "endtime"), prop(m, "classroom"), prop(m, "source"),
 								prop(m, "host"), prop(m, "multif"), prop(m, "answerinfo") });
 				// 119 refreshes the home tab; 106 the "all" tab and 106+2*type the notice's own tab.
-				newTask(119);
-				newTask(106);
-				newTask(106 + 2 * Integer.parseInt(type));
+				newTask(MURP_Task.mURPTask_UPDATA_NOTICE);
+				newTask(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH);
+				newTask(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH + 2 * Integer.parseInt(type));
 				notify(2, prop(m, "title"), text);
 			} else if (kind.equals("loginout")) {
 				// Logged in on another device: no reconnect until the user logs in again here.
@@ -157,7 +157,7 @@ public class XmppManager {
 				XmppConnection.closeConnection();
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("LoginOut", text);
-				MURP_Main_Service.newTask(new MURP_Task(74, param));
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_LOGINOUT, param));
 			} else if (kind.equals("group") || kind.equals("person")) {
 				boolean group = kind.equals("group");
 				String sender = prop(m, "sendumcid");
@@ -176,8 +176,8 @@ public class XmppManager {
 					db.execSQL("insert into " + table + "(bid,bname,intr,msgcount) values(?,?,?,1)",
 							new Object[] { bid, group ? prop(m, "groupname") : name, text });
 				}
-				newTask(117);
-				newTask(121);
+				newTask(MURP_Task.mURPTask_UPDATA_INTERFLOW);
+				newTask(MURP_Task.mURPTask_UPDATA_Group_Connection);
 				notify(group ? 1 : 0, group ? prop(m, "groupname") : name, text);
 			}
 		} catch (Exception e) {

@@ -81,7 +81,7 @@ public class XmppManagerTest {
 			}
 		}
 		assertTrue(found);
-		assertTrue(queued(119) && queued(114));
+		assertTrue(queued(MURP_Task.mURPTask_UPDATA_NOTICE) && queued(MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_DATA_REFRESH));
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class XmppManagerTest {
 		await("group message shown", () -> shown(1, text));
 		assertEquals(1, count("select * from murp_groupbase where bid=11 and msgcount>=1 and intr='" + text + "'"));
 		assertEquals(1, count("select * from murp_messagecontent where groupid=11 and sendumcid=2002 and isread=0 and content='" + text + "'"));
-		assertTrue(queued(117) && queued(121));
+		assertTrue(queued(MURP_Task.mURPTask_UPDATA_INTERFLOW) && queued(MURP_Task.mURPTask_UPDATA_Group_Connection));
 	}
 
 	@Test
