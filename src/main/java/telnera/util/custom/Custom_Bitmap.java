@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.InputStream;
-
 /**
  * 图片工具
  */
@@ -17,7 +15,6 @@ public class Custom_Bitmap {
 	public static Bitmap readBitMap(Context con, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		InputStream is = con.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		return BitmapFactory.decodeStream(con.getResources().openRawResource(resId), null, opt);
 	}
 }
