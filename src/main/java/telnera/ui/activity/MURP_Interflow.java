@@ -153,7 +153,7 @@ public class MURP_Interflow extends Activity implements IMurpActivity,MURP_Inter
 		groupnowpage = 1;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", groupnowpage);
-		MURP_Task task = new MURP_Task(83, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_GROUP_GET, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 	public static void reIntList(Context con)
@@ -349,7 +349,7 @@ public class MURP_Interflow extends Activity implements IMurpActivity,MURP_Inter
 				}
 				// Task 118 is queued after every opened conversation, whichever kind it was.
 				HashMap<String, Integer> tparam=new HashMap<String, Integer>();
-				MURP_Task task = new MURP_Task(118, tparam);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_UPDATA_INTERFLOW_CLEAN, tparam);
 				MURP_Main_Service.newTask(task);
 			}
 		}

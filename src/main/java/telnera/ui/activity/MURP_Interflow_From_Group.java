@@ -82,7 +82,7 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 					HashMap<String, Object> tparam = new HashMap<String, Object>();
 					tparam.put("tobid", mbid);
 					tparam.put("nowpage", nowpage + 1);
-					MURP_Main_Service.newTask(new MURP_Task(18, tparam));
+					MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW_REFRESH, tparam));
 				}
 			}
 
@@ -109,10 +109,10 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 				tparam.put("tomcid", mbid);
 				tparam.put("packetID", String.valueOf(System.currentTimeMillis()));
 				tparam.put("bstate", "group");
-				MURP_Main_Service.newTask(new MURP_Task(12, tparam));
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECCUSTOMSUBMIT_SEND, tparam));
 				tparam = new HashMap<String, Object>();
 				tparam.put("tobid", mbid);
-				MURP_Main_Service.newTask(new MURP_Task(19, tparam));
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_SEND, tparam));
 			}
 		});
 		MURP_Main_Service.allActivity.add(this);
@@ -125,7 +125,7 @@ public class MURP_Interflow_From_Group extends Activity implements IMurpActivity
 		HashMap<String, Object> tparam = new HashMap<String, Object>();
 		tparam.put("tobid", mbid);
 		tparam.put("nowpage", 1);
-		MURP_Main_Service.newTask(new MURP_Task(17, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW, tparam));
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 		tparam.put("mbid", MURP_Interflow_From_Group.mbid);
 		tparam.put("page", 1);
 		// The result of task 10 comes back through refresh. The page is always 1 here.
-		MURP_Task task = new MURP_Task(10, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SECGROUPCUSTOM_GET, tparam);
 		MURP_Main_Service.newTask(task);
 		
 		if (GroupMemberView != null) {
@@ -152,7 +152,7 @@ public class MURP_Interflow_From_Group_Member extends Activity implements
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("mbid", MURP_Interflow_From_Group.mbid);
 		tparam.put("page", 1);
-		MURP_Task task = new MURP_Task(11, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SECGROUPCUSTOM_REFRESH, tparam);
 		MURP_Main_Service.newTask(task);
 		
 		if (GroupMemberView != null) {

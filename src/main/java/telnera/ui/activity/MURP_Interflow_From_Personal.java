@@ -72,7 +72,7 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 						HashMap<String, Object> tparam = new HashMap<String, Object>();
 						tparam.put("tomcid", mcid);
 						tparam.put("nowpage", nowpage + 1);
-						MURP_Main_Service.newTask(new MURP_Task(14, tparam));
+						MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECCONTENT_VIEW_REFRESH, tparam));
 					}
 				});
 		mListView = (ListView) findViewById(R.id.murp_interflow_view);
@@ -98,7 +98,7 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 						tparam.put("tomcid", mcid);
 						tparam.put("packetID", String.valueOf(System.currentTimeMillis()));
 						tparam.put("bstate", "person");
-						MURP_Main_Service.newTask(new MURP_Task(12, tparam));
+						MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECCUSTOMSUBMIT_SEND, tparam));
 					}
 				});
 		MURP_Main_Service.allActivity.add(this);
@@ -108,7 +108,7 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 		tparam.put("imageUrl", MURP_Save_Login_Data.getUip(this) + "head/" + mcid + ".jpg");
 		tparam.put("filename", mcid + ".jpg");
 		tparam.put("type", 0);
-		MURP_Main_Service.newTask(new MURP_Task(103, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_PERSONAL_UPDATA_AVATAR, tparam));
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class MURP_Interflow_From_Personal extends Activity implements IMurpActiv
 		HashMap<String, Object> tparam = new HashMap<String, Object>();
 		tparam.put("tomcid", mcid);
 		tparam.put("nowpage", 1);
-		MURP_Main_Service.newTask(new MURP_Task(13, tparam));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SECCONTENT_VIEW, tparam));
 	}
 
 	@Override

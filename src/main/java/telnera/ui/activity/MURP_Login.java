@@ -112,7 +112,7 @@ public class MURP_Login extends Activity implements IMurpActivity {
 					// Sent as four fields joined by "|": the model, the wifi flag as "true" or
 					// "false", the OS release and the line number.
 					param.put("getTelInfo",getTelInfo( MURP_Login.this));
-					MURP_Task task = new MURP_Task(6, param);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_USER_LOGIN, param);
 					MURP_Main_Service.newTask(task);
 				} else {
 					Toast.makeText(MURP_Login.this, "用户名或密码不能为空", 0).show();

@@ -78,7 +78,7 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 					param.put("mphone", mphone);
 					param.put("mail", mail);
 					param.put("qq", qq.getText().toString().trim());
-					MURP_Main_Service.newTask(new MURP_Task(62, param));
+					MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SENDUSERINFO, param));
 				}
 			}
 		});
@@ -113,7 +113,7 @@ public class MURP_Login_Register_UserInfo extends Activity implements IMurpActiv
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("filepath", filepath);
 			param.put("filename", MURP_Main_Service.umcid + ".jpg");
-			MURP_Main_Service.newTask(new MURP_Task(122, param));
+			MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_USERINFO_UPDATA_AVATAR, param));
 		}
 	}
 

@@ -145,7 +145,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 		tparam.put("imageUrl", MURP_Save_Login_Data.getUip(this) + "head/" + teacherid + ".jpg");
 		tparam.put("filename", teacherid + ".jpg");
 		// task 104 downloads the teacher's avatar
-		MURP_Task task = new MURP_Task(104, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_INFORMATION_UPDATA_AVATAR, tparam);
 		MURP_Main_Service.newTask(task);
 		this.course_information_teacher_name = (TextView) this
 				.findViewById(R.id.course_information_teacher_name);

@@ -55,7 +55,7 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 		MURP_Task.ISWIFI = MURP_Net_State.isWifiActive(this) ? 0 : 1;
 		if (adapter == null || adapter.getCount() == 0) {
 			errorCode = 0;
-			MURP_Main_Service.newTask(new MURP_Task(78, param(0)));
+			MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SCHOOL_NEWS, param(0)));
 		}
 	}
 
@@ -86,7 +86,7 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 	@Override
 	public void onRefresh() {
 		errorCode = 0;
-		MURP_Main_Service.newTask(new MURP_Task(79, param(0)));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SCHOOL_NEWS_REFRESH, param(0)));
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class MURP_School_News extends Activity implements IMurpActivity,
 		errorCode = 0;
 		// 从已显示的最后一条之后继续
 		MURP_Model_News last = (MURP_Model_News) adapter.getItem(adapter.getCount() - 1);
-		MURP_Main_Service.newTask(new MURP_Task(80, param(last.id)));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_SCHOOL_NEWS_MORE, param(last.id)));
 	}
 
 	@Override

@@ -95,27 +95,27 @@ public class MURP_School_Notice extends Activity implements IMurpActivity
 			// load.
 			case 0:
 				notice_all.method=0;
-				task = new MURP_Task(85, tparam);
+				task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT, tparam);
 				break;
 			case 1:
 				notice_notify.method=0;
-				task = new MURP_Task(87, tparam);
+				task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY, tparam);
 				break;
 			case 2:
 				notice_survey.method=0;
-				task = new MURP_Task(89, tparam);
+				task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_SURVEY, tparam);
 				break;
 			case 3:
 				notice_vote.method=0;
-				task = new MURP_Task(91, tparam);
+				task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_VOTE, tparam);
 				break;
 			case 4:
 				notice_lecture.method=0;
-				task = new MURP_Task(93, tparam);
+				task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_LECTURE, tparam);
 				break;
 			case 5:
 				notice_exercise.method=0;
-				task = new MURP_Task(95, tparam);
+				task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE, tparam);
 				break;
 		}
 		if(task != null) MURP_Main_Service.newTask(task);

@@ -56,7 +56,7 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 		{
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("pagenow", 1);
-			MURP_Task task = new MURP_Task(85, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT, tparam);
 			MURP_Main_Service.newTask(task);
 		}
 		else
@@ -88,7 +88,7 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 		notice_page_now = 1;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
-		MURP_Task task = new MURP_Task(105, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_REFRESH, tparam);
 		MURP_Main_Service.newTask(task);
 		method = 1;
 	}
@@ -101,7 +101,7 @@ public class MURP_School_Notice_All extends Activity implements IMurpActivity, M
 		notice_page_now++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
-		MURP_Task task = new MURP_Task(86, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_MORE, tparam);
 		MURP_Main_Service.newTask(task);
 		method = 2;
 	}

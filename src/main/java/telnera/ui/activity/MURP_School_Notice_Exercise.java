@@ -61,7 +61,7 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 		if (adapter == null) {
 			HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 			tparam.put("pagenow", 1);
-			MURP_Task task = new MURP_Task(95,tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE,tparam);
 			MURP_Main_Service.newTask(task);
 
 		} else {
@@ -90,7 +90,7 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 		notice_page_now = 1;
 		HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 		tparam.put("pagenow", notice_page_now);
-		MURP_Task task = new MURP_Task(115,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_REFRESH,tparam);
 		MURP_Main_Service.newTask(task);
 		method = 1;
 
@@ -102,7 +102,7 @@ MURP_School_Notice_Pull.OnPullDownListener, AdapterView.OnItemClickListener {
 		notice_page_now++;
 		HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 		tparam.put("pagenow", notice_page_now);
-		MURP_Task task = new MURP_Task(96,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_MORE,tparam);
 		MURP_Main_Service.newTask(task);
 		method = 2;
 

@@ -61,7 +61,7 @@ public class MURP_School_Notice_Lecture extends Activity implements IMurpActivit
 		if (adapter == null) {
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("pagenow", 1);
-			MURP_Task task = new MURP_Task(93,tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_LECTURE,tparam);
 			MURP_Main_Service.newTask(task);
 
 		} else {
@@ -90,7 +90,7 @@ public class MURP_School_Notice_Lecture extends Activity implements IMurpActivit
 		notice_page_now = 1;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
-		MURP_Task task = new MURP_Task(113,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_REFRESH,tparam);
 		MURP_Main_Service.newTask(task);
 		method = 1;
 
@@ -102,7 +102,7 @@ public class MURP_School_Notice_Lecture extends Activity implements IMurpActivit
 		notice_page_now++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
-		MURP_Task task = new MURP_Task(94,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_MORE,tparam);
 		MURP_Main_Service.newTask(task);
 		method = 2;
 

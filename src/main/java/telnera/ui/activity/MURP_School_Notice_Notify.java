@@ -61,7 +61,7 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 		if(adapter==null){
 			HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 			tparam.put("pagenow",1);
-			MURP_Task task = new MURP_Task(87,tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY,tparam);
 			MURP_Main_Service.newTask(task);
 		}else{
 			adapter.notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 		notice_page_now =1;
 		HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 		tparam.put("pagenow",notice_page_now);
-		MURP_Task task = new MURP_Task(107,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_REFRESH,tparam);
 		MURP_Main_Service.newTask(task);
 		method = 1;
 	}
@@ -96,7 +96,7 @@ public class MURP_School_Notice_Notify extends Activity implements IMurpActivity
 		notice_page_now =notice_page_now+1;
 		HashMap<String,Integer>tparam=new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
-		MURP_Task task = new MURP_Task(88, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_MORE, tparam);
 		MURP_Main_Service.newTask(task);
 		method = 2;
 	}

@@ -124,7 +124,7 @@ public class MURP_School_Notice_Reply_All extends Activity implements IMurpActiv
 		MURP_Click_Sum.Insert_Click("s_school_notice_reply_all", MURP_School_Notice_Reply_All.this);
 		HashMap<String,Integer> tparam = new HashMap<String, Integer>();
 		// This task is queued with an empty parameter map.
-		MURP_Task Task = new MURP_Task(120, tparam);
+		MURP_Task Task = new MURP_Task(MURP_Task.mURPTask_UPDATA_NOTICE_CLEAN, tparam);
 		MURP_Main_Service.newTask(Task);
 	}
 	/**
@@ -350,7 +350,7 @@ public class MURP_School_Notice_Reply_All extends Activity implements IMurpActiv
 	public void init() {
         HashMap<String,String> param = new HashMap<String, String>();
         param.put("conid", conid);
-        MURP_Task Task = new MURP_Task(97, param);
+        MURP_Task Task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_ALL, param);
 		MURP_Main_Service.newTask(Task);
     }
 	@Override
@@ -517,7 +517,7 @@ public class MURP_School_Notice_Reply_All extends Activity implements IMurpActiv
         HashMap<String,String> param = new HashMap<String, String>();
         param.put("conid", conid);
         param.put("value", choicecontent);
-        MURP_Task Task = new MURP_Task(101, param);
+        MURP_Task Task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_NOTIFY, param);
 		MURP_Main_Service.newTask(Task);
     }
 }

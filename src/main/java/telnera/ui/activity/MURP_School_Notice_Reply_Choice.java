@@ -136,7 +136,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 		init();
 		MURP_Click_Sum.Insert_Click("s_school_notice_reply_choice", this);
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
-		MURP_Task task = new MURP_Task(120, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_UPDATA_NOTICE_CLEAN, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -393,7 +393,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 	public void init() {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("conid", conid);
-		MURP_Task task = new MURP_Task(98, param);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_CHOICE, param);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -559,7 +559,7 @@ public class MURP_School_Notice_Reply_Choice extends Activity implements IMurpAc
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("conid", conid);
 		param.put("value", choicecontent);
-		MURP_Task task = new MURP_Task(100, param);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_RESULTS, param);
 		MURP_Main_Service.newTask(task);
 	}
 

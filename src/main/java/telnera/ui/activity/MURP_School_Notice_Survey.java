@@ -77,7 +77,7 @@ public class MURP_School_Notice_Survey extends Activity implements
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("pagenow", 1);
 
-			MURP_Task task = new MURP_Task(89, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_SURVEY, tparam);
 			MURP_Main_Service.newTask(task);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -109,7 +109,7 @@ public class MURP_School_Notice_Survey extends Activity implements
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
 
-		MURP_Task task = new MURP_Task(109, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_REFRESH, tparam);
 		MURP_Main_Service.newTask(task);
 
 		// Marks the next result as a refresh, so refresh replaces the list rather than appending
@@ -127,7 +127,7 @@ public class MURP_School_Notice_Survey extends Activity implements
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
 
-		MURP_Task task = new MURP_Task(90, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_MORE, tparam);
 		MURP_Main_Service.newTask(task);
 
 		method = 2;

@@ -75,7 +75,7 @@ public class MURP_School_Notice_Vote extends Activity implements
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("pagenow", 1);
 
-			MURP_Task task = new MURP_Task(91, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_VOTE, tparam);
 			MURP_Main_Service.newTask(task);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class MURP_School_Notice_Vote extends Activity implements
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
 
-		MURP_Task task = new MURP_Task(111, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_VOTE_REFRESH, tparam);
 		MURP_Main_Service.newTask(task);
 
 		method = 1;
@@ -121,7 +121,7 @@ public class MURP_School_Notice_Vote extends Activity implements
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("pagenow", notice_page_now);
 
-		MURP_Task task = new MURP_Task(92, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_CONTENT_OF_U_VOTE_MORE, tparam);
 		MURP_Main_Service.newTask(task);
 
 		method = 2;

@@ -68,7 +68,7 @@ public class MURP_School_Phone extends Activity implements IMurpActivity,MURP_Sc
 			number=1;
 			HashMap<String,Object> tparam=new HashMap<String,Object>();
 			tparam.put("pagenumber", number);
-			MURP_Task task=new MURP_Task(31,tparam);
+			MURP_Task task=new MURP_Task(MURP_Task.mURPTask_UPHONE,tparam);
 			MURP_Main_Service.newTask(task);
 			if(school_phone_view!=null){
 				school_phone_view.refresh();
@@ -121,7 +121,7 @@ public class MURP_School_Phone extends Activity implements IMurpActivity,MURP_Sc
 		number=1;
 		HashMap<String,Object> tparam=new HashMap<String,Object>();
 		tparam.put("pagenumber", number);
-		MURP_Task task=new MURP_Task(32,tparam);
+		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_UPHONE_REFRESH,tparam);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -136,7 +136,7 @@ public class MURP_School_Phone extends Activity implements IMurpActivity,MURP_Sc
 		number=number+1;
 		HashMap<String,Object> tparam=new HashMap<String,Object>();
 		tparam.put("pagenumber", number);
-		MURP_Task task=new MURP_Task(33,tparam);
+		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_UPHONE_MORE,tparam);
 		MURP_Main_Service.newTask(task);
 	}
 

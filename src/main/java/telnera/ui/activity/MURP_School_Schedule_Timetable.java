@@ -55,7 +55,7 @@ public class MURP_School_Schedule_Timetable extends Activity implements IMurpAct
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			// type 0 is passed with task 77 for the first request.
 			tparam.put("type", 0);
-			MURP_Task task = new MURP_Task(77, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_TODAY_TIMETABLE, tparam);
 			MURP_Main_Service.newTask(task);
 		}
 	}

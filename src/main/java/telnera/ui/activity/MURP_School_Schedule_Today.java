@@ -47,7 +47,7 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 	public void init() {
 		if (adapter == null) {
 			errorCode = 0;
-			MURP_Main_Service.newTask(new MURP_Task(75, new HashMap<String, Object>()));
+			MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_TODAY_SCHEDULE, new HashMap<String, Object>()));
 		}
 	}
 
@@ -60,7 +60,7 @@ public class MURP_School_Schedule_Today extends Activity implements IMurpActivit
 	@Override
 	public void onRefresh() {
 		errorCode = 0;
-		MURP_Main_Service.newTask(new MURP_Task(76, new HashMap<String, Object>()));
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_TODAY_SCHEDULE_REFRESH, new HashMap<String, Object>()));
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class MURP_Set_Opinion extends Activity implements IMurpActivity {
 					}
 					// The result comes back through refresh(), where the progress dialog is
 					// closed.
-					MURP_Task task = new MURP_Task(57, tparam);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SETFEEDBACK, tparam);
 					MURP_Main_Service.newTask(task);
 				}
 			}

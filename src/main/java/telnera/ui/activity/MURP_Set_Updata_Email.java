@@ -83,7 +83,7 @@ public class MURP_Set_Updata_Email extends Activity implements IMurpActivity {
 					param.put("emaim", "");
 					param.put("newemaim", newemaimString);
 					param.put("pass", passtxtString);
-					MURP_Task task = new MURP_Task(63, param);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_UPDATEEMAIL, param);
 					MURP_Main_Service.newTask(task);
 				} else {
 					Toast.makeText(MURP_Set_Updata_Email.this, "新邮箱地址与确认邮箱地址不一致",

@@ -90,7 +90,7 @@ public class MURP_Set_Update_Pass extends Activity implements IMurpActivity {
 								param.put("username", MURP_Save_Location.get_LoginName(MURP_Set_Update_Pass.this).toString());
 								param.put("pass", passString);
 								param.put("newpass", newpassString);
-								MURP_Task task = new MURP_Task(40, param);
+								MURP_Task task = new MURP_Task(MURP_Task.mURPTask_USER_LOGINALTER, param);
 								MURP_Main_Service.newTask(task);
 
 							} else {
