@@ -149,8 +149,7 @@ public class MURP_Main extends Activity implements IMurpActivity {
 	@Override
 	public void init() {
 		// 检查客户端版本
-		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_VER_UPDATESTATE, new HashMap<String, Object>());
-		MURP_Main_Service.newTask(task);
+		MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_VER_UPDATESTATE, new HashMap<String, Object>()));
 	}
 
 	@Override

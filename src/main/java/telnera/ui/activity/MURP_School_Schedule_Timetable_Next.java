@@ -51,8 +51,7 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 			MURP_School_Schedule_Timetable.errorCode = 0;
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("type", 1);
-			MURP_Task task = new MURP_Task(137, tparam);
-			MURP_Main_Service.newTask(task);
+			MURP_Main_Service.newTask(new MURP_Task(137, tparam));
 		}
 	}
 

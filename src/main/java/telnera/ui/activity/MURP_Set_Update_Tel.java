@@ -78,8 +78,7 @@ public class MURP_Set_Update_Tel extends Activity implements IMurpActivity {
 				param.put("oldmphone", MURP_Save_Content.getPhone(MURP_Set_Update_Tel.this)[0].toString());
 				param.put("newmphone", newtelString);
 				param.put("pass", passtxtString);
-				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_UPDATETEL, param);
-				MURP_Main_Service.newTask(task);
+				MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_UPDATETEL, param));
 			} else {
 				Toast.makeText(MURP_Set_Update_Tel.this, "新手机号码与确认手机号码不一致",
 						2000).show();
