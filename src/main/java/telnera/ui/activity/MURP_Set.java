@@ -631,7 +631,7 @@ public class MURP_Set extends Activity implements IMurpActivity {
                         }
                     }
 
-                } else if (present == 1) {
+                } else if (present == Photo) {
                     // Camera shots are saved under a name built from the current local time and
                     // ending in ".jpg".
                     String date = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
@@ -671,7 +671,7 @@ public class MURP_Set extends Activity implements IMurpActivity {
                             startPhotoZoom(data.getData());
                         }
                     }
-                } else if (present == 0) {
+                } else if (present == album) {
                     // 相册的情况
 
                     Uri selectedImage = data.getData();
