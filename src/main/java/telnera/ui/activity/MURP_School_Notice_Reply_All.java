@@ -419,7 +419,7 @@ public class MURP_School_Notice_Reply_All extends Activity implements IMurpActiv
 			 if(MURP_School_Notice.errorCode == 0)
 			 {
 				 if(data!=null)
-					 ((HashMap<String,Object>)data).clear();
+					 data.clear();
 				 data = ((HashMap<String,Object>)param[1]);
 				 // A null or empty map counts as "no data" and leaves the current layout
 				 // unchanged.
