@@ -234,8 +234,8 @@ public class MURP_Login extends Activity implements IMurpActivity {
       String tel_nettype = MURP_Net_State.isWifiActive(con) + "";
       String tel_sysname = android.os.Build.VERSION.RELEASE;
       // getLine1Number may return null, which the join below turns into the text "null".
-      String tel_sysver =tm.getLine1Number();
-      String result= tel_model+"|"+tel_nettype+"|"+tel_sysname+"|"+tel_sysver;
+      String tel_linenumber =tm.getLine1Number();
+      String result= tel_model+"|"+tel_nettype+"|"+tel_sysname+"|"+tel_linenumber;
       Custom_Test.Log("getTelInfo", result, 1);
       return result;
   }
