@@ -126,10 +126,10 @@ public class MURP_Set_Update_Pass extends Activity implements IMurpActivity {
 	 * Accepts letters and digits only and needs a run of digits followed directly by letters, for
 	 * example "12ab" matches and "ab12" does not.
 	 */
-	private boolean CheckPass(String Email) {
+	private boolean CheckPass(String password) {
 		String strPattern = "[\\da-zA-Z]*\\d+[a-zA-Z]+[\\da-zA-Z]*";
 		Pattern p = Pattern.compile(strPattern);
-		Matcher m = p.matcher(Email);
+		Matcher m = p.matcher(password);
 		return m.matches();
 	}
 
