@@ -45,7 +45,7 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 	/**
 	 * Page number sent with the request; always 1 here, so only the first page is asked for.
 	 */
-	private int number = 1;
+	private int page = 1;
 	private String role = "学生";
 	private RelativeLayout murp_connect_title_bar;
 	/**
@@ -79,7 +79,7 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 		if (adapter == null || adapter.getCount()==0) {
 			errorCode = 0;
 			HashMap<String, Object> tparam = new HashMap<String, Object>();
-			tparam.put("page", number);
+			tparam.put("page", page);
 			tparam.put("role", role);
 			// Task 143 with "page" and "role"; the result comes back through refresh().
 			MURP_Task task = new MURP_Task(143, tparam);

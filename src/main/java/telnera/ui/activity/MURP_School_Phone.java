@@ -36,7 +36,7 @@ public class MURP_School_Phone extends Activity implements IMurpActivity,MURP_Sc
 	private MURP_School_Phone_Pull school_phone_view;
 	private ListView mListView;
 	private MURP_School_Phone_Adapter adapter;
-	private int number=1;
+	private int pagenumber=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,9 +65,9 @@ public class MURP_School_Phone extends Activity implements IMurpActivity,MURP_Sc
 		// not reload the list; only an empty or missing adapter triggers task 31.
 		if(adapter==null||adapter.getCount()==0){
 			errorCode=0;
-			number=1;
+			pagenumber=1;
 			HashMap<String,Object> tparam=new HashMap<String,Object>();
-			tparam.put("pagenumber", number);
+			tparam.put("pagenumber", pagenumber);
 			MURP_Task task=new MURP_Task(MURP_Task.mURPTask_UPHONE,tparam);
 			MURP_Main_Service.newTask(task);
 			if(school_phone_view!=null){
@@ -118,9 +118,9 @@ public class MURP_School_Phone extends Activity implements IMurpActivity,MURP_Sc
 		// A pull-down always restarts from page 1 and clears errorCode so refresh() treats the
 		// reply as fresh; task 32 replies arrive as case 1.
 		errorCode=0;
-		number=1;
+		pagenumber=1;
 		HashMap<String,Object> tparam=new HashMap<String,Object>();
-		tparam.put("pagenumber", number);
+		tparam.put("pagenumber", pagenumber);
 		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_UPHONE_REFRESH,tparam);
 		MURP_Main_Service.newTask(task);
 	}
@@ -131,11 +131,11 @@ public class MURP_School_Phone extends Activity implements IMurpActivity,MURP_Sc
 	@Override
 	public void onMore() {
 		errorCode=0;
-		// number is raised before the request, so the page index moves forward even if that page
+		// pagenumber is raised before the request, so the page index moves forward even if that page
 		// later fails; the next onMore asks for the page after it.
-		number=number+1;
+		pagenumber=pagenumber+1;
 		HashMap<String,Object> tparam=new HashMap<String,Object>();
-		tparam.put("pagenumber", number);
+		tparam.put("pagenumber", pagenumber);
 		MURP_Task task=new MURP_Task(MURP_Task.mURPTask_UPHONE_MORE,tparam);
 		MURP_Main_Service.newTask(task);
 	}
