@@ -78,9 +78,9 @@ public class MURP_School_Schedule extends Activity implements IMurpActivity {
 		Intent intent_courst = new Intent(this,
 				MURP_School_Schedule_Timetable.class);
 		list.add(getView("MURP_School_Schedule_Timetable", intent_courst));
-		Intent intent_exam = new Intent(this,
+		Intent intent_next = new Intent(this,
 				MURP_School_Schedule_Timetable_Next.class);
-		list.add(getView("MURP_School_Schedule_Timetable_Next", intent_exam));
+		list.add(getView("MURP_School_Schedule_Timetable_Next", intent_next));
 
 		pager.setAdapter(new MURP_School_Schedule_Adapter(list));
 		pager.setCurrentItem(0);
