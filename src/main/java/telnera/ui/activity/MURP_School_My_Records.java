@@ -132,11 +132,11 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 			pagerlist.clear();
 		}
 		pager = (ViewPager) findViewById(R.id.murp_school_records_pager);
-		MURP_School_My_Records_Content acticity = new MURP_School_My_Records_Content();
+		MURP_School_My_Records_Content activity = new MURP_School_My_Records_Content();
 		// Page i runs a child activity with "type" set to i as a string. The child parses that
 		// string back into an int.
 		for (int i = 0; i < cjlength; i++) {
-			Intent mIntent = new Intent(context, acticity.getClass());
+			Intent mIntent = new Intent(context, activity.getClass());
 			mIntent.putExtra("type", Integer.toString(i));
 			pagerlist.add(getView(Integer.toString(i), mIntent));
 		}
@@ -187,9 +187,9 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 			pd.dismiss();
 		}
 		// Results from a request other than the current method are dropped.
-		int methordID = (Integer) param[0];
-		if (method == methordID) {
-			switch (methordID) {
+		int methodID = (Integer) param[0];
+		if (method == methodID) {
+			switch (methodID) {
 			case -100: {
 				// The loading layout is rebuilt as an error screen. Its refresh button calls init
 				// and turns the progress bar back on.
