@@ -112,7 +112,7 @@ public class MURP_Login extends Activity implements IMurpActivity {
 					// Sent as four fields joined by "|": the model, the wifi flag as "true" or
 					// "false", the OS release and the line number.
 					param.put("getTelInfo",getTelInfo( MURP_Login.this));
-					MURP_Task task = new MURP_Task(6, param);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_USER_LOGIN, param);
 					MURP_Main_Service.newTask(task);
 				} else {
 					Toast.makeText(MURP_Login.this, "用户名或密码不能为空", 0).show();
@@ -234,8 +234,8 @@ public class MURP_Login extends Activity implements IMurpActivity {
       String tel_nettype = MURP_Net_State.isWifiActive(con) + "";
       String tel_sysname = android.os.Build.VERSION.RELEASE;
       // getLine1Number may return null, which the join below turns into the text "null".
-      String tel_sysver =tm.getLine1Number();
-      String result= tel_model+"|"+tel_nettype+"|"+tel_sysname+"|"+tel_sysver;
+      String tel_linenumber =tm.getLine1Number();
+      String result= tel_model+"|"+tel_nettype+"|"+tel_sysname+"|"+tel_linenumber;
       Custom_Test.Log("getTelInfo", result, 1);
       return result;
   }

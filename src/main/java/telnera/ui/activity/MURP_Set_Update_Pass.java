@@ -90,7 +90,7 @@ public class MURP_Set_Update_Pass extends Activity implements IMurpActivity {
 								param.put("username", MURP_Save_Location.get_LoginName(MURP_Set_Update_Pass.this).toString());
 								param.put("pass", passString);
 								param.put("newpass", newpassString);
-								MURP_Task task = new MURP_Task(40, param);
+								MURP_Task task = new MURP_Task(MURP_Task.mURPTask_USER_LOGINALTER, param);
 								MURP_Main_Service.newTask(task);
 
 							} else {
@@ -126,10 +126,10 @@ public class MURP_Set_Update_Pass extends Activity implements IMurpActivity {
 	 * Accepts letters and digits only and needs a run of digits followed directly by letters, for
 	 * example "12ab" matches and "ab12" does not.
 	 */
-	private boolean CheckPass(String Email) {
+	private boolean CheckPass(String password) {
 		String strPattern = "[\\da-zA-Z]*\\d+[a-zA-Z]+[\\da-zA-Z]*";
 		Pattern p = Pattern.compile(strPattern);
-		Matcher m = p.matcher(Email);
+		Matcher m = p.matcher(password);
 		return m.matches();
 	}
 
