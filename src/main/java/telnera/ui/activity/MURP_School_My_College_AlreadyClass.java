@@ -140,7 +140,7 @@ public class MURP_School_My_College_AlreadyClass extends ListActivity implements
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("Xh", Xh);
         // Task 127 sends only the student number; its result comes back through refresh.
-        MURP_Task task = new MURP_Task(127, param);
+        MURP_Task task = new MURP_Task(MURP_Task.mURPTask_Evaluation_AlreadyClass, param);
         MURP_Main_Service.newTask(task);
     }
 }

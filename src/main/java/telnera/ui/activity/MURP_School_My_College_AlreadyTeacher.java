@@ -123,7 +123,7 @@ public class MURP_School_My_College_AlreadyTeacher extends ListActivity
         param.put("lesson_code", extend2);
         // Task 128 takes the student number and course code; its result comes back through
         // refresh.
-        MURP_Task task = new MURP_Task(128, param);
+        MURP_Task task = new MURP_Task(MURP_Task.mURPTask_Evaluation_AlreadyClass_Teacher, param);
         MURP_Main_Service.newTask(task);
 
     }

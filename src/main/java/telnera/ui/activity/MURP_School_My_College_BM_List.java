@@ -91,7 +91,7 @@ Button btrefresh ;
 		HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 		tparam.put("nowpage", nowpage);
 		// The first page is requested here and its reply arrives in refresh as case 0.
-		MURP_Task task = new MURP_Task(26,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BM,tparam);
 		MURP_Main_Service.newTask(task);	
 	}
 
@@ -109,7 +109,7 @@ Button btrefresh ;
 		
 		HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(146,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BM_onRefresh,tparam);
 		MURP_Main_Service.newTask(task);
 		
 	}
@@ -123,7 +123,7 @@ Button btrefresh ;
 		
 		HashMap<String,Integer> tparam = new HashMap<String,Integer>();
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(147,tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BM_MORE,tparam);
 		MURP_Main_Service.newTask(task);
 	}
 	
@@ -477,7 +477,7 @@ Button btrefresh ;
 								// on the device.
 								tparam.put("lBox", results);
 								MURP_Task task = new MURP_Task(
-										27, tparam);
+										MURP_Task.mURPTask_BMSUB, tparam);
 								MURP_Main_Service.newTask(task);
 							}else{
 								Toast.makeText(MURP_School_My_College_BM_List.this, "您的身份证信息与教务处不一致，需请联系教学处或教科办修改。!", 5000).show();

@@ -83,7 +83,7 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 		nowpage = 1;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(28, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BMOK, tparam);
 		MURP_Main_Service.newTask(task);
 
 	}
@@ -99,7 +99,7 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 		nowpage = 1;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(148, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BMOK_onRefresh, tparam);
 		MURP_Main_Service.newTask(task);
 		}
 
@@ -110,7 +110,7 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 		nowpage++;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(149, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BMOK_MORE, tparam);
 		MURP_Main_Service.newTask(task);
 
 
@@ -362,7 +362,7 @@ public class MURP_School_My_College_BM_OK extends Activity implements
 									// returns as code 3.
 									param.put("mc", adapter.mModels.get(position).mc);
 									param.put("lid", adapter.mModels.get(position).lid);
-									MURP_Task task = new MURP_Task(150, param);
+									MURP_Task task = new MURP_Task(MURP_Task.mURPTask_BMOK_DROP, param);
 									MURP_Main_Service.newTask(task);
 								
 								}

@@ -90,7 +90,7 @@ public class MURP_School_My_College_Classroom_Content extends Activity implement
 		tparam.put("xqcode", xqcode);
 		// Task 154 carries keyword and xqcode from the intent. Either can be null when the extra
 		// is absent, and it goes into the map as is.
-		MURP_Task task = new MURP_Task(154, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_CLASSROOM_CONTRNT, tparam);
 		MURP_Main_Service.newTask(task);
 		// This stays null until case 0 or case 1 has inflated the list layout, so the first load
 		// skips the refresh call.

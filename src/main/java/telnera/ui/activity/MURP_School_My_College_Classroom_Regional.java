@@ -82,7 +82,7 @@ public class MURP_School_My_College_Classroom_Regional extends ListActivity impl
 		errorCode=(Integer) 0;
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		// Task 153 takes no parameters, so the map is sent empty.
-		MURP_Task task = new MURP_Task(153, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_CLASSROOM_RRGIONAL, tparam);
 		MURP_Main_Service.newTask(task);
 		method=0;
 	}

@@ -88,7 +88,7 @@ public class MURP_School_My_College_Content extends Activity implements
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("keyword", keyword);
 		// Task 81 is the initial load; its result comes back through refresh() with type 0.
-		MURP_Task ptask = new MURP_Task(81, tparam);
+		MURP_Task ptask = new MURP_Task(MURP_Task.mURPTask_SCHOOL_CONTENT, tparam);
 		MURP_Main_Service.newTask(ptask);
 		if (PSchoolContentView != null)
 			PSchoolContentView.refresh();
@@ -293,7 +293,7 @@ public class MURP_School_My_College_Content extends Activity implements
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("keyword", keyword);
 		// Task 82 is the pull-down refresh; its result comes back through refresh() with type 1.
-		MURP_Task ptask = new MURP_Task(82, tparam);
+		MURP_Task ptask = new MURP_Task(MURP_Task.mURPTask_SCHOOL_CONTENT_REFRESH, tparam);
 		MURP_Main_Service.newTask(ptask);
 		method = 1;
 

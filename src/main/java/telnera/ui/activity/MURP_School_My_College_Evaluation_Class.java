@@ -81,7 +81,7 @@ public class MURP_School_My_College_Evaluation_Class extends ListActivity
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		// Task 123 asks for the courses this student has not evaluated yet. The student number is
 		// added to the map right after.
-		MURP_Task ptask = new MURP_Task(123, tparam); // 按学号获取未评测课程
+		MURP_Task ptask = new MURP_Task(MURP_Task.mURPTask_Evaluation_Class, tparam); // 按学号获取未评测课程
 		tparam.put("Xh", Xh);
 		MURP_Main_Service.newTask(ptask);
 	}

@@ -184,7 +184,7 @@ public class MURP_School_My_College_Evaluation_Class_Teacher extends ListActivit
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		// Task 124 requests the teacher list; the map is filled after the task is built, which
 		// works only while the task keeps the same map instance.
-		MURP_Task task = new MURP_Task(124, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_Evaluation_Class_Teacher, tparam);
 
 		tparam.put("Xh", Xh);
 		tparam.put("jxb_code", jxb_code);

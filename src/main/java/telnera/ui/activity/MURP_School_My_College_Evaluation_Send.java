@@ -138,7 +138,7 @@ public class MURP_School_My_College_Evaluation_Send extends ListActivity
 								// Task 126 submits the evaluation; the five option keys read send
 								// entries 0 to 4, so a send list with fewer than five entries
 								// throws here.
-								MURP_Task task = new MURP_Task(126, tparam);
+								MURP_Task task = new MURP_Task(MURP_Task.mURPTask_Evaluation_Send, tparam);
 
 								tparam.put("lesson_code", lesson_code);
 								tparam.put("teacher_gh", teacher_gh);

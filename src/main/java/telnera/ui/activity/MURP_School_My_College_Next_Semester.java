@@ -82,7 +82,7 @@ public class MURP_School_My_College_Next_Semester extends Activity implements
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("keyword", keyword);
 		// Task 151 is the initial load. Its result is matched with method 0 in refresh().
-		MURP_Task task = new MURP_Task(151, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_NEXT_SEMESTER, tparam);
 		MURP_Main_Service.newTask(task);
 		if (PSchoolContentView != null)
 			PSchoolContentView.refresh();
@@ -100,7 +100,7 @@ public class MURP_School_My_College_Next_Semester extends Activity implements
 	public void onRefresh() {
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("keyword", keyword);
-		MURP_Task task = new MURP_Task(152, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_NEXT_SEMESTER_REFRESH, tparam);
 		MURP_Main_Service.newTask(task);
 		method = 1;
 	}

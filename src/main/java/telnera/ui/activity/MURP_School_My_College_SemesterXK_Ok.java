@@ -470,7 +470,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 							.toString(MURP_School_My_College_SemesterXK_Ok.this.type));
 					// The request carries the course's xkkh and this screen's type. Its reply is
 					// expected back through refresh().
-					MURP_Task task = new MURP_Task(136,
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_DROP,
 							tparam);
 					MURP_Main_Service.newTask(task);
 				} else {
@@ -492,7 +492,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 		pagenow = 1;
 		tparam.put("pagenow", Integer.toString(pagenow));
 		tparam.put("type", Integer.toString(type));
-		MURP_Task task = new MURP_Task(133, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_OK, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -504,7 +504,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 		pagenow += 1;
 		tparam.put("pagenow", Integer.toString(pagenow));
 		tparam.put("type", Integer.toString(type));
-		MURP_Task task = new MURP_Task(134,
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_OK_onRefresh,
 				tparam);
 		MURP_Main_Service.newTask(task);
 	}

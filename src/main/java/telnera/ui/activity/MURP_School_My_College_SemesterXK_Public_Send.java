@@ -92,7 +92,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 		tparam.put("pagenow", Integer.toString(pagenow));
 		tparam.put("type", Integer.toString(type));
 		tparam.put("campus", ChoiceRegional);
-		MURP_Task task = new MURP_Task(130, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_Query, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -241,7 +241,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 										tparam.put("campus", ChoiceRegional);
 										tparam.put("type", Integer.toString(type));
 										tparam.put("xkkhlbox", results);
-										MURP_Task task = new MURP_Task(132, tparam);
+										MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_Send, tparam);
 										MURP_Main_Service.newTask(task);
 									}else{
 										Toast.makeText(MURP_School_My_College_SemesterXK_Public_Send.this, "您未选择课程!", 5000).show();
@@ -501,7 +501,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 			pd.show();
 			HashMap<String, String> tparam = new HashMap<String, String>();
 			tparam.put("kcdm", mModels.kcdm);
-			MURP_Task task = new MURP_Task(135, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_Introduction, tparam);
 			MURP_Main_Service.newTask(task);
 		}
 	}
@@ -512,7 +512,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 		tparam.put("campus", ChoiceRegional);
 		tparam.put("type", Integer.toString(type));
 		tparam.put("pagenow", Integer.toString(pagenow));
-		MURP_Task task = new MURP_Task(130, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_Query, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -524,7 +524,7 @@ public class MURP_School_My_College_SemesterXK_Public_Send extends Activity impl
 		tparam.put("campus", ChoiceRegional);
 		tparam.put("type", Integer.toString(type));
 		tparam.put("pagenow", Integer.toString(pagenow));
-		MURP_Task task = new MURP_Task(131,
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_onRefresh,
 				tparam);
 		MURP_Main_Service.newTask(task);
 		if (adapter != null) {

@@ -66,7 +66,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 
 				HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 				tparam.put("nowpage", nowpage);
-				MURP_Task task = new MURP_Task(23, tparam);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSON, tparam);
 				MURP_Main_Service.newTask(task);
 			}
 		});
@@ -99,7 +99,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 							(ArrayList<HashMap<String, Object>>) ((MURP_School_My_College_XK_Adapter) MURP_School_My_College_XK.this
 									.getListAdapter()).alls);
 
-					MURP_Task task = new MURP_Task(24, tparamL);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSONSUB, tparamL);
 					MURP_Main_Service.newTask(task);
 				} else {
 					Toast.makeText(MURP_School_My_College_XK.this,
@@ -134,7 +134,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 			nowpage++;
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("nowpage", nowpage);
-			MURP_Task task = new MURP_Task(23, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSON, tparam);
 			MURP_Main_Service.newTask(task);
 		} else {// 选定某一个项目
 			// Position 0 is skipped, and course rows are read at position - 1. So row n of the
@@ -194,7 +194,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 		pd.show();
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(23, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSON, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 

@@ -52,7 +52,7 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements
 				}
 				pd.setMessage("正在获取选中课程");
 				pd.show();
-				MURP_Task task = new MURP_Task(25, null);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSONOK, null);
 				MURP_Main_Service.newTask(task);
 			}
 		});
@@ -79,7 +79,7 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements
 		}
 		pd.setMessage("正在获取选中课程");
 		pd.show();
-		MURP_Task task = new MURP_Task(25, null);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSONOK, null);
 		MURP_Main_Service.newTask(task);
 	}
 
