@@ -185,13 +185,13 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 						}
 					});
 					btsubmit = (Button) findViewById(R.id.evaluation_send_submit);
-					// 8 is View.GONE. The submit controls and spinner are hidden because this
-					// screen only lists and withdraws courses.
-					btsubmit.setVisibility(8);
+					// The submit controls and spinner are hidden because this screen only lists
+					// and withdraws courses.
+					btsubmit.setVisibility(View.GONE);
 					send = (TextView) findViewById(R.id.evaluation_send_submit_text);
-					send.setVisibility(8);
+					send.setVisibility(View.GONE);
 					spin_regional = (Spinner) findViewById(R.id.spin_regional);
-					spin_regional.setVisibility(8);
+					spin_regional.setVisibility(View.GONE);
 					interflow_view = (MURP_SemesterXK_Pull) findViewById(R.id.evaluation_send_list);
 					interflow_view.setOnPullDownListener(this);
 					mListView = ((MURP_SemesterXK_Pull) interflow_view).getListView();
@@ -223,8 +223,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				this.maintitle = ((TextView) findViewById(R.id.murp_connect_title_bar_text));
 				this.maintitle.setText(this.title);
 				RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.murp_connect_title_bar);
-				// 0 is View.VISIBLE.
-				rl1.setVisibility(0);
+				rl1.setVisibility(View.VISIBLE);
 				TextView t1 = (TextView) findViewById(R.id.murp_connect_title_content_text);
 				if (errorCode == -1) {
 					t1.setText("暂无相关数据");
@@ -237,18 +236,18 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				}
 				final Button btrefresh1 = (Button) findViewById(R.id.murp_connect_title_content_refresh);
 
-				btrefresh1.setVisibility(0);
+				btrefresh1.setVisibility(View.VISIBLE);
 				btrefresh1.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						MURP_School_My_College_SemesterXK_Ok.this.init();
 						ProgressBar pb = (ProgressBar) MURP_School_My_College_SemesterXK_Ok.this
 								.findViewById(R.id.murp_connect_title_content_progress);
-						pb.setVisibility(0);
+						pb.setVisibility(View.VISIBLE);
 						MURP_School_My_College_SemesterXK_Ok.this.maintitle = ((TextView) MURP_School_My_College_SemesterXK_Ok.this
 								.findViewById(R.id.murp_connect_title_bar_text));
 						MURP_School_My_College_SemesterXK_Ok.this.maintitle
 								.setText(MURP_School_My_College_SemesterXK_Ok.this.title);
-						btrefresh1.setVisibility(8);
+						btrefresh1.setVisibility(View.GONE);
 						TextView t = (TextView) MURP_School_My_College_SemesterXK_Ok.this
 								.findViewById(R.id.murp_connect_title_content_text);
 						t.setText("正在获取数据");

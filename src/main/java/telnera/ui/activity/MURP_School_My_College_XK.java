@@ -103,7 +103,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 					MURP_Main_Service.newTask(task);
 				} else {
 					Toast.makeText(MURP_School_My_College_XK.this,
-							"您没有选择任何课程！", 1).show();
+							"您没有选择任何课程！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -167,10 +167,10 @@ public class MURP_School_My_College_XK extends ListActivity implements
 						Toast.makeText(
 								this,
 								"超出此类型课程最大可选数！取消同类型其它课程后才可继续选择此课程。",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						break;
 					case 2:
-						Toast.makeText(this, "该类型的科目已经选过！", 1).show();
+						Toast.makeText(this, "该类型的科目已经选过！", Toast.LENGTH_LONG).show();
 						break;
 					}
 				}
