@@ -84,7 +84,7 @@ public class MURP_School_My_College_Classroom_Content extends Activity implement
 		
 		// errorCode is static and shared by all instances of this class. It is reset before each
 		// request and read in refresh to choose the message.
-		errorCode=(Integer) 0;
+		errorCode=0;
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		tparam.put("keyword", keyword);
 		tparam.put("xqcode", xqcode);

@@ -79,7 +79,7 @@ public class MURP_School_My_College_Classroom_Regional extends ListActivity impl
 	{
 		// errorCode is static and shared by all instances. It is reset before each request and
 		// read in refresh to choose the message.
-		errorCode=(Integer) 0;
+		errorCode=0;
 		HashMap<String, String> tparam = new HashMap<String, String>();
 		// Task 153 takes no parameters, so the map is sent empty.
 		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_CLASSROOM_RRGIONAL, tparam);

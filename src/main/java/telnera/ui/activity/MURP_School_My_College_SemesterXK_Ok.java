@@ -194,7 +194,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 					spin_regional.setVisibility(View.GONE);
 					interflow_view = (MURP_SemesterXK_Pull) findViewById(R.id.evaluation_send_list);
 					interflow_view.setOnPullDownListener(this);
-					mListView = ((MURP_SemesterXK_Pull) interflow_view).getListView();
+					mListView = interflow_view.getListView();
 					mListView.setDivider(getResources().getDrawable(
 							R.drawable.divider_horizontal_timeline));
 					mListView.setDividerHeight(1);
@@ -211,8 +211,8 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 					adapter.notifyDataSetChanged();
 					// The chosen courses come whole (task 134 sends no page, so it would only bring
 					// the same rows again), so there is no next page to fetch.
-					((MURP_SemesterXK_Pull) interflow_view).enableAutoFetchMore(false, 1);
-					((MURP_SemesterXK_Pull) interflow_view).notifyDidLoad();
+					interflow_view.enableAutoFetchMore(false, 1);
+					interflow_view.notifyDidLoad();
 				} else {
 					Toast.makeText(this, "暂无信息数据!", 5000).show();
 				}
@@ -278,8 +278,8 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				mListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
-				((MURP_SemesterXK_Pull) interflow_view).enableAutoFetchMore(true, 1);
-				((MURP_SemesterXK_Pull) interflow_view).notifyDidLoad();
+				interflow_view.enableAutoFetchMore(true, 1);
+				interflow_view.notifyDidLoad();
 			} else if (errorCode == -1) {
 				Toast.makeText(this, "暂无最新数据!", 5000).show();
 			} else if (errorCode == -2) {

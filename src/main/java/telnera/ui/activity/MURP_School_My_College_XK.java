@@ -84,7 +84,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 			@Override
 			public void onClick(View v) {
 				// If the list is empty, nothing is sent and a toast is shown instead.
-				if ((MURP_School_My_College_XK_Adapter) MURP_School_My_College_XK.this
+				if (MURP_School_My_College_XK.this
 						.getListAdapter() != null
 						&& ((MURP_School_My_College_XK_Adapter) MURP_School_My_College_XK.this
 								.getListAdapter()).alls.size() > 0) {
