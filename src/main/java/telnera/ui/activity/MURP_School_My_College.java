@@ -337,13 +337,13 @@ public class MURP_School_My_College extends Activity implements IMurpActivity {
 
 		// Adds this screen to the shared list only if no instance of the same class is already
 		// there, so it is listed at most once.
-		boolean switchact = false;
+		boolean listed = false;
 		for (Activity ac : MURP_Main_Service.allActivity) {
 			if (ac.getClass().getName().equals(MURP_School_My_College.class.getName())) {
-				switchact = true;
+				listed = true;
 			}
 		}
-		if (!switchact) {
+		if (!listed) {
 			MURP_Main_Service.allActivity.add(this);
 		}
 

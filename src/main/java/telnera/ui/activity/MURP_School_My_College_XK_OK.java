@@ -92,8 +92,8 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements
 		}
 		// param[0] is the outcome: -100 means failure, 0 means success with the list in param[1].
 		// Any other id changes nothing.
-		int methordID = (Integer) param[0];
-		switch (methordID) {
+		int methodID = (Integer) param[0];
+		switch (methodID) {
 		case -100:
 			Toast.makeText(this, "获取数据失败,请稍后再试", 2000).show();
 			break;
