@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MKPoiInfo;

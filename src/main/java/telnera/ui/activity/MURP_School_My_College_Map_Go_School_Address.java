@@ -1,6 +1,5 @@
 package telnera.ui.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
