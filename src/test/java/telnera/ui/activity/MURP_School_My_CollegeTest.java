@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import telnera.AppHost;
 import telnera.util.custom.MURP_Model_Phone;
 
-/** Jobs 8 and 9: calendar, office guide and phone book from the college grid. */
+/** Calendar, office guide and phone book from the college grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_My_CollegeTest {
     private final AppHost host = new AppHost();

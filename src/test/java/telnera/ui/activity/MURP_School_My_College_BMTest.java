@@ -28,7 +28,7 @@ import telnera.logic.MURP_Main_Service;
 import telnera.ui.view.MURP_School_My_College_BM_Pull;
 import telnera.util.network.School_My_College_BM_Get_OK;
 
-/** Job 13: wangwu signs up for an item, sees it among the sign-ups and withdraws it. */
+/** wangwu signs up for an item, sees it among the sign-ups and withdraws it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // every row of the lists on screen
 public class MURP_School_My_College_BMTest {

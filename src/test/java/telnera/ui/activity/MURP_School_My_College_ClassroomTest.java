@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import telnera.AppHost;
 
-/** Job 12: the free classrooms of one campus for the whole day. */
+/** The free classrooms of one campus for the whole day. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_My_College_ClassroomTest {
     private final AppHost host = new AppHost();

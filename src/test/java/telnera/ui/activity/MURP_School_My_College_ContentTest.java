@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import telnera.AppHost;
 
-/** Job 10: study state, exams and next-semester courses from the college grid. */
+/** Study state, exams and next-semester courses from the college grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_My_College_ContentTest {
     private final AppHost host = new AppHost();

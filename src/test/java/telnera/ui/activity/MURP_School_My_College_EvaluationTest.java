@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import telnera.AppHost;
 import telnera.communication.xmppmanager.XmppConnection;
 
-/** Job 16: a pushed 测评 notice leads to the teacher evaluation; the server keeps it and refuses a second one. */
+/** A pushed 测评 notice leads to the teacher evaluation; the server keeps it and refuses a second one. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_My_College_EvaluationTest {
     private final AppHost host = new AppHost();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import telnera.AppHost;
 import telnera.logic.MURP_Main_Service;
 
-/** Job 17: the map screens of the college grid, with the device placed by the school. */
+/** The map screens of the college grid, with the device placed by the school. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_My_College_MapTest {
     private final AppHost host = new AppHost();

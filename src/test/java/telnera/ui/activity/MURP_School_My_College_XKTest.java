@@ -26,7 +26,7 @@ import telnera.db.MURP_Save_Login_Data;
 import telnera.util.network.MURP_School_SemesterXK;
 
 /**
- * Jobs 14 and 15: PE and elective selection, and the older (mutual lesson) selection. The home grid's 空中选课 only
+ * PE and elective selection, and the older (mutual lesson) selection. The home grid's 空中选课 only
  * toasts and nothing else opens these screens, so each test opens its first screen after logging in.
  */
 @RunWith(RobolectricTestRunner.class)
