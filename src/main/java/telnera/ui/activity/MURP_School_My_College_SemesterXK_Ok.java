@@ -185,16 +185,16 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 						}
 					});
 					btsubmit = (Button) findViewById(R.id.evaluation_send_submit);
-					// 8 is View.GONE. The submit controls and spinner are hidden because this
-					// screen only lists and withdraws courses.
-					btsubmit.setVisibility(8);
+					// The submit controls and spinner are hidden because this screen only lists
+					// and withdraws courses.
+					btsubmit.setVisibility(View.GONE);
 					send = (TextView) findViewById(R.id.evaluation_send_submit_text);
-					send.setVisibility(8);
+					send.setVisibility(View.GONE);
 					spin_regional = (Spinner) findViewById(R.id.spin_regional);
-					spin_regional.setVisibility(8);
+					spin_regional.setVisibility(View.GONE);
 					interflow_view = (MURP_SemesterXK_Pull) findViewById(R.id.evaluation_send_list);
 					interflow_view.setOnPullDownListener(this);
-					mListView = ((MURP_SemesterXK_Pull) interflow_view).getListView();
+					mListView = interflow_view.getListView();
 					mListView.setDivider(getResources().getDrawable(
 							R.drawable.divider_horizontal_timeline));
 					mListView.setDividerHeight(1);
@@ -211,8 +211,8 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 					adapter.notifyDataSetChanged();
 					// The chosen courses come whole (task 134 sends no page, so it would only bring
 					// the same rows again), so there is no next page to fetch.
-					((MURP_SemesterXK_Pull) interflow_view).enableAutoFetchMore(false, 1);
-					((MURP_SemesterXK_Pull) interflow_view).notifyDidLoad();
+					interflow_view.enableAutoFetchMore(false, 1);
+					interflow_view.notifyDidLoad();
 				} else {
 					Toast.makeText(this, "暂无信息数据!", 5000).show();
 				}
@@ -223,8 +223,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				this.maintitle = ((TextView) findViewById(R.id.murp_connect_title_bar_text));
 				this.maintitle.setText(this.title);
 				RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.murp_connect_title_bar);
-				// 0 is View.VISIBLE.
-				rl1.setVisibility(0);
+				rl1.setVisibility(View.VISIBLE);
 				TextView t1 = (TextView) findViewById(R.id.murp_connect_title_content_text);
 				if (errorCode == -1) {
 					t1.setText("暂无相关数据");
@@ -237,18 +236,18 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				}
 				final Button btrefresh1 = (Button) findViewById(R.id.murp_connect_title_content_refresh);
 
-				btrefresh1.setVisibility(0);
+				btrefresh1.setVisibility(View.VISIBLE);
 				btrefresh1.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						MURP_School_My_College_SemesterXK_Ok.this.init();
 						ProgressBar pb = (ProgressBar) MURP_School_My_College_SemesterXK_Ok.this
 								.findViewById(R.id.murp_connect_title_content_progress);
-						pb.setVisibility(0);
+						pb.setVisibility(View.VISIBLE);
 						MURP_School_My_College_SemesterXK_Ok.this.maintitle = ((TextView) MURP_School_My_College_SemesterXK_Ok.this
 								.findViewById(R.id.murp_connect_title_bar_text));
 						MURP_School_My_College_SemesterXK_Ok.this.maintitle
 								.setText(MURP_School_My_College_SemesterXK_Ok.this.title);
-						btrefresh1.setVisibility(8);
+						btrefresh1.setVisibility(View.GONE);
 						TextView t = (TextView) MURP_School_My_College_SemesterXK_Ok.this
 								.findViewById(R.id.murp_connect_title_content_text);
 						t.setText("正在获取数据");
@@ -279,8 +278,8 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 				mListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
-				((MURP_SemesterXK_Pull) interflow_view).enableAutoFetchMore(true, 1);
-				((MURP_SemesterXK_Pull) interflow_view).notifyDidLoad();
+				interflow_view.enableAutoFetchMore(true, 1);
+				interflow_view.notifyDidLoad();
 			} else if (errorCode == -1) {
 				Toast.makeText(this, "暂无最新数据!", 5000).show();
 			} else if (errorCode == -2) {
@@ -470,7 +469,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 							.toString(MURP_School_My_College_SemesterXK_Ok.this.type));
 					// The request carries the course's xkkh and this screen's type. Its reply is
 					// expected back through refresh().
-					MURP_Task task = new MURP_Task(136,
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_DROP,
 							tparam);
 					MURP_Main_Service.newTask(task);
 				} else {
@@ -492,7 +491,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 		pagenow = 1;
 		tparam.put("pagenow", Integer.toString(pagenow));
 		tparam.put("type", Integer.toString(type));
-		MURP_Task task = new MURP_Task(133, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_OK, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -504,7 +503,7 @@ public class MURP_School_My_College_SemesterXK_Ok extends Activity implements
 		pagenow += 1;
 		tparam.put("pagenow", Integer.toString(pagenow));
 		tparam.put("type", Integer.toString(type));
-		MURP_Task task = new MURP_Task(134,
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SemesterXK_OK_onRefresh,
 				tparam);
 		MURP_Main_Service.newTask(task);
 	}

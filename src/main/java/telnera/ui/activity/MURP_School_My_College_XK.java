@@ -66,7 +66,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 
 				HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 				tparam.put("nowpage", nowpage);
-				MURP_Task task = new MURP_Task(23, tparam);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSON, tparam);
 				MURP_Main_Service.newTask(task);
 			}
 		});
@@ -84,7 +84,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 			@Override
 			public void onClick(View v) {
 				// If the list is empty, nothing is sent and a toast is shown instead.
-				if ((MURP_School_My_College_XK_Adapter) MURP_School_My_College_XK.this
+				if (MURP_School_My_College_XK.this
 						.getListAdapter() != null
 						&& ((MURP_School_My_College_XK_Adapter) MURP_School_My_College_XK.this
 								.getListAdapter()).alls.size() > 0) {
@@ -99,11 +99,11 @@ public class MURP_School_My_College_XK extends ListActivity implements
 							(ArrayList<HashMap<String, Object>>) ((MURP_School_My_College_XK_Adapter) MURP_School_My_College_XK.this
 									.getListAdapter()).alls);
 
-					MURP_Task task = new MURP_Task(24, tparamL);
+					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSONSUB, tparamL);
 					MURP_Main_Service.newTask(task);
 				} else {
 					Toast.makeText(MURP_School_My_College_XK.this,
-							"您没有选择任何课程！", 1).show();
+							"您没有选择任何课程！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -134,7 +134,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 			nowpage++;
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("nowpage", nowpage);
-			MURP_Task task = new MURP_Task(23, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSON, tparam);
 			MURP_Main_Service.newTask(task);
 		} else {// 选定某一个项目
 			// Position 0 is skipped, and course rows are read at position - 1. So row n of the
@@ -167,10 +167,10 @@ public class MURP_School_My_College_XK extends ListActivity implements
 						Toast.makeText(
 								this,
 								"超出此类型课程最大可选数！取消同类型其它课程后才可继续选择此课程。",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						break;
 					case 2:
-						Toast.makeText(this, "该类型的科目已经选过！", 1).show();
+						Toast.makeText(this, "该类型的科目已经选过！", Toast.LENGTH_LONG).show();
 						break;
 					}
 				}
@@ -194,7 +194,7 @@ public class MURP_School_My_College_XK extends ListActivity implements
 		pd.show();
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("nowpage", nowpage);
-		MURP_Task task = new MURP_Task(23, tparam);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSON, tparam);
 		MURP_Main_Service.newTask(task);
 	}
 

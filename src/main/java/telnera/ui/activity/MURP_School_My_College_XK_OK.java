@@ -52,7 +52,7 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements
 				}
 				pd.setMessage("正在获取选中课程");
 				pd.show();
-				MURP_Task task = new MURP_Task(25, null);
+				MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSONOK, null);
 				MURP_Main_Service.newTask(task);
 			}
 		});
@@ -79,7 +79,7 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements
 		}
 		pd.setMessage("正在获取选中课程");
 		pd.show();
-		MURP_Task task = new MURP_Task(25, null);
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_MUTUALLESSONOK, null);
 		MURP_Main_Service.newTask(task);
 	}
 
@@ -92,8 +92,8 @@ public class MURP_School_My_College_XK_OK extends ListActivity implements
 		}
 		// param[0] is the outcome: -100 means failure, 0 means success with the list in param[1].
 		// Any other id changes nothing.
-		int methordID = (Integer) param[0];
-		switch (methordID) {
+		int methodID = (Integer) param[0];
+		switch (methodID) {
 		case -100:
 			Toast.makeText(this, "获取数据失败,请稍后再试", 2000).show();
 			break;
