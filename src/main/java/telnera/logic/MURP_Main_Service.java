@@ -828,7 +828,7 @@ public class MURP_Main_Service extends Service implements Runnable {
         // 进行相应的操作
         try {
             switch (t.getmURPTaskID()) {
-                case 6:
+                case MURP_Task.mURPTask_USER_LOGIN:
                     // 登入验证
                     mess.obj = MURP_Login_Check.LoginCheck(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("user").toString(),
@@ -836,31 +836,31 @@ public class MURP_Main_Service extends Service implements Runnable {
                             t.getmURPTaskParam().get("getTelInfo").toString()
                     );
                     break;
-                case 7:
+                case MURP_Task.mURPTask_VER_UPDATESTATE:
                     // 客户端版本验证
                     mess.obj = MURP_Ver_Check.VerCheck(MURP_Main_Service.this, mcid);
                     break;
-                case 8:
+                case MURP_Task.mURPTask_UPDATE_MAIN:
                     // Several task types (8, 106, 108, 110, 112, 114, 116, 117, 119, 121) do no
                     // work. They exist only to make the handler call refresh on the UI thread with
                     // a null result.
                     mess.obj = null;
                     break;
-                case 10:
+                case MURP_Task.mURPTask_SECGROUPCUSTOM_GET:
                     mess.obj = MURP_Interflow_Custom_Get.GroupCustomGet(
                             Integer.valueOf(t.getmURPTaskParam().get("page").toString()),
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("mbid").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 11:
+                case MURP_Task.mURPTask_SECGROUPCUSTOM_REFRESH:
                     mess.obj = MURP_Interflow_Custom_Get.GroupCustomGet(
                             Integer.valueOf(t.getmURPTaskParam().get("page").toString()),
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("mbid").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 12:
+                case MURP_Task.mURPTask_SECCUSTOMSUBMIT_SEND:
                     // 发送信息
                     mess.obj = MURP_Interflow_Content_Submit.SecContentSubmit(
                             t.getmURPTaskParam().get("box").toString(),
@@ -871,84 +871,84 @@ public class MURP_Main_Service extends Service implements Runnable {
                             MURP_Main_Service.this
                     );
                     break;
-                case 13:
+                case MURP_Task.mURPTask_SECCONTENT_VIEW:
                     mess.obj = MURP_Send_Data.SecContentViewLocal(umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("tomcid").toString()),
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 14:
+                case MURP_Task.mURPTask_SECCONTENT_VIEW_REFRESH:
                     mess.obj = MURP_Send_Data.SecContentViewLocal(umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("tomcid").toString()),
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 17:
+                case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW:
                     mess.obj = MURP_InterflowContent_View.SecGroupContentView(umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("tobid").toString()),
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()), 1,
                             MURP_Main_Service.this);
                     break;
-                case 18:
+                case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_VIEW_REFRESH:
                     mess.obj = MURP_InterflowContent_View.SecGroupContentView(umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("tobid").toString()),
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()), 1,
                             MURP_Main_Service.this);
                     break;
-                case 19:
+                case MURP_Task.mURPTask_SECGROUPCONTENTNOTICE_SEND:
                     mess.obj = MURP_InterflowContent_View.SecGroupContentView(umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("tobid").toString()), 1, 1,
                             MURP_Main_Service.this);
                     break;
-                case 23:
+                case MURP_Task.mURPTask_MUTUALLESSON:
                     mess.obj = School_My_College_XK_Get.MutualLessonGet(umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 24:
+                case MURP_Task.mURPTask_MUTUALLESSONSUB:
                     mess.obj = School_My_College_XK_Submit.MutualLessonSubmit(umcid,
                             (ArrayList) t.getmURPTaskParam().get("lSidBox"),
                             MURP_Main_Service.this);
                     break;
-                case 25:
+                case MURP_Task.mURPTask_MUTUALLESSONOK:
                     mess.obj = School_My_College_XK_Get_OK.MutualLessonGetOK(umcid, MURP_Main_Service.this);
                     break;
-                case 26:
+                case MURP_Task.mURPTask_BM:
                     mess.obj = School_My_College_BM_Get.MutualBMGet(
                             MURP_Main_Service.this,
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
                     break;
-                case 27:
+                case MURP_Task.mURPTask_BMSUB:
                     mess.obj = School_My_College_BM_Get.BmSubmit(
                             MURP_Main_Service.this,
                             Integer.toString(umcid.intValue()),
                             t.getmURPTaskParam().get("lBox").toString());
                     break;
-                case 28:
+                case MURP_Task.mURPTask_BMOK:
                     mess.obj = School_My_College_BM_Get_OK.BMGetOK(
                             MURP_Main_Service.this,
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
                     break;
-                case 31:
+                case MURP_Task.mURPTask_UPHONE:
                     mess.obj = MURP_Get_School.GetUPhone(MURP_Main_Service.this, umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("pagenumber").toString()));
                     break;
-                case 32:
+                case MURP_Task.mURPTask_UPHONE_REFRESH:
                     mess.obj = MURP_Get_School.GetUPhone(MURP_Main_Service.this, umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("pagenumber").toString()));
                     break;
-                case 33:
+                case MURP_Task.mURPTask_UPHONE_MORE:
                     mess.obj = MURP_Get_School.GetUPhone(MURP_Main_Service.this, umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("pagenumber").toString()));
                     break;
-                case 34:
+                case MURP_Task.mURPTask_MBS:
                     // Tasks 34, 47 and 48 only echo their "con" parameter. The handler has no case
                     // for them, so nothing is delivered.
                     mess.obj = t.getmURPTaskParam().get("con");
                     break;
-                case 35: {
+                case MURP_Task.mURPTask_GEO: {
                     // 保存地址，超过间隔时间才重新定位
                     Long[] dataGEO = MURP_Save_Location.getDataNow(MURP_Main_Service.this);
                     Date myDateGEO = new Date();
@@ -973,7 +973,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                     mess.obj = null;
                     break;
                 }
-                case 40:
+                case MURP_Task.mURPTask_USER_LOGINALTER:
                     // 修改密码
                     mess.obj = MURP_Change_Password.LoginAlterSet(mcid,
                             t.getmURPTaskParam().get("username").toString(),
@@ -982,26 +982,26 @@ public class MURP_Main_Service extends Service implements Runnable {
                             MURP_Main_Service.this
                     );
                     break;
-                case 47:
+                case MURP_Task.mURPTask_BUSLINE:
                     mess.obj = t.getmURPTaskParam().get("con");
                     break;
-                case 48:
+                case MURP_Task.mURPTask_CARLINEHOME:
                     mess.obj = t.getmURPTaskParam().get("con");
                     break;
-                case 51:
+                case MURP_Task.mURPTask_FILEDOWNLOAD:
                     // 文件下载
                     mess.obj = MURP_Download_File.getFile(
                             t.getmURPTaskParam().get("path").toString(),
                             t.getmURPTaskParam().get("localpath").toString()
                     );
                     break;
-                case 57:
+                case MURP_Task.mURPTask_SETFEEDBACK:
                     // 意见反馈
                     mess.obj = MURP_Feed_Back.Feedback(mcid,
                             t.getmURPTaskParam().get("Feedback").toString(),
                             MURP_Main_Service.this);
                     break;
-                case 62:
+                case MURP_Task.mURPTask_SENDUSERINFO:
                     // 修改用户资料
                     mess.obj = MURP_Upload_User_Infoto.MURPSetUser(
                             MURP_Main_Service.this,
@@ -1010,7 +1010,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                             t.getmURPTaskParam().get("mail").toString(),
                             t.getmURPTaskParam().get("qq").toString());
                     break;
-                case 63:
+                case MURP_Task.mURPTask_UPDATEEMAIL:
                     mess.obj = MURP_Upload_User_Update_Email.MURPUpSetEmail(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("mcid").toString(),
                             t.getmURPTaskParam().get("emaim").toString(),
@@ -1019,7 +1019,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                     );
                     break;
                 //修改手机号码
-                case 64:
+                case MURP_Task.mURPTask_UPDATETEL:
                     mess.obj = MURP_Upload_User_Update_Tel_Numto.updateTel(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("mcid").toString(),
                             t.getmURPTaskParam().get("oldmphone").toString(),
@@ -1027,45 +1027,45 @@ public class MURP_Main_Service extends Service implements Runnable {
                             t.getmURPTaskParam().get("pass").toString()
                     );
                     break;
-                case 74:
+                case MURP_Task.mURPTask_LOGINOUT:
                     // The cast throws ClassCastException for a non-String "LoginOut" value. That
                     // exception is caught below and marks the result -100.
                     mess.obj = (String) t.getmURPTaskParam().get("LoginOut");
                     break;
-                case 75:
+                case MURP_Task.mURPTask_TODAY_SCHEDULE:
                     mess.obj = MURP_Schedule_Get_Today
                             .schedule_get_today(
                                     MURP_Main_Service.this,
                                     umcid);
                     break;
-                case 76:
+                case MURP_Task.mURPTask_TODAY_SCHEDULE_REFRESH:
                     mess.obj = MURP_Schedule_Get_Today
                             .schedule_get_today(
                                     MURP_Main_Service.this,
                                     umcid);
                     break;
-                case 77:
+                case MURP_Task.mURPTask_TODAY_TIMETABLE:
                     // Tasks 77 and 137 make the same call and differ only in which activity the
                     // handler notifies.
                     mess.obj = MURP_Timetable_Get.timetable_get(MURP_Main_Service.this, umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
                     break;
-                case 78:
+                case MURP_Task.mURPTask_SCHOOL_NEWS:
                     mess.obj = MURP_News_Get.news_get_cache(MURP_Main_Service.this,
                             Integer.parseInt(t.getmURPTaskParam().get("news_id").toString()),
                             Integer.valueOf(t.getmURPTaskParam().get("topnum").toString()));
                     break;
-                case 79:
+                case MURP_Task.mURPTask_SCHOOL_NEWS_REFRESH:
                     mess.obj = MURP_News_Get.news_get_first(MURP_Main_Service.this,
                             Integer.parseInt(t.getmURPTaskParam().get("news_id").toString()),
                             Integer.valueOf(t.getmURPTaskParam().get("topnum").toString()));
                     break;
-                case 80:
+                case MURP_Task.mURPTask_SCHOOL_NEWS_MORE:
                     mess.obj = MURP_News_Get.news_get(MURP_Main_Service.this,
                             Integer.parseInt(t.getmURPTaskParam().get("news_id").toString()),
                             Integer.valueOf(t.getmURPTaskParam().get("topnum").toString()));
                     break;
-                case 81:
+                case MURP_Task.mURPTask_SCHOOL_CONTENT:
                     // The last argument picks the variant: 0 here and 1 in case 82. The two task
                     // IDs let the handler send the result to refresh code 0 or 1 on the same
                     // screen.
@@ -1074,23 +1074,23 @@ public class MURP_Main_Service extends Service implements Runnable {
                             umcid,
                             0);
                     break;
-                case 82:
+                case MURP_Task.mURPTask_SCHOOL_CONTENT_REFRESH:
                     mess.obj = MURP_School_Content_Get.school_content_get(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("keyword").toString(),
                             umcid,
                             1);
                     break;
-                case 83:
+                case MURP_Task.mURPTask_GROUP_GET:
                     mess.obj = MURP_Interflow_Get_List.group_get_local(
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 84:
+                case MURP_Task.mURPTask_GROUP_GET_REFRESH:
                     mess.obj = MURP_Interflow_Get_List.group_get_local(
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 85:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT:
                     // The third argument is a category index from 0 to 5, shared by each notice
                     // screen's pair of IDs. The All screen uses 85/86/105, Notify 87/88/107,
                     // Survey 89/90/109, Vote 91/92/111, Lecture 93/94/113 and Exercise 95/96/115.
@@ -1098,90 +1098,90 @@ public class MURP_Main_Service extends Service implements Runnable {
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 0,
                             MURP_Main_Service.this);
                     break;
-                case 86:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_MORE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 0,
                             MURP_Main_Service.this);
                     break;
-                case 87:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 1,
                             MURP_Main_Service.this);
                     break;
-                case 88:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_MORE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 1,
                             MURP_Main_Service.this);
                     break;
-                case 89:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 2,
                             MURP_Main_Service.this);
                     break;
-                case 90:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_MORE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 2,
                             MURP_Main_Service.this);
                     break;
-                case 91:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 3,
                             MURP_Main_Service.this);
                     break;
-                case 92:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_MORE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 3,
                             MURP_Main_Service.this);
                     break;
-                case 93:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 4,
                             MURP_Main_Service.this);
                     break;
-                case 94:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_MORE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 4,
                             MURP_Main_Service.this);
                     break;
-                case 95:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 5,
                             MURP_Main_Service.this);
                     break;
-                case 96:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_MORE:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 5,
                             MURP_Main_Service.this);
                     break;
-                case 97:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_ALL:
                     // 读本地
                     mess.obj = MURP_School_Notice_All_Reply_Local.get(
                             Integer.parseInt(t.getmURPTaskParam().get("conid").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 98:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_REPLY_CHOICE:
                     mess.obj = MURP_School_Notice_All_Reply_Local.getupdata(
                             Integer.parseInt(t.getmURPTaskParam().get("conid").toString()),
                             MURP_Main_Service.this);
                     break;
-                case 100:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_RESULTS:
                     mess.obj = MURP_School_Notice_Reply_Webservice.get(
                             t.getmURPTaskParam().get("conid").toString(),
                             umcid,
                             t.getmURPTaskParam().get("value").toString(),
                             MURP_Main_Service.this);
                     break;
-                case 101:
+                case MURP_Task.mURPTask_SCHOOL_NOTICE_SEND_NOTIFY:
                     mess.obj = MURP_School_Notice_Reply_Webservice.get(
                             t.getmURPTaskParam().get("conid").toString(),
                             umcid,
                             t.getmURPTaskParam().get("value").toString(),
                             MURP_Main_Service.this);
                     break;
-                case 102:
+                case MURP_Task.mURPTask_UPDATA_AVATAR:
                     mess.obj = 0;
                     break;
-                case 103:
+                case MURP_Task.mURPTask_PERSONAL_UPDATA_AVATAR:
                     // 图片下载
                     mess.obj = MURP_School_Course_Information_Get_avatar.get(
                             t.getmURPTaskParam().get("imageUrl").toString(),
@@ -1190,7 +1190,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                             Integer.parseInt(t.getmURPTaskParam().get("type").toString())
                     );
                     break;
-                case 104:
+                case MURP_Task.mURPTask_INFORMATION_UPDATA_AVATAR:
                     // Task 104 is task 103 with the type fixed at 0. Its result goes to
                     // MURP_School_Course_Information instead of MURP_Interflow_From_Personal.
                     mess.obj = MURP_School_Course_Information_Get_avatar.get(
@@ -1200,82 +1200,82 @@ public class MURP_Main_Service extends Service implements Runnable {
                             0
                     );
                     break;
-                case 105:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_REFRESH:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 0,
                             MURP_Main_Service.this);
                     break;
-                case 106:
+                case MURP_Task.mURPTask_CONTENT_OF_U_CONTENT_DATA_REFRESH:
                     mess.obj = null;
                     break;
-                case 107:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_REFRESH:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 1,
                             MURP_Main_Service.this);
                     break;
-                case 108:
+                case MURP_Task.mURPTask_CONTENT_OF_U_NOTIFY_DATA_REFRESH:
                     mess.obj = null;
                     break;
-                case 109:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_REFRESH:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 2,
                             MURP_Main_Service.this);
                     break;
-                case 110:
+                case MURP_Task.mURPTask_CONTENT_OF_U_SURVEY_DATA_REFRESH:
                     mess.obj = null;
                     break;
-                case 111:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_REFRESH:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 3,
                             MURP_Main_Service.this);
                     break;
-                case 112:
+                case MURP_Task.mURPTask_CONTENT_OF_U_VOTE_DATA_REFRESH:
                     mess.obj = null;
                     break;
-                case 113:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_REFRESH:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 4,
                             MURP_Main_Service.this);
                     break;
-                case 114:
+                case MURP_Task.mURPTask_CONTENT_OF_U_LECTURE_DATA_REFRESH:
                     mess.obj = null;
                     break;
-                case 115:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_REFRESH:
                     mess.obj = MURP_Sec_Content_View_Of_U.sec_content_view_of_u(umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("pagenow").toString()), 5,
                             MURP_Main_Service.this);
                     break;
-                case 116:
+                case MURP_Task.mURPTask_CONTENT_OF_U_EXERCISE_DATA_REFRESH:
                     mess.obj = null;
                     break;
-                case 117:
+                case MURP_Task.mURPTask_UPDATA_INTERFLOW:
                     mess.obj = null;
                     break;
                 // No case here posts task 118. If one is queued, obj stays null and the handler
                 // still calls refresh(-2, null) on MURP_Main.
-                case 119:
+                case MURP_Task.mURPTask_UPDATA_NOTICE:
                     mess.obj = null;
                     break;
-                case 121:
+                case MURP_Task.mURPTask_UPDATA_Group_Connection:
                     mess.obj = null;
                     break;
-                case 122:
+                case MURP_Task.mURPTask_USERINFO_UPDATA_AVATAR:
                     mess.obj = MURP_Avatar_Save.CustomDataSavePic(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("filepath").toString(),
                             t.getmURPTaskParam().get("filename").toString(),
                             umcid);
                     break;
-                case 123:
+                case MURP_Task.mURPTask_Evaluation_Class:
                     mess.obj = MURP_School_Evaluation_Get.evaluation_get(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("Xh").toString());
                     break;
-                case 124:
+                case MURP_Task.mURPTask_Evaluation_Class_Teacher:
                     mess.obj = MURP_School_Evaluation_Get.evaluation_class_get(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("Xh").toString(),
                             t.getmURPTaskParam().get("jxb_code").toString(),
                             t.getmURPTaskParam().get("lesson_code").toString());
                     break;
-                case 126:
+                case MURP_Task.mURPTask_Evaluation_Send:
                     mess.obj = MURP_School_Evaluation_Get.evaluation_send(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("lesson_code").toString(),
                             t.getmURPTaskParam().get("teacher_gh").toString(),
@@ -1287,16 +1287,16 @@ public class MURP_Main_Service extends Service implements Runnable {
                             t.getmURPTaskParam().get("index5_option").toString(),
                             t.getmURPTaskParam().get("remark").toString());
                     break;
-                case 127:
+                case MURP_Task.mURPTask_Evaluation_AlreadyClass:
                     mess.obj = MURP_School_Evaluation_Get.evaluation_lessons_list(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("Xh").toString());
                     break;
-                case 128:
+                case MURP_Task.mURPTask_Evaluation_AlreadyClass_Teacher:
                     mess.obj = MURP_School_Evaluation_Get.evaluation_teacher_list(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("Xh").toString(),
                             t.getmURPTaskParam().get("lesson_code").toString());
                     break;
-                case 130:
+                case MURP_Task.mURPTask_SemesterXK_Query:
                     // 获得公选课信息
                     mess.obj =
                             MURP_School_SemesterXK.SemesterXK_Public_Class(MURP_Main_Service.this,
@@ -1305,7 +1305,7 @@ public class MURP_Main_Service extends Service implements Runnable {
                                     t.getmURPTaskParam().get("pagenow").toString(),
                                     t.getmURPTaskParam().get("type").toString());
                     break;
-                case 131:
+                case MURP_Task.mURPTask_SemesterXK_onRefresh:
                     // 获得公选课信息
                     mess.obj =
                             MURP_School_SemesterXK.SemesterXK_Public_Class(MURP_Main_Service.this,
@@ -1314,119 +1314,119 @@ public class MURP_Main_Service extends Service implements Runnable {
                                     t.getmURPTaskParam().get("pagenow").toString(),
                                     t.getmURPTaskParam().get("type").toString());
                     break;
-                case 132:
+                case MURP_Task.mURPTask_SemesterXK_Send:
                     mess.obj = MURP_School_SemesterXK.SemesterXK_send(MURP_Main_Service.this,
                             MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
                             t.getmURPTaskParam().get("campus").toString(),
                             t.getmURPTaskParam().get("xkkhlbox").toString(),
                             t.getmURPTaskParam().get("type").toString());
                     break;
-                case 133:
+                case MURP_Task.mURPTask_SemesterXK_OK:
                     mess.obj = MURP_School_SemesterXK.SemesterXK_list(MURP_Main_Service.this,
                             MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
                             t.getmURPTaskParam().get("type").toString());
                     break;
-                case 134:
+                case MURP_Task.mURPTask_SemesterXK_OK_onRefresh:
                     mess.obj = MURP_School_SemesterXK.SemesterXK_list(MURP_Main_Service.this,
                             MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
                             t.getmURPTaskParam().get("type").toString());
                     break;
-                case 135:
+                case MURP_Task.mURPTask_SemesterXK_Introduction:
                     mess.obj = MURP_School_SemesterXK.SemesterXK_Introduction(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("kcdm").toString());
                     break;
-                case 136:
+                case MURP_Task.mURPTask_SemesterXK_DROP:
                     mess.obj = MURP_School_SemesterXK.SemesterXK_Drop(MURP_Main_Service.this,
                             MURP_Save_Login_Data.get_StudentId(MURP_Main_Service.this),
                             t.getmURPTaskParam().get("xkkh").toString(),
                             t.getmURPTaskParam().get("type").toString());
                     break;
-                case 137:
+                case MURP_Task.mURPTask_TODAY_TIMETABLE_NEXT:
                     mess.obj = MURP_Timetable_Get.timetable_get(MURP_Main_Service.this, umcid,
                             Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
                     break;
-                case 138:
+                case MURP_Task.mURPTask_TODAY_TIMETABLE_CLASS_SCHEDULE:
                     // 课程信息
                     mess.obj = MURP_School_Course_Information_Get_avatar.schedule_get(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("kcid").toString()
                     );
                     break;
-                case 139:
+                case MURP_Task.mURPTask_SCHOOL_Records:
                     // 获取成绩信息
                     mess.obj = MURP_School_My_Records_Get.records_get(MURP_Main_Service.this, umcid, 0,
                             Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
                     break;
-                case 140:
+                case MURP_Task.mURPTask_SCHOOL_Records_onRefresh:
                     mess.obj = MURP_School_My_Records_Get.records_get(MURP_Main_Service.this, umcid, 1,
                             Integer.parseInt(t.getmURPTaskParam().get("type").toString()));
                     break;
-                case 141:
+                case MURP_Task.mURPTask_SCHOOL_Calendar:
                     mess.obj = MURP_Get_School.GetUCalendar(MURP_Main_Service.this);
                     break;
-                case 142:
+                case MURP_Task.mURPTask_SCHOOL_Calendar_onRefresh:
                     mess.obj = MURP_Get_School.GetUCalendar(MURP_Main_Service.this);
                     break;
-                case 143:
+                case MURP_Task.mURPTask_SCHOOL_Guide:
                     mess.obj = MURP_Get_School.GetUGuide(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("page").toString(),
                             t.getmURPTaskParam().get("role").toString());
                     break;
-                case 144:
+                case MURP_Task.mURPTask_SCHOOL_Guide_MORE:
                     mess.obj = MURP_Get_School.GetUGuide(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("page").toString(),
                             t.getmURPTaskParam().get("role").toString());
                     break;
-                case 145:
+                case MURP_Task.mURPTask_SCHOOL_Guide_onRefresh:
                     mess.obj = MURP_Get_School.GetUGuide(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("page").toString(),
                             t.getmURPTaskParam().get("role").toString());
                     break;
-                case 146:
+                case MURP_Task.mURPTask_BM_onRefresh:
                     mess.obj = School_My_College_BM_Get.MutualBMGet(
                             MURP_Main_Service.this,
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
                     break;
-                case 147:
+                case MURP_Task.mURPTask_BM_MORE:
                     mess.obj = School_My_College_BM_Get.MutualBMGet(
                             MURP_Main_Service.this,
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
                     break;
-                case 148:
+                case MURP_Task.mURPTask_BMOK_onRefresh:
                     mess.obj = School_My_College_BM_Get_OK.BMGetOK(
                             MURP_Main_Service.this,
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
                     break;
-                case 149:
+                case MURP_Task.mURPTask_BMOK_MORE:
                     mess.obj = School_My_College_BM_Get_OK.BMGetOK(
                             MURP_Main_Service.this,
                             umcid,
                             Integer.valueOf(t.getmURPTaskParam().get("nowpage").toString()));
                     break;
-                case 150:
+                case MURP_Task.mURPTask_BMOK_DROP:
                     mess.obj = School_My_College_BM_Get_OK.BmDrop(MURP_Main_Service.this,
                             Integer.toString(umcid.intValue()),
                             t.getmURPTaskParam().get("lid").toString());
                     break;
-                case 151:
+                case MURP_Task.mURPTask_SCHOOL_NEXT_SEMESTER:
                     mess.obj = MURP_School_Content_Get.school_Next_Semester_get(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("keyword").toString(),
                             umcid,
                             0);
                     break;
-                case 152:
+                case MURP_Task.mURPTask_SCHOOL_NEXT_SEMESTER_REFRESH:
                     mess.obj = MURP_School_Content_Get.school_Next_Semester_get(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("keyword").toString(),
                             umcid,
                             1);
                     break;
-                case 153:
+                case MURP_Task.mURPTask_SCHOOL_CLASSROOM_RRGIONAL:
                     mess.obj = MURP_School_My_ClassRoom_Get.regional_get(MURP_Main_Service.this,
                             Integer.toString(umcid.intValue()));
                     break;
-                case 154:
+                case MURP_Task.mURPTask_SCHOOL_CLASSROOM_CONTRNT:
                     mess.obj = MURP_School_My_ClassRoom_Get.classroom_content_get(MURP_Main_Service.this,
                             t.getmURPTaskParam().get("keyword").toString(),
                             umcid,
