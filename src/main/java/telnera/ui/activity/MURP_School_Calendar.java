@@ -75,7 +75,7 @@ public class MURP_School_Calendar extends Activity implements IMurpActivity {
 			errorCode=0;
 			HashMap<String, Object> tparam = new HashMap<String, Object>();
 			// task 141 loads the school calendar entries
-			MURP_Task task = new MURP_Task(141,
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_Calendar,
 					tparam);
 			MURP_Main_Service.newTask(task);
 		}

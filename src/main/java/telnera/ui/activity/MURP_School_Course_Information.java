@@ -218,7 +218,7 @@ public class MURP_School_Course_Information extends Activity implements IMurpAct
 						HashMap<String, String> tparam = new HashMap<String, String>();
 						tparam.put("kcid", kcid);
 						// task 138 loads the course progress schedule
-						MURP_Task task = new MURP_Task(138, tparam);
+						MURP_Task task = new MURP_Task(MURP_Task.mURPTask_TODAY_TIMETABLE_CLASS_SCHEDULE, tparam);
 						MURP_Main_Service.newTask(task);
 					}
 

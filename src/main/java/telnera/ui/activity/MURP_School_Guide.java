@@ -82,7 +82,7 @@ public class MURP_School_Guide extends Activity implements IMurpActivity {
 			tparam.put("page", page);
 			tparam.put("role", role);
 			// Task 143 with "page" and "role"; the result comes back through refresh().
-			MURP_Task task = new MURP_Task(143, tparam);
+			MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_Guide, tparam);
 			MURP_Main_Service.newTask(task);
 		}
 	}

@@ -157,7 +157,7 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 		errorCode = 0;
 		HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 		tparam.put("type", 0);
-		MURP_Task task = new MURP_Task(139, tparam);/* 任务对象 */
+		MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_Records, tparam);/* 任务对象 */
 		MURP_Main_Service.newTask(task);
 		method = 0;
 	}
@@ -265,7 +265,7 @@ public class MURP_School_My_Records extends Activity implements IMurpActivity {
 								tparam.put("type", 0);
 								// This button sends task 140, not the 139 used by init. It still
 								// sets method 0, so its result is handled by case 0.
-								MURP_Task task = new MURP_Task(140,
+								MURP_Task task = new MURP_Task(MURP_Task.mURPTask_SCHOOL_Records_onRefresh,
 										tparam);/* 任务对象 */
 								MURP_Main_Service.newTask(task);
 								method = 0;

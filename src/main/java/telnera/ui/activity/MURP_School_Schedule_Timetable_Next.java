@@ -51,7 +51,7 @@ public class MURP_School_Schedule_Timetable_Next extends Activity implements IMu
 			MURP_School_Schedule_Timetable.errorCode = 0;
 			HashMap<String, Integer> tparam = new HashMap<String, Integer>();
 			tparam.put("type", 1);
-			MURP_Main_Service.newTask(new MURP_Task(137, tparam));
+			MURP_Main_Service.newTask(new MURP_Task(MURP_Task.mURPTask_TODAY_TIMETABLE_NEXT, tparam));
 		}
 	}
 
