@@ -115,7 +115,7 @@ public class MURP_Login extends Activity implements IMurpActivity {
 					MURP_Task task = new MURP_Task(MURP_Task.mURPTask_USER_LOGIN, param);
 					MURP_Main_Service.newTask(task);
 				} else {
-					Toast.makeText(MURP_Login.this, "用户名或密码不能为空", 0).show();
+					Toast.makeText(MURP_Login.this, "用户名或密码不能为空", Toast.LENGTH_SHORT).show();
 
 				}
 
