@@ -40,7 +40,7 @@ public class MURP_SQLite_Tools {
 
 	//得到历史成绩缓存的时间（分钟），-1为没有缓存
 	public long MyCollege_GetRecordsSaveLong(Context con) {
-		SharedPreferences sp = con.getSharedPreferences("SqliteTime", 0);
+		SharedPreferences sp = con.getSharedPreferences("SqliteTime", Context.MODE_PRIVATE);
 		long time = sp.getLong("records", -1);
 		if (time < 0 || MyCollege_GetRecordsSaveSize(con) <= 0) {
 			return -1;
@@ -87,7 +87,7 @@ public class MURP_SQLite_Tools {
 			} finally {
 				db.endTransaction();
 			}
-			con.getSharedPreferences("SqliteTime", 0).edit()
+			con.getSharedPreferences("SqliteTime", Context.MODE_PRIVATE).edit()
 			.putLong("records", System.currentTimeMillis())
 			.commit();
 			return terms.size();

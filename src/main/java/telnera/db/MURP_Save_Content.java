@@ -8,7 +8,7 @@ public class MURP_Save_Content {
 
 	//保存通知声音，"0"开启，"1"关闭
 	public static void saveisSound(Context con, String isSound) {
-		SharedPreferences sp = con.getSharedPreferences("isSound", 0);
+		SharedPreferences sp = con.getSharedPreferences("isSound", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("isSound", isSound)
 		.commit();
@@ -16,13 +16,13 @@ public class MURP_Save_Content {
 
 	//得到通知声音
 	public static String getisSound(Context con) {
-		SharedPreferences sp = con.getSharedPreferences("isSound", 0);
+		SharedPreferences sp = con.getSharedPreferences("isSound", Context.MODE_PRIVATE);
 		return sp.getString("isSound", "0");
 	}
 
 	//保存2G/3G下是否自动下载图片，"0"开启，"1"关闭
 	public static void saveisDownload(Context con, String isDownload) {
-		SharedPreferences sp = con.getSharedPreferences("isDownload", 0);
+		SharedPreferences sp = con.getSharedPreferences("isDownload", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("isDownload", isDownload)
 		.commit();
@@ -30,13 +30,13 @@ public class MURP_Save_Content {
 
 	//得到是否自动下载图片
 	public static String getisDownload(Context con) {
-		SharedPreferences sp = con.getSharedPreferences("isDownload", 0);
+		SharedPreferences sp = con.getSharedPreferences("isDownload", Context.MODE_PRIVATE);
 		return sp.getString("isDownload", "0");
 	}
 
 	//保存头像状态，"1"已保存在本地未上传，"0"无需上传
 	public static void saveHeadState(Context con, String state) {
-		SharedPreferences sp = con.getSharedPreferences("HeadState", 0);
+		SharedPreferences sp = con.getSharedPreferences("HeadState", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("HeadState", state)
 		.commit();
@@ -44,13 +44,13 @@ public class MURP_Save_Content {
 
 	//得到头像状态
 	public static String getsaveHeadState(Context con) {
-		SharedPreferences sp = con.getSharedPreferences("HeadState", 0);
+		SharedPreferences sp = con.getSharedPreferences("HeadState", Context.MODE_PRIVATE);
 		return sp.getString("HeadState", "0");
 	}
 
 	//保存最后一次上传点击次数的时间
 	public static void saveSetTime(Context con, long time) {
-		SharedPreferences sp = con.getSharedPreferences("SetTime", 0);
+		SharedPreferences sp = con.getSharedPreferences("SetTime", Context.MODE_PRIVATE);
 		sp.edit()
 		.putLong("SetTime", time)
 		.commit();
@@ -59,7 +59,7 @@ public class MURP_Save_Content {
 	//得到最后一次上传点击次数的时间
 	public static Object[] getSetTime(Context con) {
 		// A one-element array holding the time in ms, 0 when never uploaded.
-		SharedPreferences sp = con.getSharedPreferences("SetTime", 0);
+		SharedPreferences sp = con.getSharedPreferences("SetTime", Context.MODE_PRIVATE);
 		Object[] data = {
 				sp.getLong("SetTime", 0) };
 		return data;
@@ -67,7 +67,7 @@ public class MURP_Save_Content {
 
 	//保存昵称
 	public static void saveName(Context con, String name) {
-		SharedPreferences sp = con.getSharedPreferences("UserName", 0);
+		SharedPreferences sp = con.getSharedPreferences("UserName", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("name", name)
 		.commit();
@@ -76,7 +76,7 @@ public class MURP_Save_Content {
 	//得到昵称
 	public static Object[] getName(Context con) {
 		// A one-element array holding "" when unset.
-		SharedPreferences sp = con.getSharedPreferences("UserName", 0);
+		SharedPreferences sp = con.getSharedPreferences("UserName", Context.MODE_PRIVATE);
 		Object[] data = {
 				sp.getString("name", "") };
 		return data;
@@ -84,7 +84,7 @@ public class MURP_Save_Content {
 
 	//保存手机号
 	public static void savePhone(Context con, String phone) {
-		SharedPreferences sp = con.getSharedPreferences("UserPhone", 0);
+		SharedPreferences sp = con.getSharedPreferences("UserPhone", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("phone", phone)
 		.commit();
@@ -92,7 +92,7 @@ public class MURP_Save_Content {
 
 	//得到手机号
 	public static Object[] getPhone(Context con) {
-		SharedPreferences sp = con.getSharedPreferences("UserPhone", 0);
+		SharedPreferences sp = con.getSharedPreferences("UserPhone", Context.MODE_PRIVATE);
 		Object[] data = {
 				sp.getString("phone", "") };
 		return data;
@@ -100,7 +100,7 @@ public class MURP_Save_Content {
 
 	//保存服务器提示信息，十项以"@"连接
 	public static void savePrompt(Context con, String prompt) {
-		SharedPreferences sp = con.getSharedPreferences("Prompt", 0);
+		SharedPreferences sp = con.getSharedPreferences("Prompt", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("Prompt", prompt)
 		.commit();

@@ -16,9 +16,9 @@ public class MURP_Save_Location {
 		// The save time is taken when this method runs, not when the fix was made, so readers
 		// measure age from the save.
 		Date myDate = new Date();
-		// Mode 0 is MODE_PRIVATE. The file "locationData" is shared with getDataNow and
+		// The file "locationData" is shared with getDataNow and
 		// getDataNowStr, and the key names must match theirs.
-		SharedPreferences sp = con.getSharedPreferences("locationData", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationData", Context.MODE_PRIVATE);
 		// The int E6 coordinates are widened to long, so readers must use getLong. commit() writes
 		// synchronously on the calling thread.
 		sp.edit()
@@ -34,7 +34,7 @@ public class MURP_Save_Location {
 	public static Long[] getDataNow(Context con){
 		// If nothing was saved, every slot is 0, so a gettime of 0 means no saved position rather
 		// than a position at 0,0.
-		SharedPreferences sp = con.getSharedPreferences("locationData", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationData", Context.MODE_PRIVATE);
 		Long[] data = {
 				sp.getLong("latE6", 0) ,
 				sp.getLong("lngE6", 0) ,
@@ -47,7 +47,7 @@ public class MURP_Save_Location {
 	//得到当前位置的城市
 	public static String[] getDataNowStr(Context con){
 		// Missing values come back as "", never null. The order is city, addr.
-		SharedPreferences sp = con.getSharedPreferences("locationData", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationData", Context.MODE_PRIVATE);
 		String[] data = {
 				sp.getString("city", "")	,
 				sp.getString("addr", "")	};
@@ -60,7 +60,7 @@ public class MURP_Save_Location {
 		Date myDate = new Date();
 		// "locationDataU" is a separate file from "locationData", so the user position and the
 		// current position never overwrite each other.
-		SharedPreferences sp = con.getSharedPreferences("locationDataU", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationDataU", Context.MODE_PRIVATE);
 		sp.edit()
 		.putLong("latE6", latE6)
 		.putLong("lngE6", lngE6)
@@ -73,7 +73,7 @@ public class MURP_Save_Location {
 	//得到用户位置的经纬度和保存时间
 	public static Long[] getDataU(Context con){
 		// The order is lat, lng, time. A time of 0 means the user position was never saved.
-		SharedPreferences sp = con.getSharedPreferences("locationDataU", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationDataU", Context.MODE_PRIVATE);
 		Long[] data = {
 				sp.getLong("latE6", 0) ,
 				sp.getLong("lngE6", 0) ,
@@ -85,7 +85,7 @@ public class MURP_Save_Location {
 	//得到用户位置的名称和城市
 	public static String[] getDataUString(Context con){
 		// The order is name, city, and each is "" when unsaved.
-		SharedPreferences sp = con.getSharedPreferences("locationDataU", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationDataU", Context.MODE_PRIVATE);
 		String[] data = {
 				sp.getString("name", "") ,
 				sp.getString("city", "") };
@@ -97,7 +97,7 @@ public class MURP_Save_Location {
 	public static void SaveLocationH(Context con, int latE6 , int lngE6 , String city , String addr){
 		Date myDate = new Date();
 		// "locationDataH" holds only the latest fix. Each call replaces all five values together.
-		SharedPreferences sp = con.getSharedPreferences("locationDataH", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationDataH", Context.MODE_PRIVATE);
 		sp.edit()
 		.putLong("latE6", latE6)
 		.putLong("lngE6", lngE6)
@@ -109,7 +109,7 @@ public class MURP_Save_Location {
 	
 	//得到最后一次定位的位置
 	public static Object[] getDataH(Context con){
-		SharedPreferences sp = con.getSharedPreferences("locationDataH", 0);
+		SharedPreferences sp = con.getSharedPreferences("locationDataH", Context.MODE_PRIVATE);
 		// This returns mixed types: indexes 0–2 are Long and 3–4 are String, so callers must cast
 		// by position.
 		Object[] data = {
@@ -127,7 +127,7 @@ public class MURP_Save_Location {
 		// The stored value is compared against the day of month as a string in
 		// MURP_Notification_JXAP, for example "17". That allows at most one prompt per calendar
 		// day.
-		SharedPreferences sp = con.getSharedPreferences("Istishi", 0);
+		SharedPreferences sp = con.getSharedPreferences("Istishi", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("tishiday", day)
 		.commit();
@@ -135,14 +135,14 @@ public class MURP_Save_Location {
 
 	//获取提示行事历的天数
 	public static String gettishi(Context con){
-		SharedPreferences sp = con.getSharedPreferences("Istishi", 0);
+		SharedPreferences sp = con.getSharedPreferences("Istishi", Context.MODE_PRIVATE);
 		String data = sp.getString("tishiday", "");
 		return data;
 	}
 	
 	//保存行事历是否已经创建
 	public static void SaveIsCreate(Context con , String Iscreat){
-		SharedPreferences sp = con.getSharedPreferences("IsCreat", 0);
+		SharedPreferences sp = con.getSharedPreferences("IsCreat", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("create", Iscreat)
 		.commit();
@@ -151,7 +151,7 @@ public class MURP_Save_Location {
 	//得到行事历是否已经创建
 	public static Object[] getIsCreate(Context con){
 		// This is a one-element array holding "" when unset.
-		SharedPreferences sp = con.getSharedPreferences("IsCreat", 0);
+		SharedPreferences sp = con.getSharedPreferences("IsCreat", Context.MODE_PRIVATE);
 		Object[] data = {
 				sp.getString("create", "") };
 		
@@ -216,7 +216,7 @@ public class MURP_Save_Location {
 	public static void Save_Time(Context con , String time){
 		// The file and the key are both "TIME1". An empty result means no time is saved, and the
 		// JXAP prompt requires that.
-		SharedPreferences sp = con.getSharedPreferences("TIME1", 0);
+		SharedPreferences sp = con.getSharedPreferences("TIME1", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("TIME1", time)
 		.commit();
@@ -224,21 +224,21 @@ public class MURP_Save_Location {
 
 	//获取行事历时间
 	public static String get_Time(Context con){
-		SharedPreferences sp = con.getSharedPreferences("TIME1", 0);
+		SharedPreferences sp = con.getSharedPreferences("TIME1", Context.MODE_PRIVATE);
 		String data = sp.getString("TIME1", "");
 		return data;
 	}
 	
 	//保存行事历的LoginName
 	public static void Save_LoginName(Context con , String name){
-		SharedPreferences sp = con.getSharedPreferences("LoginName", 0);
+		SharedPreferences sp = con.getSharedPreferences("LoginName", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("LoginName", name)
 		.commit();
 	}
 	//获取行事历的LoginName
 	public static String get_LoginName(Context con){
-		SharedPreferences sp = con.getSharedPreferences("LoginName", 0);
+		SharedPreferences sp = con.getSharedPreferences("LoginName", Context.MODE_PRIVATE);
 		String data = sp.getString("LoginName", "");
 		return data;
 	}
@@ -246,7 +246,7 @@ public class MURP_Save_Location {
 	//保存提示本地密码被修改的标示
 	public static void save_pass(Context con , String pass){
 		// The flag is stored as a string, and "" means unset.
-		SharedPreferences sp = con.getSharedPreferences("Ispass", 0);
+		SharedPreferences sp = con.getSharedPreferences("Ispass", Context.MODE_PRIVATE);
 		sp.edit()
 		.putString("Ispass", pass)
 		.commit();
@@ -254,7 +254,7 @@ public class MURP_Save_Location {
 	
 	//得到提示本地密码被修改的标示
 	public static String get_pass(Context con){
-		SharedPreferences sp = con.getSharedPreferences("Ispass", 0);
+		SharedPreferences sp = con.getSharedPreferences("Ispass", Context.MODE_PRIVATE);
 		String data = sp.getString("Ispass", "");
 		return data;
 	}

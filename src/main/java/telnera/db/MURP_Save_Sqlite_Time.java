@@ -9,7 +9,7 @@ public class MURP_Save_Sqlite_Time {
 	//清除所有缓存时间
 	public static void clearSqliteTime(Context con) {
 		// The file "SqliteTime" is written by MURP_SQLite_Tools when a cache is saved.
-		SharedPreferences sp = con.getSharedPreferences("SqliteTime", 0);
+		SharedPreferences sp = con.getSharedPreferences("SqliteTime", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 	}
 }

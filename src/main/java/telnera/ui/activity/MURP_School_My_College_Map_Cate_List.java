@@ -53,7 +53,7 @@ public class MURP_School_My_College_Map_Cate_List extends ListActivity implement
 		});
 		mSearch = new MKSearch();
 		mSearch.init(mapTools.mBMapMan, this);
-		getSharedPreferences("locationData", 0).registerOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("locationData", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 		MURP_Main_Service.allActivity.add(this);
 	}
 
@@ -128,7 +128,7 @@ public class MURP_School_My_College_Map_Cate_List extends ListActivity implement
 
 	@Override
 	protected void onDestroy() {
-		getSharedPreferences("locationData", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("locationData", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		mapTools.onDestroy();
 		MURP_Main_Service.allActivity.remove(this);
 		super.onDestroy();

@@ -36,7 +36,7 @@ public class MURP_School_My_College_Map_Location extends Activity implements IMu
 		mapTools = new MURP_Baidu_Map_Tools();
 		mapTools.onCreate(this);
 		setUp();
-		getSharedPreferences("locationData", 0).registerOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("locationData", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 		MURP_Main_Service.allActivity.add(this);
 	}
 
@@ -91,7 +91,7 @@ public class MURP_School_My_College_Map_Location extends Activity implements IMu
 
 	@Override
 	protected void onDestroy() {
-		getSharedPreferences("locationData", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("locationData", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		mapTools.onDestroy();
 		MURP_Main_Service.allActivity.remove(this);
 		super.onDestroy();

@@ -489,7 +489,7 @@ public class MURP_Set extends Activity implements IMurpActivity {
         MURP_SQLite_Helper sql = new MURP_SQLite_Helper(MURP_Set.this);
         sql.ClearData();
         deleteFile(new File(sdpath + "/murp/image/"));//删除缓存的图片
-        SharedPreferences classdate = getSharedPreferences("classdate", 0);
+        SharedPreferences classdate = getSharedPreferences("classdate", MODE_PRIVATE);
         classdate.edit().clear().commit();
     }
 

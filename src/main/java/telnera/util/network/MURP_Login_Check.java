@@ -62,7 +62,7 @@ public class MURP_Login_Check {
 			MURP_Main_Service.mcid = mcid;
 			MURP_Main_Service.umcid = umcid;
 			// The push service reads its server and account from the client_preferences (Constants keys).
-			SharedPreferences sp = con.getSharedPreferences("client_preferences", 0);
+			SharedPreferences sp = con.getSharedPreferences("client_preferences", Context.MODE_PRIVATE);
 			sp.edit().putString("XMPP_HOST", temp.getProperty("xmpphost").toString())
 					.putInt("XMPP_PORT", Integer.parseInt(temp.getProperty("xmppport").toString()))
 					.putString("XMPP_USERNAME", temp.getProperty("xmppuser").toString())
