@@ -27,7 +27,7 @@ import telnera.util.custom.MURP_Model_Group;
 import telnera.util.custom.MURP_Model_Member;
 import telnera.util.local.MURP_Interflow_Get_List;
 
-/** Job 4: the chat list, a group's chat and members, and a private chat, sent and received. */
+/** The chat list, a group's chat and members, and a private chat, sent and received. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_InterflowTest {
     private final AppHost host = new AppHost();

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import telnera.AppHost;
 
-/** Job 1: the start reaches the login screen; a good password opens home, a wrong one stays on login and says so. */
+/** The start reaches the login screen; a good password opens home, a wrong one stays on login and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_LoginTest {
     private final AppHost host = new AppHost();

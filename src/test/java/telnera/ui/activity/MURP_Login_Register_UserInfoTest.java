@@ -29,7 +29,7 @@ import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 import telnera.util.custom.Custom_MD5;
 
-/** Job 2: lisi's first login asks for the profile; the avatar (task 122) and the profile (task 62) reach the school, then home. */
+/** lisi's first login asks for the profile; the avatar (task 122) and the profile (task 62) reach the school, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_Login_Register_UserInfoTest {
     private final AppHost host = new AppHost();

@@ -31,7 +31,7 @@ import telnera.logic.MURP_Main_Service;
 import telnera.ui.adapter.MURP_School_Notice_All_Adapter;
 import telnera.util.custom.MURP_Model_Group;
 
-/** Job 3: the five tabs of home open their screens; a pushed chat message and notice mark their tabs until read. */
+/** The five tabs of home open their screens; a pushed chat message and notice mark their tabs until read. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_MainTest {
     private final AppHost host = new AppHost();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import telnera.AppHost;
 
-/** Job 11: grades by term, one tab a term, the latest first. */
+/** Grades by term, one tab a term, the latest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_My_RecordsTest {
     private final AppHost host = new AppHost();

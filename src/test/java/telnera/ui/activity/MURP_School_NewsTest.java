@@ -38,7 +38,7 @@ import telnera.logic.MURP_Task;
 import telnera.util.custom.Custom_MD5;
 import telnera.util.custom.Custom_Sync_Image_Loader;
 
-/** Job 7: the news tab lists the newest news first; a tap opens its page. */
+/** The news tab lists the newest news first; a tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_NewsTest {
     private final AppHost host = new AppHost();

@@ -28,7 +28,7 @@ import telnera.communication.xmppmanager.XmppConnection;
 import telnera.db.MURP_SQLite_Helper;
 import telnera.ui.view.MURP_School_Notice_Pull;
 
-/** Job 6: a pushed notice in its tab, its read receipt, a survey and a vote with their tallies. */
+/** A pushed notice in its tab, its read receipt, a survey and a vote with their tallies. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_NoticeTest {
     private final AppHost host = new AppHost();

@@ -23,7 +23,7 @@ import telnera.AppHost;
 import telnera.logic.MURP_Main_Service;
 import telnera.util.network.MURP_Schedule_Get_Today;
 
-/** Job 5: today's agenda, this and next week's timetable, and a course's detail, from the schedule tab. */
+/** Today's agenda, this and next week's timetable, and a course's detail, from the schedule tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_School_ScheduleTest {
     private final AppHost host = new AppHost();

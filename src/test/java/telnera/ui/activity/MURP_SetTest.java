@@ -39,7 +39,7 @@ import telnera.db.MURP_Save_Content;
 import telnera.db.MURP_Save_Login_Data;
 import telnera.logic.MURP_Main_Service;
 
-/** Job 18: settings from home's 设置: sound and download toggles, cache clear, feedback, about, logout back to login. */
+/** Settings from home's 设置: sound and download toggles, cache clear, feedback, about, logout back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_SetTest {
     private final AppHost host = new AppHost();

@@ -31,7 +31,7 @@ import telnera.AppHost;
 import telnera.communication.Constants;
 import telnera.util.custom.MURP_Call_JXAP_Alarm;
 
-/** Job 20: the daily reminder set in the settings fires while the app is closed and opens the launcher. */
+/** The daily reminder set in the settings fires while the app is closed and opens the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MURP_Set_RemindTest {
     private final AppHost host = new AppHost();

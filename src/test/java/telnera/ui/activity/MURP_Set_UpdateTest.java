@@ -21,7 +21,7 @@ import telnera.logic.MURP_Main_Service;
 import telnera.util.network.MURP_Change_Password;
 
 /**
- * Job 19: password, e-mail and phone change (zhaoliu). 设置 keeps its rows for them closed (the school's own system
+ * Password, e-mail and phone change (zhaoliu). 设置 keeps its rows for them closed (the school's own system
  * holds the account), so the screens are opened as the manifest declares them; the school then holds the new values.
  */
 @RunWith(RobolectricTestRunner.class)
