@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.garrotec.student.u11417.R;
 
 import telnera.Custom_Test;
+import telnera.communication.Constants;
 import telnera.db.MURP_Save_Content;
 import telnera.db.MURP_Save_Location;
 import telnera.db.MURP_Save_Login_Data;
@@ -61,12 +62,12 @@ public class MURP_Login_Check {
 			MURP_Save_Content.savePhone(con, Custom_String.NullToString(temp.getProperty("phone").toString()));
 			MURP_Main_Service.mcid = mcid;
 			MURP_Main_Service.umcid = umcid;
-			// The push service reads its server and account from the client_preferences (Constants keys).
-			SharedPreferences sp = con.getSharedPreferences("client_preferences", Context.MODE_PRIVATE);
-			sp.edit().putString("XMPP_HOST", temp.getProperty("xmpphost").toString())
-					.putInt("XMPP_PORT", Integer.parseInt(temp.getProperty("xmppport").toString()))
-					.putString("XMPP_USERNAME", temp.getProperty("xmppuser").toString())
-					.putString("XMPP_PASSWORD", temp.getProperty("xmpppass").toString())
+			// The push service reads its server and account from these preferences.
+			SharedPreferences sp = con.getSharedPreferences(Constants.shared_preference_name, Context.MODE_PRIVATE);
+			sp.edit().putString(Constants.XMPP_HOST, temp.getProperty("xmpphost").toString())
+					.putInt(Constants.XMPP_PORT, Integer.parseInt(temp.getProperty("xmppport").toString()))
+					.putString(Constants.XMPP_USERNAME, temp.getProperty("xmppuser").toString())
+					.putString(Constants.XMPP_PASSWORD, temp.getProperty("xmpppass").toString())
 					.commit();
 			return mcid;
 		} catch (Exception e) {
